@@ -53,7 +53,7 @@ public class AirQualityMain extends AppCompatActivity {
                                      TextView tvPanelTitle,
                                      SlidingUpPanelLayout supl_AirQCities) {
         aqContext = context;
-        new JsonTask(context).execute("http://aqi-feed.example/aqinoauth");
+        new JsonTask(context).execute(context.getString(R.string.aqi_feed_url));
 
         airQCitiesClassArrList = new ArrayList<AirQCities_ItemClass>();
         aAirQLocns = new ArrayList<AirQLocations>();
@@ -150,7 +150,7 @@ public class AirQualityMain extends AppCompatActivity {
             query.setWhereClause("POLYGON_NM='" + cCity.toUpperCase().replace("'", "''") + "' And STATE_NAME='RAJASTHAN'");
             query.setReturnGeometry(true);
 
-            final ServiceFeatureTable aAdminSrvcFeatTable = new ServiceFeatureTable("https://gis.rajasthan.gov.in/rajasthan/rest/services/Citizen/Cities/MapServer/0");
+            final ServiceFeatureTable aAdminSrvcFeatTable = new ServiceFeatureTable(context.getString(R.string.aqi_cities_layer));
             final ListenableFuture<FeatureQueryResult> admnFuture = aAdminSrvcFeatTable.queryFeaturesAsync(query, ServiceFeatureTable.QueryFeatureFields.IDS_ONLY);
 
             admnFuture.addDoneListener(new Runnable() {
@@ -348,7 +348,7 @@ public class AirQualityMain extends AppCompatActivity {
                 public void run() {
                     try {
                         if (SingletonCitizen.getInstance().getAirQCityActive()) {
-                            new JsonTask(context).execute("http://aqi-feed.example/aqinoauth");
+                            new JsonTask(context).execute(context.getString(R.string.aqi_feed_url));
                         } else {
                             hlrAirQURLData.removeCallbacks(airQRunnable);
                         }

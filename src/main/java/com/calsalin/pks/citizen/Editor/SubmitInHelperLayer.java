@@ -525,7 +525,7 @@ public class SubmitInHelperLayer {
     // --------------------------------------------------------
     public void savePoiEditorTransHistory(final boolean fromDelete, String userId, String deptCode, String deptName, String infraTypeCode, String infraTypeName, String assetCode, String assetName, String uniqueCode,
                                           String operation, String status, String remarks, String eFrom, String eTo, String ReqID, String eDate) {
-        String url = "https://gis.example/GisWCFService/GisService.svc/savePoiEditorTransHistory";
+        String url = mContext.getResources().getString(R.string.editor_translog_url);
         final JSONObject data = new JSONObject();
         data.put("USERID", userId);
         data.put("DEPTCODE", deptCode);

@@ -52,14 +52,14 @@ public final class ChallengeResolver implements AuthenticationChallengeHandler {
       switch (challenge.getType()) {
         case SELF_SIGNED_CHALLENGE:
           SelfSignedResponse selfSignedResponse =
-              (SelfSignedResponse) mViewController.showDialog(challenge, R.layout.selfsigned_dialog);
+              (SelfSignedResponse) mViewController.promptAuthentication(challenge, R.layout.selfsigned_dialog);
           if (selfSignedResponse != null) {
             answer = new AuthenticationChallengeResponse(
                 AuthenticationChallengeResponse.Action.CONTINUE_WITH_SELF_SIGNED_RESPONSE, selfSignedResponse);
           }
           break;
         case USER_CREDENTIAL_CHALLENGE:
-          UserCredential userCredential = (UserCredential) mViewController.showDialog(challenge, R.layout.cred_dialog);
+          UserCredential userCredential = (UserCredential) mViewController.promptAuthentication(challenge, R.layout.cred_dialog);
           // answer a credential or null.
           if (userCredential != null) {
             answer = new AuthenticationChallengeResponse(
@@ -67,7 +67,7 @@ public final class ChallengeResolver implements AuthenticationChallengeHandler {
           }
           break;
         case CERTIFICATE_CHALLENGE:
-          Object result = mViewController.showDialog(challenge, R.layout.cert_dialog);
+          Object result = mViewController.promptAuthentication(challenge, R.layout.cert_dialog);
           // answer a credential or null.
           if (result != null) {
             answer = new AuthenticationChallengeResponse(
@@ -100,9 +100,9 @@ public final class ChallengeResolver implements AuthenticationChallengeHandler {
           sOAuthLoginManager = new OAuthLoginManager(hostName, oAuthConfiguration.getClientId(),
               oAuthConfiguration.getRedirectUri(), 0);
           Intent intent =
-              new Intent(mViewController.getActivity(), DefaultOAuthIntentReceiver.class);
+              new Intent(mViewController.getContext(), DefaultOAuthIntentReceiver.class);
           intent.putExtra("redirectUri", oAuthConfiguration.getRedirectUri());
-          mViewController.getActivity().startActivity(intent);
+          mViewController.getContext().startActivity(intent);
           try {
             // block until we get the OAuthCredential and then return the response
             // this latch is released in the completeOAuthChallenge() method.

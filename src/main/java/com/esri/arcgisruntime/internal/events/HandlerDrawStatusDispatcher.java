@@ -22,7 +22,7 @@ public final class HandlerDrawStatusDispatcher extends DrawStatusChangedDispatch
 	}
 
 	@Override
-	public void dispatch(final DrawStatusChangedEvent event) {
+	public void onDrawStatusChanged(final DrawStatusChangedEvent event) {
 		if (mHandler != null && !ThreadUtils.isMainThread()) {
 			mHandler.post(new Runnable() {
 				@Override

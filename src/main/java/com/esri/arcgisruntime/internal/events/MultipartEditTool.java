@@ -413,7 +413,7 @@ public abstract class MultipartEditTool extends SketchTool {
 			super(sketchEditor, sketchEditorImpl);
 
 			graphic = new Graphic();
-			graphic.setSymbol(sketchEditorImpl.getSymbols().getFillSymbol());
+			graphic.setSymbol(sketchEditorImpl.getSketchStyle().getFillSymbol());
 			graphic.setZIndex(0);
 		}
 

@@ -29,7 +29,7 @@ public final class PointSketchTool extends VertexEditTool {
     // builder gets an add, otherwise a move from the current point to the tapped one.
     PointBuilder pointBuilder = (PointBuilder) this.geometryBuilder;
     if (pointBuilder.isEmpty()) {
-      sketchEditorImpl.executeCommand(new SketchTool.AddVertexAction(this, 0, 0, newPoint));
+      sketchEditorImpl.executeCommand(new SketchTool.InsertVertexAction(this, 0, 0, newPoint));
     } else {
       sketchEditorImpl.executeCommand(new SketchTool.MoveVertexAction(this, 0, 0, pointBuilder.toGeometry(), 0, newPoint));
     }

@@ -23,7 +23,7 @@ import com.esri.arcgisruntime.mapping.view.SketchStyle;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class SketchEditorImpl {
+public final class SketchEditorImpl extends w {
 
   private MapViewImpl mMapViewImpl;
   /**

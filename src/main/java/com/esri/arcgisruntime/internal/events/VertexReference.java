@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.mapping.view.Graphic;
 
 import java.util.Map;
 
-public final class VertexReference {
+public final class VertexReference extends aa {
 
 	private Graphic mGraphic;
 	/**

@@ -809,7 +809,7 @@ public final class ElementConverter {
     Map<String, String> returnDictionary = new HashMap<>();
     if (dictionary != null) {
       for (String key : ArrayConverter.toList(dictionary.getKeys())) {
-        returnDictionary.put(key, dictionary.get(key));
+        returnDictionary.put(key, dictionary.getValue(key));
       }
     }
     return returnDictionary;

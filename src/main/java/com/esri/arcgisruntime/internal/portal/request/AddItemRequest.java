@@ -3,8 +3,8 @@ package com.esri.arcgisruntime.internal.portal.request;
 import com.esri.arcgisruntime.internal.http.client.HttpRequestBuilder;
 import com.esri.arcgisruntime.internal.http.client.request.AuthenticationUtils;
 import com.esri.arcgisruntime.internal.http.client.request.MultipartBuilder2;
-import com.esri.arcgisruntime.internal.net.Parameter;
-import com.esri.arcgisruntime.internal.net.query.QueryParameter;
+import com.esri.arcgisruntime.internal.http.NameValuePair;
+import com.esri.arcgisruntime.internal.http.message.QueryParameter;
 import com.esri.arcgisruntime.internal.portal.PortalUtils;
 import com.esri.arcgisruntime.internal.m.JsonUtils;
 import com.esri.arcgisruntime.internal.m.StringUtils;
@@ -51,7 +51,7 @@ public final class AddItemRequest extends PortalRequest {
 
   @Override
   protected HttpRequestBuilder buildRequest() throws IOException {
-    List<Parameter> params = createParams();
+    List<NameValuePair> params = createParams();
     params.add(new QueryParameter("type", mPortalItem.getType().toString()));
 
     // add everything from item
@@ -82,7 +82,7 @@ public final class AddItemRequest extends PortalRequest {
     }
 
     MultipartBuilder2 entity = new MultipartBuilder2(params);
-    mUploadedThumbnailFileName = PortalUtils.addThumbnail(thumbnailData, entity, mPortalItem);
+    mUploadedThumbnailFileName = PortalUtils.addThumbnailPart(thumbnailData, entity, mPortalItem);
 
     if (mContentParams.getType() == PortalItemContentParameters.PortalItemContentType.FILE) {
       // file uploads are not supported

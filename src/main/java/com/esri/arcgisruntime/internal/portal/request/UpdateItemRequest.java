@@ -63,10 +63,10 @@ public final class UpdateItemRequest extends PortalRequest {
       }
       // contains a thumbnail, or text, needs to be multipart
       MultipartBuilder2 multipartBuilder = new MultipartBuilder2(params);
-      mUploadedThumbnailFileName = PortalUtils.uploadThumbnail(thumbnailData, multipartBuilder, mPortalItem);
-      builder = HttpRequestBuilder.newMultipartRequest(url, multipartBuilder);
+      mUploadedThumbnailFileName = PortalUtils.addThumbnailPart(thumbnailData, multipartBuilder, mPortalItem);
+      builder = HttpRequestBuilder.newEntityRequest(url, multipartBuilder);
     } else {
-      builder = HttpRequestBuilder.newEntityRequest(url).setParams(params, Charset.forName("UTF-8"));
+      builder = HttpRequestBuilder.newPostRequest(url).setParams((List) params, Charset.forName("UTF-8"));
     }
     if (!AuthenticationUtils.isPortalUrl(url)) {
       builder.addHeader("referer", AuthenticationUtils.getReferer(remoteResource.getCredential(), getUrl()));

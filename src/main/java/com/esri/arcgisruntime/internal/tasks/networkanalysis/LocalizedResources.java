@@ -34,7 +34,7 @@ public final class LocalizedResources {
         coreStringVec = ConversionUtil.toCoreVector(getSupportedLanguages(), String.class);
 
         list = CoreElement.fromVector(coreStringVec);
-        coreLocalizedResource.setResult(list);
+        coreLocalizedResource.setElement(list);
       } finally {
         coreStringVec.dispose();
         list.dispose();
@@ -49,7 +49,7 @@ public final class LocalizedResources {
    */
   public LocalizedResources() {
     this.mCoreLocalizedResources = new CoreLocalizedResources();
-    this.mCoreLocalizedResources.setGetSupportedLanguagesCallbackListener(mCoreGetSupportedLanguagesCallbackListener);
+    this.mCoreLocalizedResources.setSupportedLanguagesCallback(mCoreGetSupportedLanguagesCallbackListener);
 
   }
 

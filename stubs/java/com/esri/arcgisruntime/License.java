@@ -1,0 +1,26 @@
+// Stand-in for the map SDK's License: the licence in force, its level and status.
+package com.esri.arcgisruntime;
+
+public final class License {
+
+    private final LicenseLevel mLicenseLevel;
+
+    private final LicenseStatus mLicenseStatus;
+
+    License(LicenseLevel licenseLevel, LicenseStatus licenseStatus) {
+        mLicenseLevel = licenseLevel;
+        mLicenseStatus = licenseStatus;
+    }
+
+    public LicenseLevel getLicenseLevel() {
+        return mLicenseLevel;
+    }
+
+    public LicenseStatus getLicenseStatus() {
+        return mLicenseStatus;
+    }
+
+    public boolean isPermanent() {
+        return false;
+    }
+}

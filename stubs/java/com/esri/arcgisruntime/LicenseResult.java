@@ -1,0 +1,15 @@
+// Stand-in for the map SDK's LicenseResult: the answer to setLicense.
+package com.esri.arcgisruntime;
+
+public final class LicenseResult {
+
+    private final LicenseStatus mLicenseStatus;
+
+    LicenseResult(LicenseStatus licenseStatus) {
+        mLicenseStatus = licenseStatus;
+    }
+
+    public LicenseStatus getLicenseStatus() {
+        return mLicenseStatus;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the map SDK's LicenseStatus: the outcome of a licence check.
+package com.esri.arcgisruntime;
+
+public enum LicenseStatus {
+    INVALID,
+    EXPIRED,
+    LOGIN_REQUIRED,
+    VALID
+}

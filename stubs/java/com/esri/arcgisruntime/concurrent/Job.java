@@ -1,0 +1,202 @@
+// Stand-in for the map SDK's Job: a long-running server-side task; start() runs the subclass's work off the main thread and job-done listeners run on the main thread.
+package com.esri.arcgisruntime.concurrent;
+
+import android.os.Handler;
+import android.os.Looper;
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.internal.concurrent.ExecutorHolder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class Job {
+
+    public enum Status {
+        NOT_STARTED,
+        STARTED,
+        PAUSED,
+        SUCCEEDED,
+        FAILED,
+        CANCELING
+    }
+
+    /** A message logged by a job. */
+    public static final class Message {
+
+        private final String mMessage;
+
+        public Message(String message) {
+            mMessage = message;
+        }
+
+        /** Converts a native job message; the native core is not rebuilt here. */
+        public static Message createFromInternal(Object internal) {
+            return internal instanceof Message ? (Message) internal : null;
+        }
+
+        public String getMessage() {
+            return mMessage;
+        }
+
+        @Override
+        public String toString() {
+            return mMessage;
+        }
+    }
+
+    private final Object mLock = new Object();
+
+    private final List<Runnable> mDoneListeners = new ArrayList<>();
+
+    private final List<Runnable> mChangedListeners = new CopyOnWriteArrayList<>();
+
+    private final List<Runnable> mProgressListeners = new CopyOnWriteArrayList<>();
+
+    private final List<Message> mMessages = Collections.synchronizedList(new ArrayList<Message>());
+
+    private volatile Status mStatus = Status.NOT_STARTED;
+
+    private volatile int mProgress;
+
+    private volatile ArcGISRuntimeException mError;
+
+    private volatile boolean mCanceled;
+
+    /** Does the job's work off the main thread; throw to fail the job. */
+    protected abstract void execute() throws Exception;
+
+    /** Starts the job; returns false when it was already started. */
+    public boolean start() {
+        synchronized (mLock) {
+            if (mStatus != Status.NOT_STARTED) {
+                return false;
+            }
+            mStatus = Status.STARTED;
+        }
+        fire(mChangedListeners);
+        ExecutorHolder.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                Status outcome;
+                try {
+                    execute();
+                    outcome = mCanceled ? Status.FAILED : Status.SUCCEEDED;
+                    if (mCanceled) {
+                        mError = new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+                                "Job canceled.", null, null);
+                    } else {
+                        setProgress(100);
+                    }
+                } catch (Throwable t) {
+                    mError = t instanceof ArcGISRuntimeException ? (ArcGISRuntimeException) t
+                            : new ArcGISRuntimeException(t.getMessage() != null ? t.getMessage() : t.toString(), t);
+                    outcome = Status.FAILED;
+                }
+                finish(outcome);
+            }
+        });
+        return true;
+    }
+
+    private void finish(Status outcome) {
+        List<Runnable> listeners;
+        synchronized (mLock) {
+            mStatus = outcome;
+            listeners = new ArrayList<>(mDoneListeners);
+            mDoneListeners.clear();
+        }
+        fire(mChangedListeners);
+        fire(listeners);
+    }
+
+    public boolean cancel() {
+        if (mStatus == Status.SUCCEEDED || mStatus == Status.FAILED) {
+            return false;
+        }
+        mCanceled = true;
+        if (mStatus == Status.NOT_STARTED) {
+            mError = new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
+                    "Job canceled.", null, null);
+            finish(Status.FAILED);
+        } else {
+            mStatus = Status.CANCELING;
+        }
+        return true;
+    }
+
+    protected boolean isCanceled() {
+        return mCanceled;
+    }
+
+    public Status getStatus() {
+        return mStatus;
+    }
+
+    public ArcGISRuntimeException getError() {
+        return mError;
+    }
+
+    public int getProgress() {
+        return mProgress;
+    }
+
+    protected void setProgress(int progress) {
+        mProgress = progress;
+        fire(mProgressListeners);
+    }
+
+    public List<Message> getMessages() {
+        return mMessages;
+    }
+
+    protected void addMessage(String message) {
+        mMessages.add(new Message(message));
+        fire(mChangedListeners);
+    }
+
+    public void addJobDoneListener(Runnable listener) {
+        boolean done;
+        synchronized (mLock) {
+            done = mStatus == Status.SUCCEEDED || mStatus == Status.FAILED;
+            if (!done) {
+                mDoneListeners.add(listener);
+            }
+        }
+        if (done) {
+            post(listener);
+        }
+    }
+
+    public boolean removeJobDoneListener(Runnable listener) {
+        synchronized (mLock) {
+            return mDoneListeners.remove(listener);
+        }
+    }
+
+    public void addJobChangedListener(Runnable listener) {
+        mChangedListeners.add(listener);
+    }
+
+    public boolean removeJobChangedListener(Runnable listener) {
+        return mChangedListeners.remove(listener);
+    }
+
+    public void addProgressChangedListener(Runnable listener) {
+        mProgressListeners.add(listener);
+    }
+
+    public boolean removeProgressChangedListener(Runnable listener) {
+        return mProgressListeners.remove(listener);
+    }
+
+    private static void fire(List<Runnable> listeners) {
+        for (Runnable listener : listeners) {
+            post(listener);
+        }
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

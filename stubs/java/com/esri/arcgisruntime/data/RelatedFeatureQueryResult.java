@@ -1,0 +1,43 @@
+// Stand-in for the map SDK's RelatedFeatureQueryResult: the features related to one feature through one relationship.
+package com.esri.arcgisruntime.data;
+
+import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
+import java.util.List;
+
+public final class RelatedFeatureQueryResult extends FeatureQueryResult {
+
+    private final ArcGISFeature mFeature;
+
+    private final RelationshipInfo mRelationshipInfo;
+
+    RelatedFeatureQueryResult(ArcGISFeature feature, RelationshipInfo relationshipInfo, FeatureQueryResult related) {
+        super(toList(related), related.getFields(), related.getGeometryType(), related.getSpatialReference());
+        mFeature = feature;
+        mRelationshipInfo = relationshipInfo;
+    }
+
+    private static List<Feature> toList(FeatureQueryResult result) {
+        List<Feature> features = new java.util.ArrayList<>();
+        for (Feature feature : result) {
+            features.add(feature);
+        }
+        return features;
+    }
+
+    /** Wraps a native result; the native core is not rebuilt here. */
+    public static RelatedFeatureQueryResult createFromInternal(Object internal) {
+        if (internal instanceof RelatedFeatureQueryResult) {
+            return (RelatedFeatureQueryResult) internal;
+        }
+        throw new UnsupportedOperationException("native core not available");
+    }
+
+    /** The feature whose related features these are. */
+    public ArcGISFeature getFeature() {
+        return mFeature;
+    }
+
+    public RelationshipInfo getRelationshipInfo() {
+        return mRelationshipInfo;
+    }
+}

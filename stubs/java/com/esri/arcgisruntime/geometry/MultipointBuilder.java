@@ -1,0 +1,54 @@
+// Stand-in for the map SDK's MultipointBuilder: builds a multipoint.
+package com.esri.arcgisruntime.geometry;
+
+public final class MultipointBuilder extends GeometryBuilder {
+
+    private PointCollection mPoints;
+
+    public MultipointBuilder(SpatialReference spatialReference) {
+        super(spatialReference);
+        mPoints = new PointCollection(spatialReference);
+    }
+
+    public MultipointBuilder(PointCollection points) {
+        super(points.getSpatialReference());
+        mPoints = new PointCollection(points, points.getSpatialReference());
+    }
+
+    public MultipointBuilder(Multipoint multipoint) {
+        super(multipoint.getSpatialReference());
+        mPoints = new PointCollection(multipoint.getPoints(), multipoint.getSpatialReference());
+    }
+
+    public PointCollection getPoints() {
+        return mPoints;
+    }
+
+    public void setPoints(PointCollection points) {
+        mPoints = points;
+    }
+
+    @Override
+    public Multipoint toGeometry() {
+        return new Multipoint(mPoints, getSpatialReference());
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return mPoints.isEmpty();
+    }
+
+    @Override
+    public GeometryType getGeometryType() {
+        return GeometryType.MULTIPOINT;
+    }
+
+    @Override
+    public void replaceGeometry(Geometry geometry) {
+        Multipoint multipoint = (Multipoint) geometry;
+        if (multipoint.getSpatialReference() != null) {
+            setSpatialReference(multipoint.getSpatialReference());
+        }
+        mPoints = new PointCollection(multipoint.getPoints(), getSpatialReference());
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the map SDK's PartCollection: the editable parts of a multipart builder.
+package com.esri.arcgisruntime.geometry;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PartCollection extends AbstractList<Part> {
+
+    private final List<Part> mParts = new ArrayList<>();
+
+    private final SpatialReference mSpatialReference;
+
+    public PartCollection(SpatialReference spatialReference) {
+        mSpatialReference = spatialReference;
+    }
+
+    public PartCollection(Part part) {
+        this(part.getSpatialReference());
+        add(part);
+    }
+
+    public PartCollection(Iterable<Part> parts, SpatialReference spatialReference) {
+        this(spatialReference);
+        for (Part part : parts) {
+            add(part);
+        }
+    }
+
+    public SpatialReference getSpatialReference() {
+        return mSpatialReference;
+    }
+
+    @Override
+    public Part get(int index) {
+        return mParts.get(index);
+    }
+
+    @Override
+    public int size() {
+        return mParts.size();
+    }
+
+    @Override
+    public Part set(int index, Part part) {
+        return mParts.set(index, part);
+    }
+
+    @Override
+    public void add(int index, Part part) {
+        if (part == null) {
+            throw new IllegalArgumentException("Parameter part must not be null");
+        }
+        mParts.add(index, part);
+    }
+
+    @Override
+    public Part remove(int index) {
+        return mParts.remove(index);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the map SDK's PolygonBuilder: builds a polygon ring by ring.
+package com.esri.arcgisruntime.geometry;
+
+public final class PolygonBuilder extends MultipartBuilder {
+
+    public PolygonBuilder(SpatialReference spatialReference) {
+        super(spatialReference);
+    }
+
+    public PolygonBuilder(PointCollection points) {
+        super(points, null);
+    }
+
+    public PolygonBuilder(PointCollection points, SpatialReference spatialReference) {
+        super(points, spatialReference);
+    }
+
+    public PolygonBuilder(PartCollection parts) {
+        super(parts, null);
+    }
+
+    public PolygonBuilder(Polygon polygon) {
+        super(polygon);
+    }
+
+    @Override
+    public Polygon toGeometry() {
+        return new Polygon(partLists(), getSpatialReference());
+    }
+
+    @Override
+    public boolean isSketchValid() {
+        for (Part part : getParts()) {
+            if (part.getPointCount() >= 3) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public GeometryType getGeometryType() {
+        return GeometryType.POLYGON;
+    }
+}

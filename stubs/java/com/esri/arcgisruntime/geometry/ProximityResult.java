@@ -1,0 +1,36 @@
+// Stand-in for the map SDK's ProximityResult: the nearest coordinate on a geometry to a point, and how far it is.
+package com.esri.arcgisruntime.geometry;
+
+public final class ProximityResult {
+
+    private final Point mCoordinate;
+
+    private final double mDistance;
+
+    private final int mPartIndex;
+
+    private final int mPointIndex;
+
+    ProximityResult(Point coordinate, double distance, int partIndex, int pointIndex) {
+        mCoordinate = coordinate;
+        mDistance = distance;
+        mPartIndex = partIndex;
+        mPointIndex = pointIndex;
+    }
+
+    public Point getCoordinate() {
+        return mCoordinate;
+    }
+
+    public double getDistance() {
+        return mDistance;
+    }
+
+    public int getPartIndex() {
+        return mPartIndex;
+    }
+
+    public int getPointIndex() {
+        return mPointIndex;
+    }
+}

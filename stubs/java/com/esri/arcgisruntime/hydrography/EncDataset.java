@@ -1,0 +1,17 @@
+// Stand-in for the map SDK's EncDataset: an electronic navigational chart dataset (a native-backed value; the native core is not rebuilt here).
+package com.esri.arcgisruntime.hydrography;
+
+public final class EncDataset {
+
+    private EncDataset() {
+    }
+
+    /** Converts a native EncDataset; the native core is not rebuilt here. */
+    public static EncDataset createFromInternal(Object internal) {
+        throw new UnsupportedOperationException("native core not available");
+    }
+
+    public Object getInternal() {
+        throw new UnsupportedOperationException("native core not available");
+    }
+}

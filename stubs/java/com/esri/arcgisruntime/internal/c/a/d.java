@@ -1,0 +1,5 @@
+// Stand-in for the map SDK's internal shaded HTTP client library type (authentication scheme provider): compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.c.a;
+
+public interface d {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the map SDK's internal shaded HTTP client library type (plain socket factory): compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.c.e.b;
+
+public class c implements a {
+
+    public static c a() {
+        return new c();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the map SDK's internal thread utilities: compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.concurrent;
+
+import android.os.Looper;
+
+public final class ThreadUtils {
+
+    private ThreadUtils() {
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the map SDK's internal request cancel callback: compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.jni;
+
+public interface CancelRequestCallbackListener {
+
+    void cancelRequest();
+}

@@ -1,0 +1,37 @@
+// Stand-in for the map SDK's internal direction maneuver type enum: compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.jni;
+
+public enum CoreDirectionManeuverType {
+    STOP,
+    STRAIGHT,
+    BEARLEFT,
+    BEARRIGHT,
+    TURNLEFT,
+    TURNRIGHT,
+    SHARPLEFT,
+    SHARPRIGHT,
+    UTURN,
+    FERRY,
+    ROUNDABOUT,
+    HIGHWAYMERGE,
+    HIGHWAYEXIT,
+    HIGHWAYCHANGE,
+    FORKCENTER,
+    FORKLEFT,
+    FORKRIGHT,
+    DEPART,
+    TRIPITEM,
+    ENDOFFERRY,
+    RAMPRIGHT,
+    RAMPLEFT,
+    TURNLEFTRIGHT,
+    TURNRIGHTLEFT,
+    TURNRIGHTRIGHT,
+    TURNLEFTLEFT,
+    PEDESTRIANRAMP,
+    ELEVATOR,
+    ESCALATOR,
+    STAIRS,
+    DOORPASSAGE,
+    UNKNOWN
+}

@@ -1,0 +1,79 @@
+// Stand-in for the map SDK's internal picture fill symbol: compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.jni;
+
+public class CorePictureFillSymbol {
+
+    private final String mUri;
+
+    private float mWidth;
+
+    private float mHeight;
+
+    private float mOpacity = 1f;
+
+    public CorePictureFillSymbol(String uri) {
+        mUri = uri;
+    }
+
+    public String getUri() {
+        return mUri;
+    }
+
+    public CoreImage getImage() {
+        throw new UnsupportedOperationException("native core not available");
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+
+    public void setWidth(float width) {
+        mWidth = width;
+    }
+
+    public void setHeight(float height) {
+        mHeight = height;
+    }
+
+    public float getOpacity() {
+        return mOpacity;
+    }
+
+    public void setOpacity(float opacity) {
+        mOpacity = opacity;
+    }
+
+    public float getOutlineWidth() {
+        return 0f;
+    }
+
+    private double mAngle;
+
+    private double mScaleX = 1.0;
+
+    private double mScaleY = 1.0;
+
+    public double getAngle() {
+        return mAngle;
+    }
+
+    public void setAngle(double angle) {
+        mAngle = angle;
+    }
+
+    public double getScaleX() {
+        return mScaleX;
+    }
+
+    public void setScaleX(double scaleX) {
+        mScaleX = scaleX;
+    }
+
+    public double getScaleY() {
+        return mScaleY;
+    }
+
+    public void setScaleY(double scaleY) {
+        mScaleY = scaleY;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's internal error domain enum: compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.jni;
+
+public enum ErrorDomain {
+    ARCGISRUNTIME
+}

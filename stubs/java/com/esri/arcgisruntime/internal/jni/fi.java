@@ -1,0 +1,7 @@
+// Stand-in for the map SDK's internal obfuscated spatial-reference callback: compile stand-in, the native core is not rebuilt.
+package com.esri.arcgisruntime.internal.jni;
+
+public interface fi {
+
+    void a();
+}

@@ -1,0 +1,25 @@
+// Stand-in for the map SDK's JsonEmbeddedException: an error reported inside a JSON response, with the response body.
+package com.esri.arcgisruntime.io;
+
+import java.io.IOException;
+
+public class JsonEmbeddedException extends IOException {
+
+    private final int mCode;
+
+    private final byte[] mResponseData;
+
+    public JsonEmbeddedException(int code, String message, byte[] responseData) {
+        super(message);
+        mCode = code;
+        mResponseData = responseData;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+
+    public byte[] getResponseData() {
+        return mResponseData;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the map SDK's ArcGISSublayer: a sublayer of a map service (type only; the app reads no sublayers).
+package com.esri.arcgisruntime.layers;
+
+public abstract class ArcGISSublayer {
+
+    protected ArcGISSublayer() {
+    }
+
+    public Object getInternal() {
+        return this;
+    }
+}

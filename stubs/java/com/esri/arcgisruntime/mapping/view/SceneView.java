@@ -1,0 +1,16 @@
+// Stand-in for the map SDK's SceneView: a 3D view (type only; no scene is drawn and the app shows none).
+package com.esri.arcgisruntime.mapping.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SceneView extends GeoView {
+
+    public SceneView(Context context) {
+        super(context);
+    }
+
+    public SceneView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+}

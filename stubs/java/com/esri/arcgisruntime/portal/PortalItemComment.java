@@ -1,0 +1,11 @@
+// Stand-in for the map SDK's PortalItemComment: a comment on a portal item.
+package com.esri.arcgisruntime.portal;
+
+public final class PortalItemComment {
+
+    private String mComment;
+
+    public String getComment() {
+        return mComment;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the map SDK's PortalItemMoveError: why a portal item could not be moved.
+package com.esri.arcgisruntime.portal;
+
+public final class PortalItemMoveError {
+
+    private String mMessage;
+
+    public String getMessage() {
+        return mMessage;
+    }
+}

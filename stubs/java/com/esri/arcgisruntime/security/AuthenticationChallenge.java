@@ -1,0 +1,59 @@
+// Stand-in for the map SDK's AuthenticationChallenge: what a secured resource asks of the challenge handler.
+package com.esri.arcgisruntime.security;
+
+import com.esri.arcgisruntime.io.RemoteResource;
+import java.io.IOException;
+
+public final class AuthenticationChallenge {
+
+    public enum Type {
+        USER_CREDENTIAL_CHALLENGE,
+        OAUTH_CREDENTIAL_CHALLENGE,
+        CERTIFICATE_CHALLENGE,
+        SELF_SIGNED_CHALLENGE,
+        UNKNOWN
+    }
+
+    private final Type mType;
+
+    private final RemoteResource mRemoteResource;
+
+    private final IOException mException;
+
+    private final int mFailureCount;
+
+    private final String mOwningSystemUrl;
+
+    public AuthenticationChallenge(Type type, RemoteResource remoteResource, IOException exception,
+            int failureCount, String owningSystemUrl) {
+        mType = type;
+        mRemoteResource = remoteResource;
+        mException = exception;
+        mFailureCount = failureCount;
+        mOwningSystemUrl = owningSystemUrl;
+    }
+
+    public Type getType() {
+        return mType;
+    }
+
+    public RemoteResource getRemoteResource() {
+        return mRemoteResource;
+    }
+
+    public IOException getException() {
+        return mException;
+    }
+
+    public int getFailureCount() {
+        return mFailureCount;
+    }
+
+    public String getRemoteResourceOwningSystemUrl() {
+        return mOwningSystemUrl;
+    }
+
+    public boolean isRemoteResourceFederated() {
+        return mOwningSystemUrl != null && !mOwningSystemUrl.isEmpty();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the map SDK's AuthenticationChallengeHandler: answers authentication challenges.
+package com.esri.arcgisruntime.security;
+
+public interface AuthenticationChallengeHandler {
+
+    AuthenticationChallengeResponse handleChallenge(AuthenticationChallenge challenge);
+}

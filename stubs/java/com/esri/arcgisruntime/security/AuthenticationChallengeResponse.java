@@ -1,0 +1,29 @@
+// Stand-in for the map SDK's AuthenticationChallengeResponse: a handler's answer to a challenge (an action and its parameter).
+package com.esri.arcgisruntime.security;
+
+public final class AuthenticationChallengeResponse {
+
+    public enum Action {
+        CONTINUE_WITH_CREDENTIAL,
+        CONTINUE_WITH_SELF_SIGNED_RESPONSE,
+        CONTINUE_AFTER_APPLYING_CLIENT_CERT,
+        CANCEL
+    }
+
+    private final Action mAction;
+
+    private final Object mParameter;
+
+    public AuthenticationChallengeResponse(Action action, Object parameter) {
+        mAction = action;
+        mParameter = parameter;
+    }
+
+    public Action getAction() {
+        return mAction;
+    }
+
+    public Object getParameter() {
+        return mParameter;
+    }
+}

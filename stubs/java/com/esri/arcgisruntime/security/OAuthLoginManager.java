@@ -1,0 +1,36 @@
+// Stand-in for the map SDK's OAuthLoginManager: the OAuth sign-in parameters for a portal (no sign-in service is reachable here).
+package com.esri.arcgisruntime.security;
+
+public final class OAuthLoginManager {
+
+    private final String mPortalUrl;
+
+    private final String mClientId;
+
+    private final String mRedirectUri;
+
+    private final int mExpiration;
+
+    public OAuthLoginManager(String portalUrl, String clientId, String redirectUri, int expiration) {
+        mPortalUrl = portalUrl;
+        mClientId = clientId;
+        mRedirectUri = redirectUri;
+        mExpiration = expiration;
+    }
+
+    public String getPortalUrl() {
+        return mPortalUrl;
+    }
+
+    public String getClientId() {
+        return mClientId;
+    }
+
+    public String getRedirectUri() {
+        return mRedirectUri;
+    }
+
+    public int getExpiration() {
+        return mExpiration;
+    }
+}

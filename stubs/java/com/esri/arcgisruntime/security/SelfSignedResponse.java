@@ -1,0 +1,22 @@
+// Stand-in for the map SDK's SelfSignedResponse: whether to trust a self-signed certificate and remember it.
+package com.esri.arcgisruntime.security;
+
+public final class SelfSignedResponse {
+
+    private final boolean mTrust;
+
+    private final boolean mRemember;
+
+    public SelfSignedResponse(boolean trust, boolean remember) {
+        mTrust = trust;
+        mRemember = remember;
+    }
+
+    public boolean isTrust() {
+        return mTrust;
+    }
+
+    public boolean isRemember() {
+        return mRemember;
+    }
+}

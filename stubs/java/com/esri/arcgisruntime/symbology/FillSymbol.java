@@ -1,0 +1,34 @@
+// Stand-in for the map SDK's FillSymbol: the base of area symbols, with colour and outline.
+package com.esri.arcgisruntime.symbology;
+
+public abstract class FillSymbol extends Symbol {
+
+    private int mColor;
+
+    private LineSymbol mOutline;
+
+    FillSymbol(int color, LineSymbol outline) {
+        mColor = color;
+        mOutline = outline;
+    }
+
+    /** For internal subclasses built on a native symbol; the native core is not rebuilt here. */
+    protected FillSymbol(Object internal) {
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    public LineSymbol getOutline() {
+        return mOutline;
+    }
+
+    public void setOutline(LineSymbol outline) {
+        mOutline = outline;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the map SDK's TravelMode: the travel settings a route is solved with (held; straight legs use none of them).
+package com.esri.arcgisruntime.tasks.networkanalysis;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TravelMode {
+
+    private UTurnPolicy mUTurnPolicy = UTurnPolicy.ALLOWED_AT_DEAD_ENDS_AND_INTERSECTIONS;
+
+    private String mImpedanceAttributeName = "TravelTime";
+
+    private final List<String> mRestrictionAttributeNames = new ArrayList<>();
+
+    private boolean mUseHierarchy;
+
+    private double mOutputGeometryPrecision;
+
+    public TravelMode() {
+    }
+
+    /** Wraps a native travel mode; the native core is not rebuilt here. */
+    public static TravelMode createFromInternal(Object internal) {
+        if (internal instanceof TravelMode) {
+            return (TravelMode) internal;
+        }
+        throw new UnsupportedOperationException("native core not available");
+    }
+
+    public void setUTurnPolicy(UTurnPolicy uTurnPolicy) {
+        mUTurnPolicy = uTurnPolicy;
+    }
+
+    public void setImpedanceAttributeName(String impedanceAttributeName) {
+        mImpedanceAttributeName = impedanceAttributeName;
+    }
+
+    /** The live list of restriction names. */
+    public List<String> getRestrictionAttributeNames() {
+        return mRestrictionAttributeNames;
+    }
+
+    public void setUseHierarchy(boolean useHierarchy) {
+        mUseHierarchy = useHierarchy;
+    }
+
+    public void setOutputGeometryPrecision(double outputGeometryPrecision) {
+        mOutputGeometryPrecision = outputGeometryPrecision;
+    }
+}
