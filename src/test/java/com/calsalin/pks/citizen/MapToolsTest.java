@@ -1,0 +1,135 @@
+package com.calsalin.pks.citizen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.view.MapView;
+
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The map tools: measure, basemap gallery, manage layers, map settings and the quick-tool menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MapToolsTest {
+    private MainActivity activity;
+    private MapView mapView;
+
+    @BeforeClass
+    public static void services() throws Exception {
+        Host.services();
+    }
+
+    @Test
+    public void measureShowsPointLineAndAreaInChosenUnit() throws Exception {
+        start();
+        goTo(75.85, 26.95, 250000);
+        drawer(R.id.nav_measure);
+        View panel = activity.findViewById(R.id.measurePanel);
+        TextView result = activity.findViewById(R.id.textMeasureResult);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        activity.findViewById(R.id.pointButton).performClick();
+        tapAt(75.8, 26.9);
+        Matcher xy = Pattern.compile("x : (\\d+\\.\\d{6})\\s+y : (\\d+\\.\\d{6})").matcher(result.getText());
+        assertTrue(result.getText().toString(), xy.find());
+        assertEquals(75.8, Double.parseDouble(xy.group(1)), 0.001);
+        assertEquals(26.9, Double.parseDouble(xy.group(2)), 0.001);
+
+        activity.findViewById(R.id.distanceButton).performClick();
+        tapAt(75.8, 26.9);
+        tapAt(75.9, 26.9);
+        assertEquals(9930, number(result, "Distance : (\\d+\\.\\d{2}) m"), 150);
+        ((Spinner) activity.findViewById(R.id.unitSpinner)).setSelection(2); // Kilometers
+        idle(100);
+        assertEquals(9.93, number(result, "Distance : (\\d+\\.\\d{2}) Km"), 0.15);
+
+        activity.findViewById(R.id.areaButton).performClick();
+        tapAt(75.8, 26.9);
+        tapAt(75.9, 26.9);
+        tapAt(75.9, 27.0);
+        tapAt(75.8, 27.0);
+        assertEquals(110.0, number(result, "Area : (\\d+\\.\\d{2}) Sq Km"), 2.5);
+
+        activity.findViewById(R.id.measureClearBtn).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.measurementResult).getVisibility());
+        activity.findViewById(R.id.measureCloseBtn).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void start() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mapView = activity.findViewById(R.id.mapView);
+        Host.waitFor(() -> mapView.getMap() != null && mapView.getMap().getLoadStatus() == LoadStatus.LOADED);
+        idle(2000);
+    }
+
+    private void drawer(int itemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        idle(1000);
+    }
+
+    /** Moves the map (as a pan and zoom would) and lets the app's after-navigation work run. */
+    private void goTo(double lon, double lat, double scale) throws Exception {
+        mapView.setViewpointCenterAsync(new Point(lon, lat, SpatialReferences.getWgs84()), scale);
+        Host.waitFor(() -> Math.abs(mapView.getMapScale() - scale) < 1 && !mapView.isNavigating());
+        idle(1000);
+    }
+
+    /** A finger tap on the map view at a place. */
+    private void tapAt(double lon, double lat) {
+        android.graphics.Point s = mapView.locationToScreen(new Point(lon, lat, SpatialReferences.getWgs84()));
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, s.x, s.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, s.x, s.y, 0));
+        idle(400);
+    }
+
+    private static double number(TextView view, String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(view.getText());
+        assertTrue(view.getText().toString(), m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
