@@ -92,6 +92,30 @@ public class MapToolsTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
+    @Test
+    public void basemapGallerySetsBasemapAndRajdharaaGivesWayToStreetsOutsideRajasthan() throws Exception {
+        start();
+        goTo(75.85, 26.95, 2000000);
+        drawer(R.id.nav_gallery);
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.basemap_grid);
+        assertEquals(6, grid.getAdapter().getCount());
+        pick(grid, 3); // Topographic
+        assertEquals("Topographic", mapView.getMap().getBasemap().getName());
+        assertBoundaryShown(R.string.India_Grey);
+
+        drawer(R.id.nav_gallery);
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.basemap_grid), 0); // Rajdharaa
+        assertEquals("Rajdharaa Basemap", mapView.getMap().getBasemap().getBaseLayers().get(0).getName());
+        assertBoundaryShown(0);
+
+        goTo(72.88, 19.07, 2000000); // Mumbai
+        assertEquals("Streets", mapView.getMap().getBasemap().getName());
+        assertBoundaryShown(R.string.India_Brown);
+        goTo(75.85, 26.95, 2000000); // Jaipur
+        assertEquals("Rajdharaa Basemap", mapView.getMap().getBasemap().getBaseLayers().get(0).getName());
+        assertBoundaryShown(0);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void start() throws Exception {
@@ -121,6 +145,22 @@ public class MapToolsTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, s.x, s.y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, s.x, s.y, 0));
         idle(400);
+    }
+
+    private void pick(GridView grid, int position) {
+        idle(100);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        idle(1000);
+    }
+
+    /** Only the India boundary overlay with this address (0: none) is shown. */
+    private void assertBoundaryShown(int urlId) {
+        for (Layer layer : mapView.getMap().getOperationalLayers()) {
+            if (layer instanceof ArcGISMapImageLayer && ((ArcGISMapImageLayer) layer).getUri().contains("IndiaBoundary")) {
+                boolean shown = urlId != 0 && ((ArcGISMapImageLayer) layer).getUri().equals(activity.getString(urlId));
+                assertEquals(layer.getName(), shown ? 1f : 0f, layer.getOpacity(), 0f);
+            }
+        }
     }
 
     private static double number(TextView view, String pattern) {
