@@ -116,6 +116,31 @@ public class MapToolsTest {
         assertBoundaryShown(0);
     }
 
+    @Test
+    public void manageLayersShowsLayersInScaleRangeAndSetsVisibilityOnlineOnly() throws Exception {
+        start();
+        goTo(75.85, 26.95, 500000);
+        drawer(R.id.nav_manage);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        CheckBox basemap = row(sheet, "Rajdharaa Basemap");
+        assertTrue(basemap.isChecked());
+        row(sheet, "Blocked Roads");
+        assertFalse(row(sheet, "Administrative Boundaries").isEnabled());
+        CheckBox revenue = row(sheet, "Revenue Boundaries");
+        assertTrue(revenue.isEnabled());
+        revenue.performClick();
+        assertFalse(sheet.isShowing());
+        assertTrue(((Layer) revenue.getTag()).isVisible());
+
+        goOffline();
+        drawer(R.id.nav_manage);
+        revenue = row(ShadowDialog.getLatestDialog(), "Revenue Boundaries");
+        assertTrue(revenue.isChecked());
+        revenue.performClick();
+        assertTrue(revenue.isChecked());
+        assertTrue(((Layer) revenue.getTag()).isVisible());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void start() throws Exception {
@@ -161,6 +186,29 @@ public class MapToolsTest {
                 assertEquals(layer.getName(), shown ? 1f : 0f, layer.getOpacity(), 0f);
             }
         }
+    }
+
+    /** The network drops; the user cancels the app's offer to reset and goes on offline. */
+    private void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
+    }
+
+    /** The manage-layers sheet's check box for a layer. */
+    private static CheckBox row(Dialog sheet, String name) {
+        idle(100);
+        ListView list = sheet.findViewById(R.id.mngLayerList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.mngLayercheckBox);
+            if (name.contentEquals(box.getText())) {
+                return box;
+            }
+        }
+        throw new AssertionError("no layer " + name + " among " + list.getChildCount());
     }
 
     private static double number(TextView view, String pattern) {
