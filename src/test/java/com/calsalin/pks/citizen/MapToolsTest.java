@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -139,6 +140,70 @@ public class MapToolsTest {
         revenue.performClick();
         assertTrue(revenue.isChecked());
         assertTrue(((Layer) revenue.getTag()).isVisible());
+    }
+
+    @Test
+    public void mapSettingsSaveUnitForScaleBarAndSetSearchScopeIndiaWorldOnlineOnly() throws Exception {
+        start();
+        goTo(75.85, 26.95, 5000000);
+        TextView scaleBar = activity.findViewById(R.id.tvScaleBar);
+        assertEquals("100 km", scaleBar.getText().toString());
+        drawer(R.id.nav_setting);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.unitChangeTgl).performClick();
+        assertEquals("Miles", ((TextView) sheet.findViewById(R.id.selectedDistTxtID)).getText().toString());
+        assertEquals("Miles", activity.getSharedPreferences("citizenUnitInfo", 0).getString("unitPreference", ""));
+        assertEquals("50 mi", scaleBar.getText().toString());
+
+        sheet.findViewById(R.id.radio_India).performClick();
+        assertEquals("I", SingletonCitizen.getInstance().getSearchOption());
+        sheet.findViewById(R.id.radio_world).performClick();
+        assertEquals("W", SingletonCitizen.getInstance().getSearchOption());
+
+        goOffline();
+        drawer(R.id.nav_setting);
+        RadioButton india = ShadowDialog.getLatestDialog().findViewById(R.id.radio_India);
+        india.performClick();
+        assertFalse(india.isChecked());
+        assertEquals("R", SingletonCitizen.getInstance().getSearchOption());
+        assertEquals(activity.getString(R.string.offline_msg_mapsetting), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quickToolsComeFromPreferenceAndPreferenceToolChoosesThree() throws Exception {
+        start();
+        activity.findViewById(R.id.preference_setting).performClick();
+        activity.findViewById(R.id.preference_3).performClick(); // aqi by default
+        idle(3000);
+        assertEquals("Air Quality: Select City", ((TextView) activity.findViewById(R.id.tvResults)).getText().toString());
+        activity.findViewById(R.id.preference_setting).performClick();
+        activity.findViewById(R.id.preference_1).performClick(); // nearby by default
+        idle(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.gvNearbyicons) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        drawer(R.id.nav_PreferenceSetting);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        PreferenceTool tool = Robolectric.buildActivity(PreferenceTool.class, started).setup().get();
+        GridView tools = tool.findViewById(R.id.gvPreferenceTools);
+        pick(tools, 0); // Nearby off: two left
+        tool.findViewById(R.id.btnPrefUpdate).performClick();
+        assertEquals("Please select 3 tools", ShadowToast.getTextOfLatestToast());
+        pick(tools, 3); // Measurement
+        tool.findViewById(R.id.btnPrefUpdate).performClick();
+        assertTrue(tool.isFinishing());
+        assertEquals("measure,event,aqi",
+                activity.getSharedPreferences("citizenLoginInfo", 0).getString("toolPreference", ""));
+        shadowOf(activity).receiveResult(started, shadowOf(tool).getResultCode(), shadowOf(tool).getResultIntent());
+        idle(100);
+        ImageView first = activity.findViewById(R.id.preference_1);
+        assertEquals(R.drawable.measurment__wt, shadowOf(first.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.preference_setting).performClick();
+        first.performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.measurePanel).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -116,7 +116,10 @@ class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
                 if (mLast < 0) {
                     throw new IllegalStateException();
                 }
-                ViewList.this.remove(snapshot[mLast]);
+                int index = mItems.indexOf(snapshot[mLast]);
+                if (index >= 0) {
+                    ViewList.this.remove(index);
+                }
                 mLast = -1;
             }
         };
