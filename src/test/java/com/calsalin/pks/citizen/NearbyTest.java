@@ -1,0 +1,130 @@
+package com.calsalin.pks.citizen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calsalin.pks.citizen.NearBy.NearByIcons_ItemClass;
+import com.calsalin.pks.citizen.NearBy.NearByResults_ItemClass;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
+import com.esri.arcgisruntime.mapping.view.MapView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Nearby facilities: the category sheet, the widening search, markers, results grid and content panel. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTest {
+    @BeforeClass
+    public static void services() throws Exception {
+        Host.services();
+    }
+
+    private static MainActivity start(double lon, double lat) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapView mapView = activity.findViewById(R.id.mapView);
+        Host.waitFor(() -> mapView.getMap() != null && mapView.getMap().getLoadStatus() == LoadStatus.LOADED
+                && SingletonCitizen.getInstance().getRajasthanExtent() != null);
+        mapView.setViewpointCenterAsync(new Point(lon, lat, SpatialReferences.getWgs84()), 10000);
+        Host.waitFor(() -> true);
+        return activity;
+    }
+
+    private static void drawer(MainActivity activity, int id) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(id));
+    }
+
+    private static void tapCategory(GridView icons, String name) {
+        for (int i = 0; i < icons.getAdapter().getCount(); i++) {
+            if (name.equals(((NearByIcons_ItemClass) icons.getAdapter().getItem(i)).getfFacilityName())) {
+                icons.performItemClick(icons.getAdapter().getView(i, null, icons), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the delayed work the screen posts (panels, the pan check) run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static String names(GridView results) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            b.append(((NearByResults_ItemClass) results.getAdapter().getItem(i)).getnName()).append('|');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void categoryWidensUntilFoundListsResultsOpensPanelFollowsPanAndTurnsOff() throws Exception {
+        // a view over Jodhpur at 1:10,000 holds no hospital: the search area doubles until it finds some
+        MainActivity activity = start(73.05, 26.30);
+        MapView mapView = activity.findViewById(R.id.mapView);
+        drawer(activity, R.id.nav_nearby);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        GridView icons = sheet.findViewById(R.id.gvNearbyicons);
+        assertEquals(49, icons.getAdapter().getCount());
+
+        tapCategory(icons, "Hospital");
+        Host.waitFor(() -> text(activity, R.id.tvResults).startsWith("Hospital: "));
+        GridView results = activity.findViewById(R.id.gvNearbyresults);
+        int n = results.getAdapter().getCount();
+        assertEquals("Hospital: " + n, text(activity, R.id.tvResults));
+        assertTrue(n > 0 && n <= 30);
+        for (int i = 1; i < n; i++) {
+            String a = ((NearByResults_ItemClass) results.getAdapter().getItem(i - 1)).getnName();
+            String b = ((NearByResults_ItemClass) results.getAdapter().getItem(i)).getnName();
+            assertTrue(a + " before " + b, a.compareToIgnoreCase(b) <= 0);
+        }
+        GraphicsOverlay markers = mapView.getGraphicsOverlays().get(mapView.getGraphicsOverlays().size() - 1);
+        assertEquals(n, markers.getGraphics().size());
+
+        // tapping a result selects its marker and opens the content panel on it
+        NearByResults_ItemClass first = (NearByResults_ItemClass) results.getAdapter().getItem(0);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        settle();
+        assertTrue(first.getgGraphic().isSelected());
+        assertSame(first.getgGraphic(), SingletonCitizen.getInstance().getSelectedGraphic());
+        assertFalse(SingletonCitizen.getInstance().getContentPanelTextViews()[4].getText().toString().isEmpty());
+
+        // a pan to Udaipur searches there again
+        mapView.setViewpointCenterAsync(new Point(73.69, 24.58, SpatialReferences.getWgs84()), 10000);
+        Host.waitFor(() -> {
+            settle();
+            return results.getAdapter() != null && names(results).contains("Maharana Bhupal Government Hospital");
+        });
+
+        // opening the sheet again turns nearby off
+        GraphicsOverlay shown = mapView.getGraphicsOverlays().get(mapView.getGraphicsOverlays().size() - 1);
+        drawer(activity, R.id.nav_nearby);
+        settle();
+        assertTrue(sheet.isShowing());
+        assertFalse(mapView.getGraphicsOverlays().contains(shown));
+        assertNull(results.getAdapter());
+    }
+}
