@@ -7,9 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -126,5 +129,48 @@ public class NearbyTest {
         assertTrue(sheet.isShowing());
         assertFalse(mapView.getGraphicsOverlays().contains(shown));
         assertNull(results.getAdapter());
+    }
+
+    private static void pickDate(Dialog planner, int id, int year, int month, int day) {
+        planner.findViewById(id).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eventPlannerChecksDatesAndShowsTheEventsBetweenThem() throws Exception {
+        MainActivity activity = start(75.79, 26.91);
+        drawer(activity, R.id.nav_eventplanner);
+        Dialog planner = ShadowDialog.getLatestDialog();
+        TextView message = planner.findViewById(R.id.event_mesaage_text);
+        View submit = planner.findViewById(R.id.btnSubmitEventPlanner);
+
+        submit.performClick();
+        assertEquals(activity.getString(R.string.select_date), message.getText().toString());
+        pickDate(planner, R.id.textFrom, 2026, 3, 1);
+        submit.performClick();
+        assertEquals(activity.getString(R.string.select_to_date), message.getText().toString());
+        pickDate(planner, R.id.textto, 2026, 2, 28);
+        submit.performClick();
+        assertEquals(activity.getString(R.string.invalid_date), message.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
+
+        // no event between these dates
+        pickDate(planner, R.id.textto, 2026, 3, 2);
+        submit.performClick();
+        Host.waitFor(() -> activity.getString(R.string.no_event_found).equals(message.getText().toString()));
+
+        // November 2025 to January 2026: Pushkar Camel Fair and Jaipur Literature Festival
+        pickDate(planner, R.id.textFrom, 2025, 11, 1);
+        pickDate(planner, R.id.textto, 2026, 1, 31);
+        submit.performClick();
+        Host.waitFor(() -> text(activity, R.id.tvResults).startsWith("Events: "));
+        assertEquals("Events: 2", text(activity, R.id.tvResults));
+        assertEquals("(From 01-Nov-2025 To 31-Jan-2026)", text(activity, R.id.tvEvents));
+        GridView results = activity.findViewById(R.id.gvNearbyresults);
+        assertEquals("Jaipur Literature Festival|Pushkar Camel Fair|", names(results));
+        assertFalse(planner.isShowing());
     }
 }
