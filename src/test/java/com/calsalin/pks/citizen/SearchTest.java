@@ -9,16 +9,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.esri.arcgisruntime.geometry.GeometryEngine;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.view.MapView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -30,8 +39,16 @@ public class SearchTest {
         Host.services();
     }
 
-    private static MainActivity startMain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main;
+    private Intent searchIntent;
+
+    @After
+    public void rajasthanScope() {
+        SingletonCitizen.getInstance().setSearchOption("R");
+    }
+
+    private MainActivity startMain() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final MapView mapView = main.findViewById(R.id.mapView);
         Host.waitFor(() -> mapView.getMap() != null && mapView.getMap().getLoadStatus() == LoadStatus.LOADED
                 && SingletonCitizen.getInstance().getRajasthanExtent() != null);
@@ -39,29 +56,113 @@ public class SearchTest {
     }
 
     /** Taps the main search box and starts the search screen it asks for. */
-    private static SearchActivity openSearch(MainActivity main) {
+    private SearchActivity openSearch(MainActivity main) {
         main.findViewById(R.id.searchText).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        searchIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
     }
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** Types the query, submits it and waits for the results list. */
+    private static ListView search(SearchActivity search, String query) throws Exception {
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery(query, true);
+        final ListView list = search.findViewById(R.id.suggestionPOIList);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static String row(ListView list, int i) {
+        View v = list.getAdapter().getView(i, null, list);
+        return ((TextView) v.findViewById(R.id.searchPoiName)).getText().toString();
+    }
+
+    /** Taps a row; the search screen closes and its result goes back to the main screen. */
+    private void pick(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        SearchActivity search = (SearchActivity) list.getContext();
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
     @Test
     public void onlineSearchPickShowsPlaceDetails() throws Exception {
         MainActivity main = startMain();
         SearchActivity search = openSearch(main);
-        ((SearchView) search.findViewById(R.id.searchView)).setQuery("hawa mahal", true);
-        final ListView list = search.findViewById(R.id.suggestionPOIList);
-        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(search.isFinishing());
+        ListView list = search(search, "hawa mahal");
+        assertEquals("Hawa Mahal", row(list, 0));
+        pick(list, 0);
         Host.waitFor(() -> text(main, R.id.title_content).equals("Hawa Mahal"));
         Host.waitFor(() -> text(main, R.id.description).length() > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutDescription).getVisibility());
         assertEquals("Data Source : HERE", text(main, R.id.textDataSource));
+        assertEquals(1, SingletonCitizen.getInstance().getmGraphicOverlay().getGraphics().size());
+    }
+
+    @Test
+    public void moreDetailsTableFollowsTheYearSpinner() throws Exception {
+        MainActivity main = startMain();
+        pick(search(openSearch(main), "sawai man singh hospital"), 0);
+        final TableLayout table = main.findViewById(R.id.moredetailtable);
+        Host.waitFor(() -> table.getChildCount() > 0);
+        assertTrue(tableText(table).contains("Beds 2400"));
+        Spinner years = main.findViewById(R.id.yearSpinner);
+        assertEquals("2025", years.getAdapter().getItem(1));
+        years.setSelection(1);
+        Host.waitFor(() -> tableText(table).contains("Beds 2550"));
+    }
+
+    private static String tableText(TableLayout table) {
+        StringBuilder b = new StringBuilder();
+        for (int r = 0; r < table.getChildCount(); r++) {
+            TableRow row = (TableRow) table.getChildAt(r);
+            b.append(((TextView) row.getChildAt(0)).getText()).append(' ')
+                    .append(((TextView) row.getChildAt(1)).getText()).append('\n');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void noMatchShowsToastAndSpecialCharactersAreIgnored() throws Exception {
+        SearchActivity search = openSearch(startMain());
+        SearchView box = search.findViewById(R.id.searchView);
+        int before = Host.services().requests().size();
+        box.setQuery("@#$%", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, Host.services().requests().size());
+        box.setQuery("zzqxv", true);
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("There were no results found for 'zzqxv'", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recentSearchesShowNewestFirst() throws Exception {
+        MainActivity main = startMain();
+        pick(search(openSearch(main), "hawa mahal"), 0);
+        Host.waitFor(() -> text(main, R.id.title_content).equals("Hawa Mahal"));
+        pick(search(openSearch(main), "amber fort"), 0);
+        Host.waitFor(() -> text(main, R.id.title_content).equals("Amber Fort"));
+        ListView recent = openSearch(main).findViewById(R.id.suggestionPOIList);
+        assertEquals(2, recent.getAdapter().getCount());
+        assertEquals("Amber Fort", row(recent, 0));
+        assertEquals("Hawa Mahal", row(recent, 1));
+    }
+
+    @Test
+    public void worldScopeSearchesTheGeocoder() throws Exception {
+        MainActivity main = startMain();
+        main.settingCall();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_world).performClick();
+        assertEquals("W", SingletonCitizen.getInstance().getSearchOption());
+        ListView list = search(openSearch(main), "amber fort");
+        assertEquals("Amber Fort", row(list, 0));
+        pick(list, 0);
+        Host.waitFor(() -> text(main, R.id.title_content).equals("Amber Fort"));
+        Point shown = (Point) SingletonCitizen.getInstance().getSelectedGraphic().getGeometry();
+        Point lonLat = (Point) GeometryEngine.project(shown, SpatialReference.create(4326));
+        assertEquals(75.8513, lonLat.getX(), 1e-3);
     }
 }
