@@ -301,7 +301,7 @@ public class DownloadMaps extends AppCompatActivity {
                             @Override
                             public void run() {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
-                                int sdSpace = ((int) megabytesAvailable() / 1048576);
+                                int sdSpace = (int) (megabytesAvailable() / 1048576);
                                 alertDialogBuilder
                                         .setMessage("Downloding File size will be " + fileLength / 1048576 + " MB.(You have Over " + sdSpace + " MB available on your SD card).Do you want to continue?")
                                         .setCancelable(false)

@@ -260,7 +260,7 @@ public class GetOfflineAreas extends AppCompatActivity {
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    SingletonCitizen.getInstance().getmMapView().setViewpointGeometryAsync(tempFeature.getGeometry(), 9000);
+                                    SingletonCitizen.getInstance().getmMapView().setViewpointGeometryAsync(tempFeature.getGeometry());
                                 }
                             };
                             handler.postDelayed(runnable, 500);

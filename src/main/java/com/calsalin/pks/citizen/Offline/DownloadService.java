@@ -45,7 +45,8 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         contentIntent = PendingIntent.getActivity(this, 0, new Intent(),0);
         downloadCancelledFlag=true;
-        Intent intentCancel = intent;
+        // The cancel action sends the download's intent again, marked as a cancel (see onStartCommand)
+        Intent intentCancel = new Intent(intent).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntentCancel = PendingIntent.getService(this,12345,
                 intentCancel, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, CANCEL_DOWNLOAD_ACTION, pendingIntentCancel);
@@ -134,6 +135,9 @@ public class DownloadService extends IntentService {
                 output.close();
                 input.close();
                 httpURLConnection.disconnect();
+                if (!downloadCancelledFlag) {
+                    new File(filePath).delete();
+                }
             } catch (Exception e) {
                 File mmpkFile = new File(filePath);
                 if (mmpkFile.exists())
