@@ -126,10 +126,7 @@ class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
                 if (mLast < 0) {
                     throw new IllegalStateException();
                 }
-                int index = mItems.indexOf(snapshot[mLast]);
-                if (index >= 0) {
-                    ViewList.this.remove(index);
-                }
+                ViewList.this.remove(snapshot[mLast]);
                 mLast = -1;
             }
         };
