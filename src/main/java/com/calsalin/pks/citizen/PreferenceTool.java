@@ -38,7 +38,11 @@ public class PreferenceTool extends AppCompatActivity {
             }
         });
         boolean sStatus = false;
-        prevSelTools = SingletonCitizen.getInstance().getPrefSelTool();
+        // A copy, so Back can restore the selection that the taps below change in place
+        prevSelTools = new PreferenceSelectedTools();
+        prevSelTools.setSel1(SingletonCitizen.getInstance().getPrefSelTool().getSel1());
+        prevSelTools.setSel2(SingletonCitizen.getInstance().getPrefSelTool().getSel2());
+        prevSelTools.setSel3(SingletonCitizen.getInstance().getPrefSelTool().getSel3());
         preferenceToolsClassArrList = new ArrayList<>();
         try {
             preferenceToolsClassArrList = SingletonCitizen.getInstance().getPreferenceToolsClassArrList();
@@ -116,7 +120,7 @@ public class PreferenceTool extends AppCompatActivity {
     }
 
     public void highlightSelectedTools(){
-        int[] selindex = new int[3];
+        int[] selindex = {-1, -1, -1}; // an empty slot highlights nothing
         PreferenceSelectedTools pSeltool = SingletonCitizen.getInstance().getPrefSelTool();
         int toolId = gettoolIndex(pSeltool.getSel1());
         if (toolId != -1){

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -183,11 +185,16 @@ public class MapToolsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.gvNearbyicons) != null);
         ShadowDialog.getLatestDialog().dismiss();
 
-        drawer(R.id.nav_PreferenceSetting);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        PreferenceTool tool = Robolectric.buildActivity(PreferenceTool.class, started).setup().get();
+        PreferenceTool tool = preferenceTool();
+        pick(tool.findViewById(R.id.gvPreferenceTools), 3); // Measurement, then Back: nothing changes
+        tool.onBackPressed();
+        assertEquals("nearby,event,aqi", activity.getSharedPreferences("citizenLoginInfo", 0).getString("toolPreference", ""));
+
+        tool = preferenceTool();
+        Intent started = tool.getIntent();
         GridView tools = tool.findViewById(R.id.gvPreferenceTools);
         pick(tools, 0); // Nearby off: two left
+        assertEquals(Color.WHITE, ((ColorDrawable) tools.getChildAt(0).getBackground()).getColor());
         tool.findViewById(R.id.btnPrefUpdate).performClick();
         assertEquals("Please select 3 tools", ShadowToast.getTextOfLatestToast());
         pick(tools, 3); // Measurement
@@ -235,6 +242,14 @@ public class MapToolsTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, s.x, s.y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, s.x, s.y, 0));
         idle(400);
+    }
+
+    /** The drawer's tool preference item starts PreferenceTool; it is started as Android would. */
+    private PreferenceTool preferenceTool() {
+        drawer(R.id.nav_PreferenceSetting);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreferenceTool.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PreferenceTool.class, started).setup().get();
     }
 
     private void pick(GridView grid, int position) {

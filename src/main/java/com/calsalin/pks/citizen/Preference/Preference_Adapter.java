@@ -82,7 +82,9 @@ public class Preference_Adapter extends ArrayAdapter<Preference_ItemClass> {
             ahashMapSelected.put(i, false);
         }
         for (int j = 0; j < aSelectedIndex.length; j++) {
-            ahashMapSelected.put(aSelectedIndex[j], true);
+            if (aSelectedIndex[j] >= 0) { // -1: an empty slot
+                ahashMapSelected.put(aSelectedIndex[j], true);
+            }
         }
 
     }
