@@ -25,6 +25,7 @@ import android.widget.ListView;
 
 import com.calsalin.pks.citizen.OfflineMap.GenerateTPK;
 import com.calsalin.pks.citizen.Offline.DownloadService;
+import com.esri.arcgisruntime.data.TileCache;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.layers.ArcGISTiledLayer;
@@ -66,7 +67,7 @@ public class OfflineTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         tearDown();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -77,6 +78,7 @@ public class OfflineTest {
         // The app's singleton outlives a test in the same JVM
         SingletonCitizen.getInstance().setOfflineModeFlag(false);
         SingletonCitizen.getInstance().setDownloadService(false);
+        SingletonCitizen.getInstance().setOnline(true);
     }
 
     private void goOffline() {
@@ -277,6 +279,7 @@ public class OfflineTest {
             Thread.sleep(300);
             assertFalse(mmpk.exists() || new File(areaDir("Pali"), "Pali.tpk").exists());
         } finally {
+            rest.countDown();
             slow.stop(0);
         }
     }
@@ -285,11 +288,15 @@ public class OfflineTest {
     public void generateTpkExportsTheVisibleBasemapAndShowsIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MapView mapView = loadedMap(main);
+        Envelope visible = mapView.getVisibleArea().getExtent();
         new GenerateTPK(main);
         Host.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         File tpk = new File(offlineDir(), "Test.tpk");
         ArcGISTiledLayer base = (ArcGISTiledLayer) mapView.getMap().getBasemap().getBaseLayers().get(0);
         assertEquals(tpk.getPath(), base.getTileCache().getPath());
-        assertTrue(tpk.length() > 0);
+        TileCache cache = new TileCache(tpk.getPath());
+        cache.loadAsync();
+        Host.waitFor(() -> cache.getLoadStatus() == LoadStatus.LOADED);
+        assertTrue(GeometryEngine.equals(visible, cache.getFullExtent()));
     }
 }
