@@ -10,6 +10,12 @@ import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.security.Credential;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ArcGISTiledLayer extends Layer implements RemoteResource {
 
@@ -46,10 +52,22 @@ public final class ArcGISTiledLayer extends Layer implements RemoteResource {
         return mTileCache;
     }
 
-    /** A service layer covers the Web Mercator world; a tile cache layer takes the cache's extent once loaded. */
+    /**
+     * A service layer covers the Web Mercator world and, when it is an address, takes the service's scale range
+     * (its levels of detail) where none was set on the layer; a tile cache layer takes the cache's extent once loaded.
+     */
     @Override
     protected void onLoad() throws Exception {
         if (mTileCache == null) {
+            if (mUri.startsWith("http")) {
+                JSONObject info = serviceInfo();
+                if (getMinScale() == 0) {
+                    setMinScale(info.optDouble("minScale", 0));
+                }
+                if (getMaxScale() == 0) {
+                    setMaxScale(info.optDouble("maxScale", 0));
+                }
+            }
             mFullExtent = worldExtent();
             return;
         }
@@ -95,6 +113,20 @@ public final class ArcGISTiledLayer extends Layer implements RemoteResource {
     @Override
     public void setRequestConfiguration(RequestConfiguration requestConfiguration) {
         mRequestConfiguration = requestConfiguration;
+    }
+
+    /** The service's description (f=json). */
+    private JSONObject serviceInfo() throws IOException, JSONException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(mUri + "?f=json").openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " from " + mUri);
+            }
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return new JSONObject(scanner.hasNext() ? scanner.next() : "");
+        } finally {
+            connection.disconnect();
+        }
     }
 
     static Envelope worldExtent() {

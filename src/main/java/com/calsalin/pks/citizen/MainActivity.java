@@ -1903,6 +1903,7 @@ protected void onCreate(Bundle savedInstanceState) {
             resetNearby(1);
         }else if(SingletonCitizen.getInstance().isAddPoiEnableDisable()){
             SingletonCitizen.getInstance().setAddPOISelectorConrolsVisibility(false);
+            SingletonCitizen.getInstance().setAddPoiEnableDisable(false);
         }else {
             // The dialog is not cancelable, so only Ok (which ends the process) or Cancel closes
             // it.

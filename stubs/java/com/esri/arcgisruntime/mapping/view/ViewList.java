@@ -116,7 +116,10 @@ class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
                 if (mLast < 0) {
                     throw new IllegalStateException();
                 }
-                ViewList.this.remove(snapshot[mLast]);
+                int at = mItems.indexOf(snapshot[mLast]);
+                if (at >= 0) {
+                    ViewList.this.remove(at);
+                }
                 mLast = -1;
             }
         };
