@@ -1,4 +1,5 @@
-// Stand-in for the map SDK's ArcGISTiledLayer: a cached map service or a local tile cache as a layer; no tiles are fetched or drawn.
+// Stand-in for the map SDK's ArcGISTiledLayer: a cached map service (its scale range read from the service's description) or a
+// local tile cache as a layer; no tiles are fetched or drawn.
 package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
