@@ -1,7 +1,6 @@
 package com.calsalin.pks.citizen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -309,21 +308,23 @@ public class MainScreenTest {
 
     @Test
     public void rotationRelaysOutWithoutRecreating() throws Exception {
-        MainActivity activity = start();
+        final MainActivity activity = start();
         final MapView mapView = activity.findViewById(R.id.mapView);
-        mapView.setViewpointCenterAsync(wgs84(73.0, 26.3), 50000);
-        settle(() -> !mapView.isNavigating());
-        Point centre = mapView.getVisibleArea().getExtent().getCenter();
+        final SlidingUpPanelLayout content = activity.findViewById(R.id.sliding_content_panel);
+        tapPlace(activity);
 
         RuntimeEnvironment.setQualifiers("+land");
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
+        long relaidOut = SystemClock.uptimeMillis() + 1000;
+        settle(() -> SystemClock.uptimeMillis() > relaidOut);
 
         assertSame(activity, controller.get());
-        int searchWidth = Math.round(400 * activity.getResources().getDisplayMetrics().density);
+        int searchWidth = (int) (400 * activity.getResources().getDisplayMetrics().density);
         assertEquals(searchWidth, activity.findViewById(R.id.rlSearch1).getLayoutParams().width);
-        assertEquals(50000, mapView.getMapScale(), 0.001);
-        assertNotNull(mapView.getMap());
+        assertEquals(PanelState.EXPANDED, content.getPanelState());
+        assertEquals("Albert Hall Museum", text(activity, R.id.title_content));
+        assertEquals(10000, mapView.getMapScale(), 0.001);
     }
 }
