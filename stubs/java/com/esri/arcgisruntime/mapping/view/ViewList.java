@@ -126,10 +126,7 @@ class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
                 if (mLast < 0) {
                     throw new IllegalStateException();
                 }
-                int at = mItems.indexOf(snapshot[mLast]);
-                if (at >= 0) {
-                    ViewList.this.remove(at);
-                }
+                ViewList.this.remove(snapshot[mLast]);
                 mLast = -1;
             }
         };
