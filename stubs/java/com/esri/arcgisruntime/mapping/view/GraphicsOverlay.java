@@ -1,6 +1,7 @@
 // Stand-in for the map SDK's GraphicsOverlay: a live list of graphics over the map, with selection colour, renderer and visibility.
 package com.esri.arcgisruntime.mapping.view;
 
+import com.esri.arcgisruntime.util.ViewList;
 import com.esri.arcgisruntime.symbology.Renderer;
 import com.esri.arcgisruntime.util.ListenableList;
 

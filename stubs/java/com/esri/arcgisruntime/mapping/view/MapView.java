@@ -4,6 +4,7 @@
 // and hands touches to its DefaultMapViewOnTouchListener.
 package com.esri.arcgisruntime.mapping.view;
 
+import com.esri.arcgisruntime.util.ViewList;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

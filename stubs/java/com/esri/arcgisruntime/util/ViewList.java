@@ -1,9 +1,6 @@
-// Stand-in for the map SDK's list of graphics overlays or graphics: a live ListenableList whose readers see a snapshot.
-package com.esri.arcgisruntime.mapping.view;
+// Stand-in for the map SDK's live lists (layers, graphics overlays, graphics): a ListenableList whose readers see a snapshot.
+package com.esri.arcgisruntime.util;
 
-import com.esri.arcgisruntime.util.ListChangedEvent;
-import com.esri.arcgisruntime.util.ListChangedListener;
-import com.esri.arcgisruntime.util.ListenableList;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +9,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
+public class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
 
     private final CopyOnWriteArrayList<E> mItems = new CopyOnWriteArrayList<>();
 
@@ -21,7 +18,7 @@ class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
     private final String mUniqueName;
 
     /** uniqueName: when not null, an item may stand in the list only once (named in the error). */
-    ViewList(String uniqueName) {
+    public ViewList(String uniqueName) {
         mUniqueName = uniqueName;
     }
 
