@@ -47,7 +47,7 @@ public class NearbyTest {
         Host.waitFor(() -> mapView.getMap() != null && mapView.getMap().getLoadStatus() == LoadStatus.LOADED
                 && SingletonCitizen.getInstance().getRajasthanExtent() != null);
         mapView.setViewpointCenterAsync(new Point(lon, lat, SpatialReferences.getWgs84()), 10000);
-        Host.waitFor(() -> true);
+        settle();
         return activity;
     }
 
@@ -172,5 +172,26 @@ public class NearbyTest {
         GridView results = activity.findViewById(R.id.gvNearbyresults);
         assertEquals("Jaipur Literature Festival|Pushkar Camel Fair|", names(results));
         assertFalse(planner.isShowing());
+    }
+
+    private static String pickAndOpenFirst(MainActivity activity, String category) throws Exception {
+        drawer(activity, R.id.nav_nearby);
+        settle();
+        tapCategory(ShadowDialog.getLatestDialog().findViewById(R.id.gvNearbyicons), category);
+        Host.waitFor(() -> text(activity, R.id.tvResults).startsWith(category + ": "));
+        GridView results = activity.findViewById(R.id.gvNearbyresults);
+        String listed = ((NearByResults_ItemClass) results.getAdapter().getItem(0)).getnName();
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        settle();
+        assertEquals(listed, SingletonCitizen.getInstance().getContentPanelTextViews()[0].getText().toString());
+        return listed;
+    }
+
+    @Test
+    public void specialFacilitiesShowTheirOwnTitles() throws Exception {
+        MainActivity activity = start(75.79, 26.91);
+        // eMitra: "<service provider>: <kiosk name>"; Gaushala: its goshala_name
+        assertEquals("Risl: Jan Suvidha Emitra", pickAndOpenFirst(activity, "eMitra Kiosk"));
+        assertEquals("Shri Pinjrapole Gaushala", pickAndOpenFirst(activity, "Gaushala"));
     }
 }
