@@ -7,9 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -29,8 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Nearby facilities: the category sheet, the widening search, markers, results grid and content panel. */
@@ -193,5 +205,42 @@ public class NearbyTest {
         // eMitra: "<service provider>: <kiosk name>"; Gaushala: its goshala_name
         assertEquals("Risl: Jan Suvidha Emitra", pickAndOpenFirst(activity, "eMitra Kiosk"));
         assertEquals("Shri Pinjrapole Gaushala", pickAndOpenFirst(activity, "Gaushala"));
+    }
+
+    @Test
+    public void offlineTheCategorySearchesTheMapPackageLayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the Jaipur package as the app's download leaves it on the device
+        File dir = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.config_data_sdcard_offline_dir) + "/Jaipur");
+        dir.mkdirs();
+        String base = app.getString(R.string.offline_package_url) + "Jaipur/";
+        try (InputStream in = new URL(base + "Jaipur.mmpk").openStream()) {
+            Files.copy(in, new File(dir, "Jaipur.mmpk").toPath());
+        }
+        try (InputStream in = new URL(base + "Layers.tpk").openStream()) {
+            Files.copy(in, new File(dir, "Jaipur.tpk").toPath());
+        }
+
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent picker = shadowOf(activity).getNextStartedActivity();
+            SingletonCitizen.getInstance().setSelectedOfflineCity("Jaipur");
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SelectedArea", "Jaipur"));
+            Host.waitFor(() -> SingletonCitizen.getInstance().offlineModeFlag());
+            MapView mapView = activity.findViewById(R.id.mapView);
+            mapView.setViewpointCenterAsync(new Point(75.79, 26.91, SpatialReferences.getWgs84()), 10000);
+            settle();
+
+            drawer(activity, R.id.nav_nearby);
+            tapCategory(ShadowDialog.getLatestDialog().findViewById(R.id.gvNearbyicons), "Hospital");
+            Host.waitFor(() -> text(activity, R.id.tvResults).startsWith("Hospital: "));
+            assertTrue(names(activity.findViewById(R.id.gvNearbyresults)).contains("Sawai Man Singh Hospital"));
+        } finally {
+            // offline mode lives in the app's singleton: leave it as a fresh start finds it
+            SingletonCitizen.getInstance().setOfflineModeFlag(false);
+            SingletonCitizen.getInstance().setMapPackage(null);
+        }
     }
 }
