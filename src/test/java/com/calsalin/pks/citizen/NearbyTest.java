@@ -30,6 +30,7 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -122,7 +123,12 @@ public class NearbyTest {
         // tapping a result selects its marker and opens the content panel on it
         NearByResults_ItemClass first = (NearByResults_ItemClass) results.getAdapter().getItem(0);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        settle();
+        SlidingUpPanelLayout content = activity.findViewById(R.id.sliding_content_panel);
+        for (int i = 0; i < 60; i++) { // the panel slides as drawn frames would move it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            content.computeScroll();
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, content.getPanelState());
         assertTrue(first.getgGraphic().isSelected());
         assertSame(first.getgGraphic(), SingletonCitizen.getInstance().getSelectedGraphic());
         assertFalse(SingletonCitizen.getInstance().getContentPanelTextViews()[4].getText().toString().isEmpty());
