@@ -160,7 +160,8 @@ public class NearbyTest {
     @Test
     public void eventPlannerChecksDatesAndShowsTheEventsBetweenThem() throws Exception {
         MainActivity activity = start(75.79, 26.91);
-        drawer(activity, R.id.nav_eventplanner);
+        // the second quick tool is the event planner ("nearby,event,aqi")
+        activity.findViewById(R.id.preference_2).performClick();
         Dialog planner = ShadowDialog.getLatestDialog();
         TextView message = planner.findViewById(R.id.event_mesaage_text);
         View submit = planner.findViewById(R.id.btnSubmitEventPlanner);
