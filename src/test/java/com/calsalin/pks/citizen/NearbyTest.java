@@ -7,9 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -23,14 +30,20 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Nearby facilities: the category sheet, the widening search, markers, results grid and content panel. */
@@ -47,7 +60,7 @@ public class NearbyTest {
         Host.waitFor(() -> mapView.getMap() != null && mapView.getMap().getLoadStatus() == LoadStatus.LOADED
                 && SingletonCitizen.getInstance().getRajasthanExtent() != null);
         mapView.setViewpointCenterAsync(new Point(lon, lat, SpatialReferences.getWgs84()), 10000);
-        Host.waitFor(() -> true);
+        settle();
         return activity;
     }
 
@@ -110,7 +123,12 @@ public class NearbyTest {
         // tapping a result selects its marker and opens the content panel on it
         NearByResults_ItemClass first = (NearByResults_ItemClass) results.getAdapter().getItem(0);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        settle();
+        SlidingUpPanelLayout content = activity.findViewById(R.id.sliding_content_panel);
+        for (int i = 0; i < 60; i++) { // the panel slides as drawn frames would move it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            content.computeScroll();
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, content.getPanelState());
         assertTrue(first.getgGraphic().isSelected());
         assertSame(first.getgGraphic(), SingletonCitizen.getInstance().getSelectedGraphic());
         assertFalse(SingletonCitizen.getInstance().getContentPanelTextViews()[4].getText().toString().isEmpty());
@@ -142,7 +160,8 @@ public class NearbyTest {
     @Test
     public void eventPlannerChecksDatesAndShowsTheEventsBetweenThem() throws Exception {
         MainActivity activity = start(75.79, 26.91);
-        drawer(activity, R.id.nav_eventplanner);
+        // the second quick tool is the event planner ("nearby,event,aqi")
+        activity.findViewById(R.id.preference_2).performClick();
         Dialog planner = ShadowDialog.getLatestDialog();
         TextView message = planner.findViewById(R.id.event_mesaage_text);
         View submit = planner.findViewById(R.id.btnSubmitEventPlanner);
@@ -172,5 +191,63 @@ public class NearbyTest {
         GridView results = activity.findViewById(R.id.gvNearbyresults);
         assertEquals("Jaipur Literature Festival|Pushkar Camel Fair|", names(results));
         assertFalse(planner.isShowing());
+    }
+
+    private static String pickAndOpenFirst(MainActivity activity, String category) throws Exception {
+        drawer(activity, R.id.nav_nearby);
+        settle();
+        tapCategory(ShadowDialog.getLatestDialog().findViewById(R.id.gvNearbyicons), category);
+        Host.waitFor(() -> text(activity, R.id.tvResults).startsWith(category + ": "));
+        GridView results = activity.findViewById(R.id.gvNearbyresults);
+        String listed = ((NearByResults_ItemClass) results.getAdapter().getItem(0)).getnName();
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        settle();
+        assertEquals(listed, SingletonCitizen.getInstance().getContentPanelTextViews()[0].getText().toString());
+        return listed;
+    }
+
+    @Test
+    public void specialFacilitiesShowTheirOwnTitles() throws Exception {
+        MainActivity activity = start(75.79, 26.91);
+        // eMitra: "<service provider>: <kiosk name>"; Gaushala: its goshala_name
+        assertEquals("Risl: Jan Suvidha Emitra", pickAndOpenFirst(activity, "eMitra Kiosk"));
+        assertEquals("Shri Pinjrapole Gaushala", pickAndOpenFirst(activity, "Gaushala"));
+    }
+
+    @Test
+    public void offlineTheCategorySearchesTheMapPackageLayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the Jaipur package as the app's download leaves it on the device
+        File dir = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.config_data_sdcard_offline_dir) + "/Jaipur");
+        dir.mkdirs();
+        String base = app.getString(R.string.offline_package_url) + "Jaipur/";
+        try (InputStream in = new URL(base + "Jaipur.mmpk").openStream()) {
+            Files.copy(in, new File(dir, "Jaipur.mmpk").toPath());
+        }
+        try (InputStream in = new URL(base + "Layers.tpk").openStream()) {
+            Files.copy(in, new File(dir, "Jaipur.tpk").toPath());
+        }
+
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Intent picker = shadowOf(activity).getNextStartedActivity();
+            SingletonCitizen.getInstance().setSelectedOfflineCity("Jaipur");
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("SelectedArea", "Jaipur"));
+            Host.waitFor(() -> SingletonCitizen.getInstance().offlineModeFlag());
+            MapView mapView = activity.findViewById(R.id.mapView);
+            mapView.setViewpointCenterAsync(new Point(75.79, 26.91, SpatialReferences.getWgs84()), 10000);
+            settle();
+
+            drawer(activity, R.id.nav_nearby);
+            tapCategory(ShadowDialog.getLatestDialog().findViewById(R.id.gvNearbyicons), "Hospital");
+            Host.waitFor(() -> text(activity, R.id.tvResults).startsWith("Hospital: "));
+            assertTrue(names(activity.findViewById(R.id.gvNearbyresults)).contains("Sawai Man Singh Hospital"));
+        } finally {
+            // offline mode lives in the app's singleton: leave it as a fresh start finds it
+            SingletonCitizen.getInstance().setOfflineModeFlag(false);
+            SingletonCitizen.getInstance().setMapPackage(null);
+        }
     }
 }
