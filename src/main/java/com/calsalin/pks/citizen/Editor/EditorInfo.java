@@ -66,7 +66,7 @@ public class EditorInfo {
 
         // The cached role counts only for the user it was fetched for: the stored flag must be
         // true and the stored uID must equal the singleton's current user id, ignoring case. On
-        // success the singleton is marked as editor and the Add Feature menu item is hidden.
+        // success the singleton is marked as editor and the Add Feature menu item is shown.
         // Otherwise the singleton's editor flag is left as it is.
         if(!(isEdit && SingletonCitizen.getInstance().getUserId().equalsIgnoreCase(userId) && !kraAccrssStr.equalsIgnoreCase(null))){
             _flagValid=false;
@@ -108,14 +108,14 @@ public class EditorInfo {
 
     //Method to show/ hide options based on Editors /  not
     private void ShowEditorOptions(boolean valid){
-        // Does nothing when no NavigationView is registered or valid is false. This method only
-        // ever hides the item.
+        // Does nothing when no NavigationView is registered or valid is false. For an editor it
+        // shows the Add Feature item (logout hides it again).
         NavigationView navigationView = SingletonCitizen.getInstance().getNavigationView();
         if(navigationView!=null)
             if (valid){
                 Menu navMenu = navigationView.getMenu();
                 MenuItem navAddFeature = navMenu.findItem(R.id.nav_addFeature);
-                navAddFeature.setVisible(false);
+                navAddFeature.setVisible(true);
             }
     }
     /**

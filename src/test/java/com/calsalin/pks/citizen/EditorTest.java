@@ -1,0 +1,200 @@
+package com.calsalin.pks.citizen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReferences;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.view.MapView;
+
+import android.support.design.widget.NavigationView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Adding, editing and deleting places as a signed-in editor. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    @BeforeClass
+    public static void services() throws Exception {
+        Host.services();
+    }
+
+    @Test
+    public void addPlace() throws Exception {
+        MainActivity main = signedInEditor();
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(menu.findItem(R.id.nav_addFeature).isVisible());
+        main.onNavigationItemSelected(menu.findItem(R.id.nav_addFeature));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.addPoi_selector_layout).getVisibility());
+        MapView mapView = main.findViewById(R.id.mapView);
+        mapView.setViewpointCenterAsync(new Point(75.75, 26.95, SpatialReferences.getWgs84()), 10000);
+        main.findViewById(R.id.addpoiDoneBtn).performClick();
+        Intent add = waitStarted(main);
+        assertEquals("Add", add.getStringExtra("Operation"));
+
+        AddPOI addPoi = Robolectric.buildActivity(AddPOI.class, add).setup().get();
+        View form = addPoi.getWindow().getDecorView();
+        choose(addPoi.findViewById(R.id.add_poi_spin_cat), "Medical");
+        choose(addPoi.findViewById(R.id.add_poi_spin_subCat), "Medical Service");
+        settle();
+        assertEquals("Details", ((TabLayout) addPoi.findViewById(R.id.attr_table_tabs)).getTabAt(0).getText().toString());
+        assertEquals("Jaipur", ((EditText) find(form, "strmaxlen-MainTab-DISTRICT")).getText().toString());
+
+        // Submit with the mandatory name empty marks it
+        EditText name = (EditText) find(form, "strmaxlen-MainTab-POI_NAME");
+        find(form, "btnFinalSubmitAE").performClick();
+        assertEquals("Fill the mandatory field(s) highlighted in red color for submitting.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.rgb(245, 166, 177), ((ColorDrawable) name.getBackground()).getColor());
+        // a special character is refused
+        name.setText("City@Clinic");
+        assertEquals("CityClinic", name.getText().toString());
+        assertEquals(addPoi.getString(R.string.invalid_char_msg), name.getError().toString());
+
+        // an image of 500 KB or less is attached
+        find(form, "attachmentBtn");
+        addPoi.findViewById(R.id.attachmentBtn).performClick();
+        Intent pick = shadowOf(addPoi).getNextStartedActivity();
+        shadowOf(addPoi).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(512000)));
+        assertEquals(View.VISIBLE, addPoi.findViewById(R.id.deletePoiAttachment).getVisibility());
+
+        find(form, "btnFinalSubmitAE").performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to proceed?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> addPoi.isFinishing());
+        String id = Host.services().transactionLog().get(Host.services().transactionLog().size() - 1).get("TRANSACTIONID").toString();
+        String sent = URLDecoder.decode(String.join("\n", Host.services().requests()), "UTF-8");
+        assertTrue(sent.contains("Helper/FeatureServer/0/applyEdits"));
+        assertTrue(sent.contains("CityClinic"));
+        assertTrue(sent.contains("savePoiImgInHelperLayer {\"data\":{\"poiAttr\":\"{\\\"base64Prefix") && sent.contains("4AAQSkZJRg"));
+        shadowOf(main).receiveResult(add, shadowOf(addPoi).getResultCode(), shadowOf(addPoi).getResultIntent());
+        assertEquals(main.getString(R.string.add_success, id),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** A picked picture of the given size, as the gallery's content provider reports it. */
+    private static Uri image(long size) throws Exception {
+        File f = File.createTempFile("pic", ".jpg");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(f));
+        Pictures.size = size;
+        Pictures.file = f;
+        Robolectric.setupContentProvider(Pictures.class, "pictures");
+        return Uri.parse("content://pictures/1");
+    }
+
+    public static class Pictures extends ContentProvider {
+        static long size;
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_data", "_display_name", "_size", "description"});
+            c.addRow(new Object[] {file.getPath(), "clinic.jpg", "" + size, null});
+            return c;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri u) { return "image/jpeg"; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Waits until the services stand-in has had no request for half a second (the app's loads are done). */
+    private static void settle() throws Exception {
+        long[] last = {-1, 0};
+        Host.waitFor(() -> {
+            int n = Host.services().requests().size();
+            if (n != last[0]) {
+                last[0] = n;
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 500;
+        });
+    }
+
+    private static void choose(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(text)) {
+                spinner.setSelection(i);
+            }
+        }
+    }
+
+    private static View find(View v, String tagPrefix) {
+        if (v.getTag() != null && v.getTag().toString().startsWith(tagPrefix)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), tagPrefix);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static MainActivity signedInEditor() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MapView mapView = main.findViewById(R.id.mapView);
+        Host.waitFor(() -> mapView.getMap() != null && mapView.getMap().getLoadStatus() == LoadStatus.LOADED);
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        main.onNavigationItemSelected(menu.findItem(R.id.nav_userLogin));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        LoginPage page = Robolectric.buildActivity(LoginPage.class, login).setup().get();
+        ((EditText) page.findViewById(R.id.editTextUserName)).setText("editor1");
+        ((EditText) page.findViewById(R.id.editTextPassword)).setText("Editor@123");
+        page.findViewById(R.id.btnLogin).performClick();
+        Host.waitFor(() -> menu.findItem(R.id.nav_addFeature).isVisible());
+        return main;
+    }
+
+    private static Intent waitStarted(MainActivity main) throws Exception {
+        Intent[] got = new Intent[1];
+        Host.waitFor(() -> (got[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return got[0];
+    }
+}
