@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -27,15 +28,20 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.calsalin.pks.citizen.Editor.RemarksDialog;
 import android.widget.TextView;
 
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 
 import android.support.design.widget.NavigationView;
@@ -47,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding, editing and deleting places as a signed-in editor. */
@@ -108,6 +115,42 @@ public class EditorTest {
         shadowOf(main).receiveResult(add, shadowOf(addPoi).getResultCode(), shadowOf(addPoi).getResultIntent());
         assertEquals(main.getString(R.string.add_success, id),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void deletePlaceOnceWithRemarks() throws Exception {
+        MainActivity main = signedInEditor();
+        main.displayDetailContent(poi("Medical", "RJ12MED0002", "Fortis Escorts Hospital", "Hospital",
+                "Jawahar Lal Nehru Marg, Malviya Nagar, Jaipur", 75.8055, 26.847));
+        Host.waitFor(() -> main.findViewById(R.id.editDeleteLayout).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.panelDeleteBtn).performClick();
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(main.getString(R.string.delete_confirm_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemarksDialog);
+        Dialog remarks = ShadowDialog.getLatestDialog();
+        ((EditText) remarks.findViewById(R.id.remarksText)).setText("Closed down");
+        remarks.findViewById(R.id.btnRemarksOk).performClick();
+        Host.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Request Id"));
+        Map<String, Object> log = Host.services().transactionLog().get(Host.services().transactionLog().size() - 1);
+        assertEquals("Delete Closed down", log.get("OPERATION") + " " + log.get("REMARKS"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Request Id: " + log.get("TRANSACTIONID")));
+
+        main.findViewById(R.id.panelDeleteBtn).performClick();
+        Host.waitFor(() -> "Feature is already submitted for deleting.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    /** A picked place: the search pick's category and giscode with the layer's own fields, which edit and delete read. */
+    private static Graphic poi(String category, String gisCode, String name, String subCategory, String address, double x, double y) {
+        Map<String, Object> a = new HashMap<>();
+        a.put("category", category);
+        a.put("CATEGORY", category);
+        a.put("giscode", gisCode);
+        a.put("GISCODE", gisCode);
+        a.put("POI_NAME", name);
+        a.put("SUBCATEGORY", subCategory);
+        a.put("ADDRESS", address);
+        return new Graphic(new Point(x, y, SpatialReferences.getWgs84()), a);
     }
 
     /** A picked picture of the given size, as the gallery's content provider reports it. */

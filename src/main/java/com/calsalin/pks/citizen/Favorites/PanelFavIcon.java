@@ -53,7 +53,7 @@ public class PanelFavIcon {
                 || asset.equalsIgnoreCase(""))) {
             SingletonCitizen.getInstance().getEditPanelLayout().setVisibility(View.GONE);
         } else {
-            SingletonCitizen.getInstance().getEditPanelLayout().setVisibility(View.GONE);
+            SingletonCitizen.getInstance().getEditPanelLayout().setVisibility(View.VISIBLE);
         }
 
             /*
