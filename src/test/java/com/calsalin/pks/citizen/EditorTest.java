@@ -35,6 +35,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.calsalin.pks.citizen.Editor.EditOptionDialog;
 import com.calsalin.pks.citizen.Editor.RemarksDialog;
 import android.widget.TextView;
 
@@ -138,6 +139,34 @@ public class EditorTest {
 
         main.findViewById(R.id.panelDeleteBtn).performClick();
         Host.waitFor(() -> "Feature is already submitted for deleting.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void editAttributesThenRefuseWhilePending() throws Exception {
+        MainActivity main = signedInEditor();
+        main.displayDetailContent(poi("Medical", "RJ12MED0003", "Apollo Pharmacy MI Road", "Medical Service", "MI Road, Jaipur", 75.806, 26.917));
+        Host.waitFor(() -> main.findViewById(R.id.editDeleteLayout).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.panelEditBtn).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditOptionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit_opt_no).performClick();
+        Intent edit = waitStarted(main);
+        assertEquals("Edit", edit.getStringExtra("Operation"));
+
+        AddPOI addPoi = Robolectric.buildActivity(AddPOI.class, edit).setup().get();
+        View form = addPoi.getWindow().getDecorView();
+        settle();
+        EditText name = (EditText) find(form, "strmaxlen-MainTab-POI_NAME");
+        assertEquals("Apollo Pharmacy MI Road", name.getText().toString());
+        name.setText("Apollo Pharmacy M I Road");
+        find(form, "btnFinalSubmitAE").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> addPoi.isFinishing());
+        Map<String, Object> log = Host.services().transactionLog().get(Host.services().transactionLog().size() - 1);
+        assertEquals("Attribute Update", log.get("OPERATION"));
+        assertEquals(main.getString(R.string.add_success, log.get("TRANSACTIONID")), shadowOf(addPoi).getResultIntent().getStringExtra("add_msg"));
+
+        main.findViewById(R.id.panelEditBtn).performClick();
+        Host.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Feature is already available for processing."));
     }
 
     /** A picked place: the search pick's category and giscode with the layer's own fields, which edit and delete read. */
