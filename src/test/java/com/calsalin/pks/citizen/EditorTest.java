@@ -33,6 +33,7 @@ import java.util.Map;
 
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.calsalin.pks.citizen.Editor.EditOptionDialog;
@@ -167,6 +168,38 @@ public class EditorTest {
 
         main.findViewById(R.id.panelEditBtn).performClick();
         Host.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Feature is already available for processing."));
+    }
+
+    @Test
+    public void moveEventChoosingItsYear() throws Exception {
+        MainActivity main = signedInEditor();
+        main.displayDetailContent(poi("Events", "RJ12EVT0001", "Jaipur Literature Festival", "Festival",
+                "Diggi Palace, SMS Hospital Road, Jaipur", 75.811, 26.908));
+        Host.waitFor(() -> main.findViewById(R.id.editDeleteLayout).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.panelEditBtn).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditOptionDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit_opt_yes).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.addPoi_selector_layout).getVisibility());
+        assertEquals(main.getString(R.string.add_header_txt_spatial), ((TextView) main.findViewById(R.id.add_edit_layout_header)).getText().toString());
+        ((MapView) main.findViewById(R.id.mapView)).setViewpointCenterAsync(new Point(75.82, 26.92, SpatialReferences.getWgs84()), 10000);
+        main.findViewById(R.id.addpoiDoneBtn).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.editOptionList) != null);
+        ListView years = ShadowDialog.getLatestDialog().findViewById(R.id.editOptionList);
+        assertEquals(3, years.getCount());
+        shadowOf(years).performItemClick(1);
+        Intent edit = waitStarted(main);
+        AddPOI addPoi = Robolectric.buildActivity(AddPOI.class, edit).setup().get();
+        View form = addPoi.getWindow().getDecorView();
+        settle();
+        assertEquals("2025", ((EditText) find(form, "txt-MainTab-YEAR")).getText().toString());
+        assertEquals("Spatial Update", SingletonCitizen.getInstance().getUserSelection().get("editingTypeName"));
+        assertEquals("30/01/2025", ((EditText) find(form, "date-rTab-START_DATE")).getText().toString());
+        find(form, "btnFinalSubmitAE").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> addPoi.isFinishing());
+        String sent = URLDecoder.decode(String.join("\n", Host.services().requests()), "UTF-8");
+        // the event's dates go to the helper layer as times, not as text
+        assertTrue(sent.substring(sent.lastIndexOf("applyEdits")).contains("\"START_DATE\\\":17"));
     }
 
     /** A picked place: the search pick's category and giscode with the layer's own fields, which edit and delete read. */

@@ -847,7 +847,7 @@ public class AttributeEditTable {
 						if (date == null) {
 							value = "";
 						} else {
-							SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+							SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 							value = dateFormat.format(date.getTime());
 						}
 					}else {
