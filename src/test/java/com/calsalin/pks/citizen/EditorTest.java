@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -69,21 +71,9 @@ public class EditorTest {
     @Test
     public void addPlace() throws Exception {
         MainActivity main = signedInEditor();
-        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        assertTrue(menu.findItem(R.id.nav_addFeature).isVisible());
-        main.onNavigationItemSelected(menu.findItem(R.id.nav_addFeature));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.addPoi_selector_layout).getVisibility());
-        MapView mapView = main.findViewById(R.id.mapView);
-        mapView.setViewpointCenterAsync(new Point(75.75, 26.95, SpatialReferences.getWgs84()), 10000);
-        main.findViewById(R.id.addpoiDoneBtn).performClick();
-        Intent add = waitStarted(main);
-        assertEquals("Add", add.getStringExtra("Operation"));
-
-        AddPOI addPoi = Robolectric.buildActivity(AddPOI.class, add).setup().get();
+        Intent[] add = new Intent[1];
+        AddPOI addPoi = openAddForm(main, "Medical", "Medical Service", add);
         View form = addPoi.getWindow().getDecorView();
-        choose(addPoi.findViewById(R.id.add_poi_spin_cat), "Medical");
-        choose(addPoi.findViewById(R.id.add_poi_spin_subCat), "Medical Service");
-        settle();
         assertEquals("Details", ((TabLayout) addPoi.findViewById(R.id.attr_table_tabs)).getTabAt(0).getText().toString());
         assertEquals("Jaipur", ((EditText) find(form, "strmaxlen-MainTab-DISTRICT")).getText().toString());
 
@@ -97,12 +87,17 @@ public class EditorTest {
         assertEquals("CityClinic", name.getText().toString());
         assertEquals(addPoi.getString(R.string.invalid_char_msg), name.getError().toString());
 
-        // an image of 500 KB or less is attached
-        find(form, "attachmentBtn");
+        // a larger image is refused; one of 500 KB or less is attached, removed and attached again
         addPoi.findViewById(R.id.attachmentBtn).performClick();
         Intent pick = shadowOf(addPoi).getNextStartedActivity();
+        shadowOf(addPoi).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(512001)));
+        assertEquals("Image file size should be 500 KB or less!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, addPoi.findViewById(R.id.deletePoiAttachment).getVisibility());
         shadowOf(addPoi).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(512000)));
         assertEquals(View.VISIBLE, addPoi.findViewById(R.id.deletePoiAttachment).getVisibility());
+        addPoi.findViewById(R.id.deletePoiAttachment).performClick();
+        assertEquals(View.INVISIBLE, addPoi.findViewById(R.id.deletePoiAttachment).getVisibility());
+        shadowOf(addPoi).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(512000)));
 
         find(form, "btnFinalSubmitAE").performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,9 +109,71 @@ public class EditorTest {
         assertTrue(sent.contains("Helper/FeatureServer/0/applyEdits"));
         assertTrue(sent.contains("CityClinic"));
         assertTrue(sent.contains("savePoiImgInHelperLayer {\"data\":{\"poiAttr\":\"{\\\"base64Prefix") && sent.contains("4AAQSkZJRg"));
-        shadowOf(main).receiveResult(add, shadowOf(addPoi).getResultCode(), shadowOf(addPoi).getResultIntent());
+        shadowOf(main).receiveResult(add[0], shadowOf(addPoi).getResultCode(), shadowOf(addPoi).getResultIntent());
         assertEquals(main.getString(R.string.add_success, id),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void addFormChecksWhatIsTyped() throws Exception {
+        AddPOI addPoi = openAddForm(signedInEditor(), "Events", "Fair", new Intent[1]);
+        View form = addPoi.getWindow().getDecorView();
+        assertEquals("Event Details", ((TabLayout) addPoi.findViewById(R.id.attr_table_tabs)).getTabAt(1).getText().toString());
+        EditText pin = (EditText) find(form, "txt-MainTab-PINCODE");
+        pin.setText("3020");
+        pin.getOnFocusChangeListener().onFocusChange(pin, false);
+        assertEquals("Enter 6 digits.", pin.getError().toString());
+        EditText email = (EditText) find(form, "email-rTab-EMAIL");
+        email.setText("ravi@");
+        email.getOnFocusChangeListener().onFocusChange(email, false);
+        assertEquals("", email.getText().toString());
+        assertEquals(addPoi.getString(R.string.invalid_email), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // latitude: at most 90 in decimal degrees; the format switch rewrites it in degrees, minutes and seconds
+        EditText lat = (EditText) find(form, "latID");
+        lat.getText().replace(0, lat.length(), "9");
+        lat.getText().append("5");
+        assertEquals("9", lat.getText().toString());
+        lat.getText().append(".5");
+        ((Spinner) find(form, "cmbLatLongAE")).setSelection(1);
+        Host.waitFor(() -> true);
+        assertEquals("9 30 0.0", lat.getText().toString());
+
+        // an end date before the start date is cleared; the start date's year fills the year field
+        pickDate(find(form, "date-rTab-START_DATE"), 2030, 2, 15);
+        assertEquals("2030", ((EditText) find(form, "txt-MainTab-YEAR")).getText().toString());
+        EditText end = (EditText) find(form, "date-rTab-END_DATE");
+        pickDate(end, 2030, 2, 10);
+        assertEquals("", end.getText().toString());
+        assertEquals(addPoi.getString(R.string.invalid_to_date), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pickDate(View field, int year, int month, int day) throws Exception {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> true);
+    }
+
+    /** Signs in, drops the pin on Jaipur, and picks the category and sub-category on the add screen. */
+    private static AddPOI openAddForm(MainActivity main, String category, String subCategory, Intent[] add) throws Exception {
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(menu.findItem(R.id.nav_addFeature).isVisible());
+        main.onNavigationItemSelected(menu.findItem(R.id.nav_addFeature));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.addPoi_selector_layout).getVisibility());
+        MapView mapView = main.findViewById(R.id.mapView);
+        mapView.setViewpointCenterAsync(new Point(75.75, 26.95, SpatialReferences.getWgs84()), 10000);
+        main.findViewById(R.id.addpoiDoneBtn).performClick();
+        add[0] = waitStarted(main);
+        assertEquals("Add", add[0].getStringExtra("Operation"));
+        AddPOI addPoi = Robolectric.buildActivity(AddPOI.class, add[0]).setup().get();
+        settle();
+        choose(addPoi.findViewById(R.id.add_poi_spin_cat), category);
+        settle();
+        choose(addPoi.findViewById(R.id.add_poi_spin_subCat), subCategory);
+        settle();
+        return addPoi;
     }
 
     @Test
