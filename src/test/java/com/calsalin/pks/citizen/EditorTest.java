@@ -106,9 +106,10 @@ public class EditorTest {
         Host.waitFor(() -> addPoi.isFinishing());
         String id = Host.services().transactionLog().get(Host.services().transactionLog().size() - 1).get("TRANSACTIONID").toString();
         String sent = URLDecoder.decode(String.join("\n", Host.services().requests()), "UTF-8");
-        assertTrue(sent.contains("Helper/FeatureServer/0/applyEdits"));
-        assertTrue(sent.contains("CityClinic"));
-        assertTrue(sent.contains("savePoiImgInHelperLayer {\"data\":{\"poiAttr\":\"{\\\"base64Prefix") && sent.contains("4AAQSkZJRg"));
+        // the helper layer got the place, then the image and the transaction log were sent with its request id
+        assertTrue(sent.substring(sent.lastIndexOf("Helper/FeatureServer/0/applyEdits")).contains("CityClinic"));
+        String image = sent.substring(sent.lastIndexOf("savePoiImgInHelperLayer"));
+        assertTrue(image.contains("4AAQSkZJRg") && image.contains("\"reqID\":\"" + id + "\""));
         shadowOf(main).receiveResult(add[0], shadowOf(addPoi).getResultCode(), shadowOf(addPoi).getResultIntent());
         assertEquals(main.getString(R.string.add_success, id),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
