@@ -18,4 +18,4 @@ for a in $t/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res $S \
   --extra-packages com.esri.arcgisruntime$P -I /usr/share/android-framework-res/framework-res.apk \
-  -J $gen -F $t/resources.ap_
+  -A $t/assets -J $gen -F $t/resources.ap_

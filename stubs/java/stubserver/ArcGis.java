@@ -596,10 +596,12 @@ public final class ArcGis {
         return out;
     }
 
-    /** 100 when every typed word starts a word of the place name, 90 when of its whole label, less for partial matches. */
+    /** 100 when every typed word starts a word of the place name or the text is the place's whole label, 90 when
+     *  every typed word starts a word of its label, less for partial matches. */
     static double score(Map<String, Object> p, String text) {
         List<String> typed = words(text == null ? "" : text);
         if (typed.isEmpty()) return 0;
+        if (typed.equals(words(label(p)))) return 100;
         List<String> name = words(p.get("name").toString());
         List<String> all = words(label(p) + " " + Json.text(p.get("type")) + " " + Json.text(p.get("postal")));
         int inName = 0, inAll = 0;

@@ -575,12 +575,12 @@ public class MapDirection extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mGraphicsOverlay.getGraphics().size() > 3) {
+                if (mGraphicsOverlay.getGraphics().size() > 1 + 2 * routeResult.getStops().size()) {
                     mGraphicsOverlay.getGraphics().remove(mGraphicsOverlay.getGraphics().size() - 1);
                 }
                 final DirectionManeuver dm = directions.get(position);
                 Geometry gm = dm.getGeometry();
-                final Viewpoint vp = new Viewpoint(gm.getExtent(), 20);
+                final Viewpoint vp = new Viewpoint(gm.getExtent());
                 runnable = new Runnable() {
                     @Override
                     public void run() {

@@ -59,6 +59,16 @@ class ViewList<E> extends AbstractList<E> implements ListenableList<E> {
     }
 
     @Override
+    public boolean remove(Object o) {
+        int index = mItems.indexOf(o);
+        if (index < 0) {
+            return false;
+        }
+        remove(index);
+        return true;
+    }
+
+    @Override
     public void clear() {
         List<E> old = new ArrayList<>(mItems);
         mItems.clear();

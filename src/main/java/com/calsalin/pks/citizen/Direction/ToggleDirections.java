@@ -374,13 +374,13 @@ public class ToggleDirections {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				if(mGraphicsOverlay.getGraphics().size()>3){
+				if(mGraphicsOverlay.getGraphics().size()>1+2*route.getStops().size()){
 					mGraphicsOverlay.getGraphics().remove(mGraphicsOverlay.getGraphics().size()-1);
 				}
 				DirectionManeuver dm=directions.get(position);
 				Geometry gm=dm.getGeometry();
 
-				final Viewpoint vp =new Viewpoint(gm.getExtent(), 20d);
+				final Viewpoint vp =new Viewpoint(gm.getExtent());
 				runnable=new Runnable() {
 
 					@Override
@@ -526,6 +526,8 @@ public class ToggleDirections {
 							}else{
 								SingletonCitizen.getInstance().hideMainLoader();
 							}
+						}else{
+							SingletonCitizen.getInstance().hideMainLoader();
 						}
 					}
 				} catch (Exception e) {
