@@ -151,7 +151,7 @@ public class DirectionsTest {
     }
 
     @Test
-    public void addStopUpToTheMostThenMessage() throws Exception {
+    public void addStopsUpToTheMostThenMessageAndRemoveOne() throws Exception {
         MainActivity main = startMain(true);
         route(main, HAWA_MAHAL);
         DragDropListView list = main.findViewById(R.id.dirDragList);
@@ -168,22 +168,14 @@ public class DirectionsTest {
         main.findViewById(R.id.direction_menu_option).performClick();
         assertEquals(main.getString(R.string.maxStopMsg), ShadowToast.getTextOfLatestToast());
         assertEquals(5, stops(list).size());
-    }
 
-    @Test
-    public void removeStopReroutesWithTheRest() throws Exception {
-        MainActivity main = startMain(true);
-        route(main, HAWA_MAHAL);
-        main.findViewById(R.id.direction_menu_option).performClick();
-        chooseOnMainPanel(main, 2, "Amber Fort");
-        Host.waitFor(() -> pinNumbers(main).size() == 3);
-        DragDropListView list = main.findViewById(R.id.dirDragList);
         layout(main);
         list.getChildAt(1).findViewById(R.id.remove_stop).performClick();
-        Host.waitFor(() -> pinNumbers(main).size() == 2);
-        assertEquals("[Your location, Amber Fort]", stops(list).toString());
-        assertEquals(2, ((ListView) main.findViewById(R.id.slideUpList)).getAdapter().getCount());
-        assertEquals(75.8513, pin("2").getX(), 0.0001);
+        Host.waitFor(() -> pinNumbers(main).size() == 4);
+        assertEquals("[Your location, Amber Fort, Jaipur Junction, Birla Mandir]", stops(list).toString());
+        assertEquals(75.8155, pin("4").getX(), 0.0001);
+        idle(600);
+        assertEquals(4, pinNumbers(main).size());
     }
 
     @Test

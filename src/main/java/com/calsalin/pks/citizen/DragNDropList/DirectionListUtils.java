@@ -59,6 +59,7 @@ public class DirectionListUtils {
         for(int i=stopnum+1;i<tempPoint.length;i++){
             tempPoint[i-1]=tempPoint[i];
         }
+        tempPoint[tempPoint.length-1]=null;
         SingletonCitizen.getInstance().setDirectionSelectedPoints(tempPoint);
        ToggleDirections toggleDirections=new ToggleDirections(mContext);
 
