@@ -646,7 +646,7 @@ public final class ArcGis {
         return null;
     }
 
-    /** The SDK stand-in's plain mobile map package: the offline layers cut to the area, in WGS84. */
+    /** The SDK stand-in's plain mobile map package: the offline layers cut to the area, in WGS84, and its road network. */
     byte[] mmpk(String name, Map<String, Object> area) {
         List<Object> layers = new ArrayList<>();
         for (Object o : Json.list(offline.get("layers"))) {
@@ -655,7 +655,7 @@ public final class ArcGis {
             List<Map<String, Object>> feats = select(l, null, l.src.geometryType == null ? null : area, null);
             layers.add(Json.obj("name", d.get("name"), "layer", layerInfo(l), "features", features(l, feats, "*", true, 4326, false)));
         }
-        Map<String, Object> map = Json.obj("name", name, "layers", layers);
+        Map<String, Object> map = Json.obj("name", name, "layers", layers, "transportationNetworks", Collections.singletonList("Routing_ND"));
         return Json.write(Json.obj("maps", Collections.singletonList(map))).getBytes(StandardCharsets.UTF_8);
     }
 

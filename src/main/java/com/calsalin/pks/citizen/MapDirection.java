@@ -384,6 +384,7 @@ public class MapDirection extends Activity {
                     return;
                 if (((ArcGISMap) SingletonCitizen.getInstance().getMapPackage().getMaps().get(0)).getTransportationNetworks() == null || ((ArcGISMap) SingletonCitizen.getInstance().getMapPackage().getMaps().get(0)).getTransportationNetworks().size() < 1) {
                     Toast.makeText(getApplicationContext(), "Offline Network not found", Toast.LENGTH_SHORT).show();
+                    hideDirLoader();
                     return;
                 }
 
@@ -458,7 +459,9 @@ public class MapDirection extends Activity {
                         };
                         handler.postDelayed(runnable, 500L);
 
-                        SingletonCitizen.getInstance().getBlockedRoadLayer().setVisible(true);
+                        // Offline maps have no blocked-road layer (it is an online service)
+                        if (SingletonCitizen.getInstance().getBlockedRoadLayer() != null)
+                            SingletonCitizen.getInstance().getBlockedRoadLayer().setVisible(true);
 
 
                         Intent returnIntent = new Intent();

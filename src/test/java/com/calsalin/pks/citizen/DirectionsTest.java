@@ -244,6 +244,39 @@ public class DirectionsTest {
         assertEquals("[1, 2]", pinNumbers(main).toString());
     }
 
+    @Test
+    public void offlineStopsUseThePackageLocatorAndNetwork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), app.getString(R.string.config_data_sdcard_offline_dir) + "/Jaipur");
+        dir.mkdirs();
+        for (String[] f : new String[][]{{"Jaipur.mmpk", "Jaipur.mmpk"}, {"Layers.tpk", "Jaipur.tpk"}}) {
+            try (java.io.InputStream in = new java.net.URL(app.getString(R.string.offline_package_url) + "Jaipur/" + f[0]).openStream()) {
+                java.nio.file.Files.copy(in, new java.io.File(dir, f[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        GetOfflineAreas areas = Robolectric.buildActivity(GetOfflineAreas.class, started).setup().get();
+        ListView areaList = areas.findViewById(R.id.dwnldedCitiesList);
+        areaList.performItemClick(areaList.getAdapter().getView(0, null, areaList), 0, 0);
+        shadowOf(main).receiveResult(started, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        Host.waitFor(() -> SingletonCitizen.getInstance().offlineModeFlag() && SingletonCitizen.getInstance().getOfflineLocator() != null);
+
+        main.findViewById(R.id.direction_btn).performClick();
+        MapDirection dir2 = Robolectric.buildActivity(MapDirection.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        chooseOnStopsScreen(dir2, 0, "Sawai Man Singh Hospital");
+        Host.waitFor(() -> SingletonCitizen.getInstance().getDirectionSelectedPoints()[0] != null);
+        chooseOnStopsScreen(dir2, 1, "Fortis Escorts Hospital");
+        Host.waitFor(dir2::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dir2).getResultCode());
+        idle(600);
+        assertEquals(75.8157, pin("1").getX(), 0.0001);
+        assertEquals("[1, 2]", pinNumbers(main).toString());
+        assertEquals(2, ((ListView) main.findViewById(R.id.slideUpList)).getAdapter().getCount());
+    }
+
     // ---- helpers ----
 
     private static MainActivity startMain(boolean withLocation) throws Exception {
