@@ -1,8 +1,8 @@
 package com.calsalin.pks.citizen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import android.support.design.widget.NavigationView;
 
 import com.calsalin.pks.citizen.DragNDropList.DragDropListView;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -41,9 +45,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +154,8 @@ public class DirectionsTest {
     public void totalsFollowTheMilesSettingAndIndiaScopeUsesIndiaGeocoder() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("citizenUnitInfo", 0).edit().putString("unitPreference", "Miles").commit();
         MainActivity main = startMain(true);
-        SingletonCitizen.getInstance().setSearchOption("I");
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_setting));
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_India).performClick();
         route(main, HAWA_MAHAL);
         assertEquals("6 min (2.6 Miles)", ((TextView) main.findViewById(R.id.slideUpheader)).getText().toString());
         assertTrue(Host.services().requests().toString().contains("India_Locator/GeocodeServer/findAddressCandidates"));
@@ -229,7 +240,7 @@ public class DirectionsTest {
         chooseOnStopsScreen(dir, 1, HAWA_MAHAL);
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(View.GONE, dir.findViewById(R.id.pbLoadingDirection).getVisibility());
-        assertTrue(!dir.isFinishing());
+        assertFalse(dir.isFinishing());
     }
 
     @Test
@@ -248,12 +259,12 @@ public class DirectionsTest {
     public void offlineStopsUseThePackageLocatorAndNetwork() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), app.getString(R.string.config_data_sdcard_offline_dir) + "/Jaipur");
-        dir.mkdirs();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        File area = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.config_data_sdcard_offline_dir) + "/Jaipur");
+        area.mkdirs();
         for (String[] f : new String[][]{{"Jaipur.mmpk", "Jaipur.mmpk"}, {"Layers.tpk", "Jaipur.tpk"}}) {
-            try (java.io.InputStream in = new java.net.URL(app.getString(R.string.offline_package_url) + "Jaipur/" + f[0]).openStream()) {
-                java.nio.file.Files.copy(in, new java.io.File(dir, f[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            try (InputStream in = new URL(app.getString(R.string.offline_package_url) + "Jaipur/" + f[0]).openStream()) {
+                Files.copy(in, new File(area, f[1]).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -265,12 +276,12 @@ public class DirectionsTest {
         Host.waitFor(() -> SingletonCitizen.getInstance().offlineModeFlag() && SingletonCitizen.getInstance().getOfflineLocator() != null);
 
         main.findViewById(R.id.direction_btn).performClick();
-        MapDirection dir2 = Robolectric.buildActivity(MapDirection.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        chooseOnStopsScreen(dir2, 0, "Sawai Man Singh Hospital");
+        MapDirection dir = Robolectric.buildActivity(MapDirection.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        chooseOnStopsScreen(dir, 0, "Sawai Man Singh Hospital");
         Host.waitFor(() -> SingletonCitizen.getInstance().getDirectionSelectedPoints()[0] != null);
-        chooseOnStopsScreen(dir2, 1, "Fortis Escorts Hospital");
-        Host.waitFor(dir2::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(dir2).getResultCode());
+        chooseOnStopsScreen(dir, 1, "Fortis Escorts Hospital");
+        Host.waitFor(dir::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(dir).getResultCode());
         idle(600);
         assertEquals(75.8157, pin("1").getX(), 0.0001);
         assertEquals("[1, 2]", pinNumbers(main).toString());
