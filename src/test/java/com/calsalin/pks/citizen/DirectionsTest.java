@@ -140,6 +140,9 @@ public class DirectionsTest {
         assertEquals("[1, 2]", pinNumbers(main).toString());
         ListView maneuvers = main.findViewById(R.id.slideUpList);
         assertEquals(2, maneuvers.getAdapter().getCount());
+        View row = maneuvers.getAdapter().getView(0, null, maneuvers);
+        assertEquals("Go to Stop 2", ((TextView) row.findViewById(R.id.maneuverText)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.maneuverDetail)).getText().toString().startsWith("4.1 Km."));
 
         MapView mapView = main.findViewById(R.id.mapView);
         maneuvers.performItemClick(null, 0, 0);
