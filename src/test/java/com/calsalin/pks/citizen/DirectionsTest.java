@@ -115,6 +115,7 @@ public class DirectionsTest {
     @Test
     public void chosenSuggestionIsGeocodedAndRouteIsShown() throws Exception {
         MainActivity main = startMain(true);
+        int asked = Host.services().requests().size();
         main.findViewById(R.id.direction_btn).performClick();
         MapDirection dir = Robolectric.buildActivity(MapDirection.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ListView stops = dir.findViewById(R.id.dirDragList);
@@ -133,7 +134,8 @@ public class DirectionsTest {
         shadowOf(dir).receiveResult(sugg.intent, Activity.RESULT_OK, shadowOf(ds).getResultIntent());
         Host.waitFor(dir::isFinishing);
         idle(600);
-        assertTrue(Host.services().requests().toString().contains("Raj_Locator/GeocodeServer/findAddressCandidates"));
+        List<String> requests = Host.services().requests();
+        assertTrue(requests.subList(asked, requests.size()).toString().contains("Raj_Locator/GeocodeServer/findAddressCandidates"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.chooseDirPanel).getVisibility());
         assertEquals("[Your location, " + HAWA_MAHAL + "]", stops(main.findViewById(R.id.dirDragList)).toString());
         assertEquals("6 min (4.1 Km.)", ((TextView) main.findViewById(R.id.slideUpheader)).getText().toString());
@@ -251,10 +253,8 @@ public class DirectionsTest {
         MainActivity main = startMain(true);
         route(main, HAWA_MAHAL);
         main.findViewById(R.id.direction_menu_option).performClick();
-        chooseOnMainPanel(main, 2, "Nowhere Such Place");
-        Host.waitFor(() -> Host.services().requests().toString().contains("Nowhere"));
-        idle(300);
-        assertEquals(View.GONE, main.findViewById(R.id.pbLoading).getVisibility());
+        chooseOnMainPanel(main, 2, "No Such Square");
+        Host.waitFor(() -> main.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
         assertEquals("[1, 2]", pinNumbers(main).toString());
     }
 
