@@ -12,8 +12,9 @@ import android.widget.ListView;
 
 /*
  * A list whose rows are reordered by dragging: a long press lifts a row, it follows the
- * finger, and on release the DropListener gets its old and new positions. A row dragged
- * sideways by more than half the list's width is removed through the RemoveListener instead.
+ * finger, and on release the DropListener gets its old and new positions. Rows are not removed
+ * by a gesture: the RemoveListeners only drop a row's text, so a stop is removed with its row's
+ * remove button (DirectionListUtils.removeStop), which also moves the points.
  */
 public class DragDropListView extends ListView {
 
@@ -121,11 +122,7 @@ public class DragDropListView extends ListView {
         if (!drop) {
             return;
         }
-        if (Math.abs(mTouchX - mDragStartX) > getWidth() / 2f) {
-            if (mRemoveListener != null) {
-                mRemoveListener.onRemove(from);
-            }
-        } else if (mDropListener != null) {
+        if (mDropListener != null) {
             mDropListener.onDrop(from, positionAt(mTouchY));
         }
     }
