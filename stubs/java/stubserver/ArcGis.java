@@ -596,10 +596,12 @@ public final class ArcGis {
         return out;
     }
 
-    /** 100 when every typed word starts a word of the place name, 90 when of its whole label, less for partial matches. */
+    /** 100 when every typed word starts a word of the place name or the text is the place's whole label, 90 when
+     *  every typed word starts a word of its label, less for partial matches. */
     static double score(Map<String, Object> p, String text) {
         List<String> typed = words(text == null ? "" : text);
         if (typed.isEmpty()) return 0;
+        if (typed.equals(words(label(p)))) return 100;
         List<String> name = words(p.get("name").toString());
         List<String> all = words(label(p) + " " + Json.text(p.get("type")) + " " + Json.text(p.get("postal")));
         int inName = 0, inAll = 0;
@@ -644,7 +646,7 @@ public final class ArcGis {
         return null;
     }
 
-    /** The SDK stand-in's plain mobile map package: the offline layers cut to the area, in WGS84. */
+    /** The SDK stand-in's plain mobile map package: the offline layers cut to the area, in WGS84, and its road network. */
     byte[] mmpk(String name, Map<String, Object> area) {
         List<Object> layers = new ArrayList<>();
         for (Object o : Json.list(offline.get("layers"))) {
@@ -653,7 +655,7 @@ public final class ArcGis {
             List<Map<String, Object>> feats = select(l, null, l.src.geometryType == null ? null : area, null);
             layers.add(Json.obj("name", d.get("name"), "layer", layerInfo(l), "features", features(l, feats, "*", true, 4326, false)));
         }
-        Map<String, Object> map = Json.obj("name", name, "layers", layers);
+        Map<String, Object> map = Json.obj("name", name, "layers", layers, "transportationNetworks", Collections.singletonList("Routing_ND"));
         return Json.write(Json.obj("maps", Collections.singletonList(map))).getBytes(StandardCharsets.UTF_8);
     }
 

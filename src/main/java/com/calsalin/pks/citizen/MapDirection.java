@@ -384,6 +384,7 @@ public class MapDirection extends Activity {
                     return;
                 if (((ArcGISMap) SingletonCitizen.getInstance().getMapPackage().getMaps().get(0)).getTransportationNetworks() == null || ((ArcGISMap) SingletonCitizen.getInstance().getMapPackage().getMaps().get(0)).getTransportationNetworks().size() < 1) {
                     Toast.makeText(getApplicationContext(), "Offline Network not found", Toast.LENGTH_SHORT).show();
+                    hideDirLoader();
                     return;
                 }
 
@@ -458,7 +459,9 @@ public class MapDirection extends Activity {
                         };
                         handler.postDelayed(runnable, 500L);
 
-                        SingletonCitizen.getInstance().getBlockedRoadLayer().setVisible(true);
+                        // Offline maps have no blocked-road layer (it is an online service)
+                        if (SingletonCitizen.getInstance().getBlockedRoadLayer() != null)
+                            SingletonCitizen.getInstance().getBlockedRoadLayer().setVisible(true);
 
 
                         Intent returnIntent = new Intent();
@@ -575,12 +578,12 @@ public class MapDirection extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mGraphicsOverlay.getGraphics().size() > 3) {
+                if (mGraphicsOverlay.getGraphics().size() > 1 + 2 * routeResult.getStops().size()) {
                     mGraphicsOverlay.getGraphics().remove(mGraphicsOverlay.getGraphics().size() - 1);
                 }
                 final DirectionManeuver dm = directions.get(position);
                 Geometry gm = dm.getGeometry();
-                final Viewpoint vp = new Viewpoint(gm.getExtent(), 20);
+                final Viewpoint vp = new Viewpoint(gm.getExtent());
                 runnable = new Runnable() {
                     @Override
                     public void run() {
