@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.calsalin.pks.citizen.Util.CitizenUtil;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.view.MapView;
 
@@ -23,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** Sign-in, favourites, like/dislike and sharing (issue 15). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +60,35 @@ public class AccountTest {
         Host.waitFor(() -> mapView.getMap() != null && mapView.getMap().getLoadStatus() == LoadStatus.LOADED
                 && SingletonCitizen.getInstance().getRajasthanExtent() != null);
         return main;
+    }
+
+    /** A user who signed in earlier: the session kept in the app's preferences. */
+    private static MainActivity startSignedIn(String userId) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("citizenLoginInfo", 0).edit()
+                .putString("uName", userId).putString("uID", userId).putString("isValid", "true").commit();
+        return startMain();
+    }
+
+    /** Runs the main looper with the clock moving (the app delays some of its updates). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.call();
+        });
+    }
+
+    /** Finds the place through the search screen and picks the first result. */
+    private static void showPlace(MainActivity main, String query, String title) throws Exception {
+        main.findViewById(R.id.searchText).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery(query, true);
+        final ListView list = search.findViewById(R.id.suggestionPOIList);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(main).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitFor(() -> title.equals(((TextView) main.findViewById(R.id.title_content)).getText().toString()));
     }
 
     private static Menu menu(MainActivity main) {
@@ -131,5 +169,74 @@ public class AccountTest {
         assertEquals("Sign In", menu(main).findItem(R.id.nav_userLogin).getTitle().toString());
         assertFalse(SingletonCitizen.getInstance().isUserLoggedin());
         assertEquals("", main.getSharedPreferences("citizenLoginInfo", 0).getString("isValid", ""));
+    }
+
+    @Test
+    public void favouriteButtonAddsAndRemovesThePlace() throws Exception {
+        MainActivity main = startMain();
+        showPlace(main, "hawa mahal", "Hawa Mahal");
+        View fav = main.findViewById(R.id.btnFavorite);
+        fav.performClick();
+        assertEquals(main.getString(R.string.sign_in_msg), ShadowToast.getTextOfLatestToast());
+
+        main = startSignedIn("citizen1");
+        showPlace(main, "hawa mahal", "Hawa Mahal");
+        final View favButton = main.findViewById(R.id.btnFavorite);
+        favButton.performClick();
+        waitFor(() -> "Fav".equals(favButton.getTag()) && favButton.isEnabled());
+        assertTrue(Host.services().requests().stream().anyMatch(r -> r.contains("SetUserData") && r.contains("RJ12TRV0001")));
+        waitFor(() -> CitizenUtil.getFavouriteID(SingletonCitizen.getInstance().getSelectedGraphic().getAttributes()) > 0);
+        favButton.performClick();
+        waitFor(() -> "".equals(favButton.getTag()) && favButton.isEnabled());
+        waitFor(() -> SingletonCitizen.getInstance().getFavList().getAdapter() == null);
+    }
+
+    /** Shows the place and taps the favourite button (signed in). */
+    private static void addFavourite(MainActivity main, String query, String title) throws Exception {
+        showPlace(main, query, title);
+        final View fav = main.findViewById(R.id.btnFavorite);
+        fav.performClick();
+        waitFor(() -> "Fav".equals(fav.getTag()) && fav.isEnabled());
+    }
+
+    private static FavoriteList openFavourites(MainActivity main) throws Exception {
+        main.onNavigationItemSelected(menu(main).findItem(R.id.nav_userFav));
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        FavoriteList favs = Robolectric.buildActivity(FavoriteList.class, intent).setup().get();
+        final ListView list = favs.findViewById(R.id.favList);
+        Host.waitFor(() -> list.getAdapter() != null);
+        return favs;
+    }
+
+    @Test
+    public void pickingAFavouriteShowsItWithDetails() throws Exception {
+        MainActivity main = startSignedIn("approver1");
+        addFavourite(main, "amber fort", "Amber Fort");
+        showPlace(main, "hawa mahal", "Hawa Mahal");
+        ListView list = openFavourites(main).findViewById(R.id.favList);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> ((TextView) main.findViewById(R.id.title_content)).getText().toString().equals("Amber Fort"));
+        assertTrue(((Activity) list.getContext()).isFinishing());
+        assertEquals("Fav", main.findViewById(R.id.btnFavorite).getTag());
+    }
+
+    @Test
+    public void removingFavouritesFromTheListRemovesThemOnTheService() throws Exception {
+        MainActivity main = startSignedIn("editapprove1");
+        addFavourite(main, "hawa mahal", "Hawa Mahal");
+        addFavourite(main, "amber fort", "Amber Fort");
+        FavoriteList favs = openFavourites(main);
+        final ListView list = favs.findViewById(R.id.favList);
+        assertEquals(2, list.getAdapter().getCount());
+        long first = list.getAdapter().getItemId(0);
+        long second = list.getAdapter().getItemId(1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.favDeleteBtn).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.favDeleteBtn).performClick();
+        assertTrue(favs.isFinishing());
+        for (long id : new long[]{first, second}) {
+            waitFor(() -> Host.services().requests().stream().anyMatch(r -> r.endsWith("DeleteFavourite {\"UPIID\":\"" + id + "\"}")));
+        }
     }
 }

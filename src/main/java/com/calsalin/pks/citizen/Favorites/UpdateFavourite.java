@@ -115,7 +115,7 @@ public class UpdateFavourite {
                         try {
                             ind = cur.getInt(0);
                             if (ind != pos) {
-                                tempCursor.addRow(new Object[]{pos, cur.getString(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8)
+                                tempCursor.addRow(new Object[]{ind, cur.getString(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8)
                                 });
                             }
                         } catch (Exception e) {
