@@ -5418,7 +5418,7 @@ clearMeasureResult();
             try {
                 // The backslash escapes the question mark because split takes a regular
                 // expression.
-                String uriRemoved = "https://gis.rajasthan.gov.in/citizen/default.aspx\\?";
+                String uriRemoved = getString(R.string.shared_link_url) + "\\?";
                 // If the prefix is absent, split returns a single element and index 1 throws; the
                 // catch below swallows it and nothing opens.
                 String params = uri.toString().split(uriRemoved)[1];

@@ -66,7 +66,7 @@ public class OpenSharedPOI {
             @Override
             public void finishedLoading(@Nullable String longURL) {
                 try {
-                    String graPhicAttr = longURL.split("https://gis.rajasthan.gov.in/citizen/default.aspx\\?data=")[1].replace("%22","\"").replace("%20"," ");
+                    String graPhicAttr = longURL.split(mContext.getString(R.string.shared_link_url) + "\\?data=")[1].replace("%22","\"").replace("%20"," ");
                     parseStrGraphicAttr(graPhicAttr);
                 }catch (Exception exp){
                     exp.printStackTrace();
@@ -116,7 +116,7 @@ public class OpenSharedPOI {
             query.setWhereClause(where);
         }
         else {
-            long objectId = Long.parseLong(searchString.trim().substring(0, searchString.length() - 2).trim());
+            long objectId = (long) Double.parseDouble(searchString.trim());
             query.setWhereClause("OBJECTID = " + objectId);
         }
         //make search request

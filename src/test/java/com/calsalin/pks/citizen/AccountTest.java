@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -238,5 +240,39 @@ public class AccountTest {
         for (long id : new long[]{first, second}) {
             waitFor(() -> Host.services().requests().stream().anyMatch(r -> r.endsWith("DeleteFavourite {\"UPIID\":\"" + id + "\"}")));
         }
+    }
+
+    @Test
+    public void likeAndDislikePostTheVoteAndShowTheCounts() throws Exception {
+        MainActivity main = startSignedIn("citizen1");
+        showPlace(main, "jantar mantar", "Jantar Mantar");
+        final Button like = main.findViewById(R.id.panelLikeBtn);
+        final Button dislike = main.findViewById(R.id.panelDisLikeBtn);
+        like.performClick();
+        waitFor(() -> "Like (1)".equals(like.getText().toString()));
+        assertEquals("active", like.getTag());
+        dislike.performClick();
+        waitFor(() -> "Dislike (1)".equals(dislike.getText().toString()));
+        assertEquals("Like", like.getText().toString());
+    }
+
+    @Test
+    public void sharedLinkOpensThePlaceWithDetails() throws Exception {
+        MainActivity main = startMain();
+        showPlace(main, "albert hall", "Albert Hall Museum");
+        main.findViewById(R.id.btnShareContentPanel).performClick();
+        final Intent[] chooser = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) chooser[0] = started;
+            return chooser[0] != null;
+        });
+        String link = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link.startsWith(main.getString(R.string.shared_link_url) + "?"));
+
+        SingletonCitizen.getInstance().setSelectedGraphic(null);
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        waitFor(() -> "Albert Hall Museum".equals(((TextView) opened.findViewById(R.id.title_content)).getText().toString()));
+        assertEquals("RJ12PAR0004", SingletonCitizen.getInstance().getSelectedGraphic().getAttributes().get("giscode"));
     }
 }

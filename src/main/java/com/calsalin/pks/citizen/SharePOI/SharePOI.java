@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.calsalin.pks.citizen.R;
 import com.calsalin.pks.citizen.SingletonCitizen;
 import com.talmelia.urlshortener.URLShortener;
 
@@ -102,7 +103,7 @@ public class SharePOI {
 
     private void makeShortURL(String graStr){
 
-        String longUrl = "https://gis.rajasthan.gov.in/citizen/default.aspx?data="+graStr;
+        String longUrl = mContext.getString(R.string.shared_link_url) + "?data="+graStr;
 
         URLShortener.shortUrl(longUrl, new URLShortener.LoadingCallback() {
             @Override
@@ -113,7 +114,7 @@ public class SharePOI {
             public void finishedLoading(@Nullable String shortUrl) {
                 if (shortUrl != null) {
                     try {
-                        String sUrl = "https://gis.rajasthan.gov.in/citizen/default.aspx?" + shortUrl.split("https://goo.gl/")[1];
+                        String sUrl = mContext.getString(R.string.shared_link_url) + "?" + shortUrl.split("https://goo.gl/")[1];
                         shareURLVia(sUrl);
 
                     } catch (Exception e) {
