@@ -861,8 +861,6 @@ public class SearchActivity extends AppCompatActivity {
                                         e.printStackTrace();
                                     } catch (ExecutionException e) {
                                         e.printStackTrace();
-                                        returnedSearchQueries++;
-                                        checkOfflineAsyncResponse(fallback);
                                         hideProgressBar(mSearchview);
                                         mSearchCloseButton.setVisibility(View.INVISIBLE);
                                     }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -26,9 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /** Search screen and the place details panel (issue 11). */
@@ -45,6 +56,8 @@ public class SearchTest {
     @After
     public void rajasthanScope() {
         SingletonCitizen.getInstance().setSearchOption("R");
+        SingletonCitizen.getInstance().setOfflineModeFlag(false);
+        SingletonCitizen.getInstance().setMapPackage(null);
     }
 
     private MainActivity startMain() throws Exception {
@@ -164,5 +177,42 @@ public class SearchTest {
         Point shown = (Point) SingletonCitizen.getInstance().getSelectedGraphic().getGeometry();
         Point lonLat = (Point) GeometryEngine.project(shown, SpatialReference.create(4326));
         assertEquals(75.8513, lonLat.getX(), 1e-3);
+    }
+
+    /** Offline: the area downloaded earlier (package files from the services stand-in) is opened at the start. */
+    private MainActivity startOffline(String area) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "CitizenOfflineMaps/" + area);
+        dir.mkdirs();
+        for (String ext : new String[]{".mmpk", ".tpk"}) {
+            try (InputStream in = new URL("http://127.0.0.1:" + Host.services().port() + "/offline/" + area + "/" + area + ext).openStream()) {
+                Files.copy(in, new File(dir, area + ext).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent pickArea = shadowOf(main).getNextStartedActivityForResult().intent;
+        GetOfflineAreas areas = Robolectric.buildActivity(GetOfflineAreas.class, pickArea).setup().get();
+        ListView list = areas.findViewById(R.id.dwnldedCitiesList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(main).receiveResult(pickArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        Host.waitFor(() -> SingletonCitizen.getInstance().getMapPackage() != null);
+        return main;
+    }
+
+    @Test
+    public void offlineSearchRetriesAndPickShowsDetails() throws Exception {
+        startOffline("Jaipur");
+        // the words swapped match nothing at first; the retry with the fallback clause finds it
+        ListView list = search(openSearch(main), "mahal hawa");
+        assertEquals("Hawa Mahal", row(list, 0));
+        pick(list, 0);
+        Host.waitFor(() -> text(main, R.id.title_content).equals("Hawa Mahal"));
+
+        SearchActivity search = openSearch(main);
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("zzqxv", true);
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("There were no results found for 'zzqxv'", ShadowToast.getTextOfLatestToast());
     }
 }
