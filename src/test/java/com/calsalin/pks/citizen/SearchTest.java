@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -214,5 +216,25 @@ public class SearchTest {
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("zzqxv", true);
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("There were no results found for 'zzqxv'", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapOnBlockedRoadShowsItsBlockDetails() throws Exception {
+        startMain();
+        MapView mapView = main.findViewById(R.id.mapView);
+        Point road = (Point) GeometryEngine.project(new Point(75.8268, 26.9205, SpatialReference.create(4326)),
+                SpatialReference.create(3857));
+        mapView.setViewpointCenterAsync(road, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Point p = mapView.locationToScreen(road);
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        final TableLayout table = main.findViewById(R.id.moredetailtable);
+        Host.waitFor(() -> tableText(table).contains("Department"));
+        assertEquals("Blocked Road", text(main, R.id.title_content));
+        assertEquals("Blocked From 10.Jan.2024 08:00:00 AM\nBlocked Till 31.Dec.2027 08:00:00 PM\n"
+                + "Department Jaipur Development Authority\n", tableText(table));
     }
 }
