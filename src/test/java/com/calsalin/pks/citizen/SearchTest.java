@@ -237,4 +237,20 @@ public class SearchTest {
         assertEquals("Blocked From 10.Jan.2024 08:00:00 AM\nBlocked Till 31.Dec.2027 08:00:00 PM\n"
                 + "Department Jaipur Development Authority\n", tableText(table));
     }
+
+    @Test
+    public void fullScreenDetailsShowTheSelectedPlace() throws Exception {
+        startMain();
+        pick(search(openSearch(main), "hawa mahal"), 0);
+        Host.waitFor(() -> text(main, R.id.xylocation).length() > 0);
+        MapContentdetails details = Robolectric.buildActivity(MapContentdetails.class,
+                new Intent(main, MapContentdetails.class)).setup().get();
+        final TextView description = details.findViewById(R.id.description);
+        Host.waitFor(() -> description.getText().length() > 0);
+        assertEquals(text(main, R.id.description), description.getText().toString());
+        assertEquals("Hawa Mahal", ((TextView) details.findViewById(R.id.title_content)).getText().toString());
+        assertEquals(text(main, R.id.xylocation), ((TextView) details.findViewById(R.id.xylocation)).getText().toString());
+        details.findViewById(R.id.backhomebtn_panel).performClick();
+        assertTrue(details.isFinishing());
+    }
 }
