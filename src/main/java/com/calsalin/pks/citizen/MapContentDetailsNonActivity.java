@@ -856,7 +856,7 @@ public class MapContentDetailsNonActivity {
             case "gaushala":
             case "emitra":
             case "hostel":
-            case "event":
+            case "events":
             case "anganwadi":
                 configArray = configObj.get(category).getAsJsonArray();
                 break;

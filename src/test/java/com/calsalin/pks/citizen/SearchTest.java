@@ -253,4 +253,16 @@ public class SearchTest {
         details.findViewById(R.id.backhomebtn_panel).performClick();
         assertTrue(details.isFinishing());
     }
+
+    @Test
+    public void eventDetailsShowFormattedDatesAndCostPerYear() throws Exception {
+        startMain();
+        pick(search(openSearch(main), "literature festival"), 0);
+        final TableLayout table = main.findViewById(R.id.moredetailtable);
+        Host.waitFor(() -> tableText(table).contains("Start Date"));
+        assertTrue(tableText(table).contains("Start Date 01-Feb-2024\nEnd Date 05-Feb-2024\n"));
+        ((Spinner) main.findViewById(R.id.yearSpinner)).setSelection(2);
+        Host.waitFor(() -> tableText(table).contains("Start Date 15-Jan-2026"));
+        assertTrue(tableText(table).contains("Cost Rs .00"));
+    }
 }
