@@ -60,6 +60,7 @@ public class SearchTest {
         SingletonCitizen.getInstance().setSearchOption("R");
         SingletonCitizen.getInstance().setOfflineModeFlag(false);
         SingletonCitizen.getInstance().setMapPackage(null);
+        SingletonCitizen.getInstance().setSelectedOfflineCity("");
     }
 
     private MainActivity startMain() throws Exception {
@@ -264,5 +265,15 @@ public class SearchTest {
         ((Spinner) main.findViewById(R.id.yearSpinner)).setSelection(2);
         Host.waitFor(() -> tableText(table).contains("Start Date 15-Jan-2026"));
         assertTrue(tableText(table).contains("Cost Rs .00"));
+    }
+
+    @Test
+    public void offlineSearchWithoutAnAreaAsksToSelectOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivityForResult();
+        ((SearchView) openSearch(main).findViewById(R.id.searchView)).setQuery("hawa mahal", true);
+        assertEquals(main.getString(R.string.offline_selectarea_msg), ShadowToast.getTextOfLatestToast());
     }
 }
