@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -26,9 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /** Search screen and the place details panel (issue 11). */
@@ -45,6 +58,9 @@ public class SearchTest {
     @After
     public void rajasthanScope() {
         SingletonCitizen.getInstance().setSearchOption("R");
+        SingletonCitizen.getInstance().setOfflineModeFlag(false);
+        SingletonCitizen.getInstance().setMapPackage(null);
+        SingletonCitizen.getInstance().setSelectedOfflineCity("");
     }
 
     private MainActivity startMain() throws Exception {
@@ -164,5 +180,100 @@ public class SearchTest {
         Point shown = (Point) SingletonCitizen.getInstance().getSelectedGraphic().getGeometry();
         Point lonLat = (Point) GeometryEngine.project(shown, SpatialReference.create(4326));
         assertEquals(75.8513, lonLat.getX(), 1e-3);
+    }
+
+    /** Offline: the area downloaded earlier (package files from the services stand-in) is opened at the start. */
+    private MainActivity startOffline(String area) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "CitizenOfflineMaps/" + area);
+        dir.mkdirs();
+        for (String ext : new String[]{".mmpk", ".tpk"}) {
+            try (InputStream in = new URL("http://127.0.0.1:" + Host.services().port() + "/offline/" + area + "/" + area + ext).openStream()) {
+                Files.copy(in, new File(dir, area + ext).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent pickArea = shadowOf(main).getNextStartedActivityForResult().intent;
+        GetOfflineAreas areas = Robolectric.buildActivity(GetOfflineAreas.class, pickArea).setup().get();
+        ListView list = areas.findViewById(R.id.dwnldedCitiesList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(main).receiveResult(pickArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        Host.waitFor(() -> SingletonCitizen.getInstance().getMapPackage() != null);
+        return main;
+    }
+
+    @Test
+    public void offlineSearchRetriesAndPickShowsDetails() throws Exception {
+        startOffline("Jaipur");
+        // the words swapped match nothing at first; the retry with the fallback clause finds it
+        ListView list = search(openSearch(main), "mahal hawa");
+        assertEquals("Hawa Mahal", row(list, 0));
+        pick(list, 0);
+        Host.waitFor(() -> text(main, R.id.title_content).equals("Hawa Mahal"));
+
+        SearchActivity search = openSearch(main);
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("zzqxv", true);
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("There were no results found for 'zzqxv'", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapOnBlockedRoadShowsItsBlockDetails() throws Exception {
+        startMain();
+        MapView mapView = main.findViewById(R.id.mapView);
+        Point road = (Point) GeometryEngine.project(new Point(75.8268, 26.9205, SpatialReference.create(4326)),
+                SpatialReference.create(3857));
+        mapView.setViewpointCenterAsync(road, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Point p = mapView.locationToScreen(road);
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        final TableLayout table = main.findViewById(R.id.moredetailtable);
+        Host.waitFor(() -> tableText(table).contains("Department"));
+        assertEquals("Blocked Road", text(main, R.id.title_content));
+        assertEquals("Blocked From 10.Jan.2024 08:00:00 AM\nBlocked Till 31.Dec.2027 08:00:00 PM\n"
+                + "Department Jaipur Development Authority\n", tableText(table));
+    }
+
+    @Test
+    public void fullScreenDetailsShowTheSelectedPlace() throws Exception {
+        startMain();
+        pick(search(openSearch(main), "hawa mahal"), 0);
+        Host.waitFor(() -> text(main, R.id.xylocation).length() > 0);
+        MapContentdetails details = Robolectric.buildActivity(MapContentdetails.class,
+                new Intent(main, MapContentdetails.class)).setup().get();
+        final TextView description = details.findViewById(R.id.description);
+        Host.waitFor(() -> description.getText().length() > 0);
+        assertEquals(text(main, R.id.description), description.getText().toString());
+        assertEquals("Hawa Mahal", ((TextView) details.findViewById(R.id.title_content)).getText().toString());
+        assertEquals(text(main, R.id.xylocation), ((TextView) details.findViewById(R.id.xylocation)).getText().toString());
+        details.findViewById(R.id.backhomebtn_panel).performClick();
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void eventDetailsShowFormattedDatesAndCostPerYear() throws Exception {
+        startMain();
+        pick(search(openSearch(main), "literature festival"), 0);
+        final TableLayout table = main.findViewById(R.id.moredetailtable);
+        Host.waitFor(() -> tableText(table).contains("Start Date"));
+        assertTrue(tableText(table).contains("Start Date 01-Feb-2024\nEnd Date 05-Feb-2024\n"));
+        ((Spinner) main.findViewById(R.id.yearSpinner)).setSelection(2);
+        Host.waitFor(() -> tableText(table).contains("Start Date 15-Jan-2026"));
+        assertTrue(tableText(table).contains("Cost Rs .00"));
+    }
+
+    @Test
+    public void offlineSearchWithoutAnAreaAsksToSelectOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivityForResult();
+        ((SearchView) openSearch(main).findViewById(R.id.searchView)).setQuery("hawa mahal", true);
+        assertEquals(main.getString(R.string.offline_selectarea_msg), ShadowToast.getTextOfLatestToast());
     }
 }
