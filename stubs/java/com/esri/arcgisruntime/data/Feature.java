@@ -3,7 +3,7 @@ package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.mapping.GeoElement;
-import java.util.LinkedHashMap;
+import com.esri.arcgisruntime.util.AttributeMap;
 import java.util.Map;
 
 public abstract class Feature implements GeoElement {
@@ -16,7 +16,7 @@ public abstract class Feature implements GeoElement {
 
     Feature(FeatureTable featureTable, Map<String, Object> attributes, Geometry geometry) {
         mFeatureTable = featureTable;
-        mAttributes = new LinkedHashMap<>();
+        mAttributes = new AttributeMap();
         if (attributes != null) {
             mAttributes.putAll(attributes);
         }

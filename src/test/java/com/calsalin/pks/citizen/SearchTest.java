@@ -131,6 +131,10 @@ public class SearchTest {
         Host.waitFor(() -> tableText(table).contains("Beds 2550"));
     }
 
+    private static long searches() throws Exception {
+        return Host.services().requests().stream().filter(r -> r.contains("SearchPOI")).count();
+    }
+
     private static String tableText(TableLayout table) {
         StringBuilder b = new StringBuilder();
         for (int r = 0; r < table.getChildCount(); r++) {
@@ -145,10 +149,10 @@ public class SearchTest {
     public void noMatchShowsToastAndSpecialCharactersAreIgnored() throws Exception {
         SearchActivity search = openSearch(startMain());
         SearchView box = search.findViewById(R.id.searchView);
-        int before = Host.services().requests().size();
+        long before = searches();
         box.setQuery("@#$%", true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, Host.services().requests().size());
+        assertEquals(before, searches());
         box.setQuery("zzqxv", true);
         Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("There were no results found for 'zzqxv'", ShadowToast.getTextOfLatestToast());

@@ -4,13 +4,13 @@ package com.esri.arcgisruntime.mapping.view;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.mapping.GeoElement;
 import com.esri.arcgisruntime.symbology.Symbol;
+import com.esri.arcgisruntime.util.AttributeMap;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Graphic implements GeoElement {
 
-    private final Map<String, Object> mAttributes = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    private final Map<String, Object> mAttributes = Collections.synchronizedMap(new AttributeMap());
 
     private volatile Geometry mGeometry;
 
