@@ -24,18 +24,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
-import java.util.HashMap;
+import java.time.Duration;
 import java.util.Map;
 
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.calsalin.pks.citizen.Editor.EditOptionDialog;
@@ -45,7 +47,6 @@ import android.widget.TextView;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.loadable.LoadStatus;
-import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 
 import android.support.design.widget.NavigationView;
@@ -180,8 +181,7 @@ public class EditorTest {
     @Test
     public void deletePlaceOnceWithRemarks() throws Exception {
         MainActivity main = signedInEditor();
-        main.displayDetailContent(poi("Medical", "RJ12MED0002", "Fortis Escorts Hospital", "Hospital",
-                "Jawahar Lal Nehru Marg, Malviya Nagar, Jaipur", 75.8055, 26.847));
+        pickPlace(main, "Fortis Escorts Hospital");
         Host.waitFor(() -> main.findViewById(R.id.editDeleteLayout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.panelDeleteBtn).performClick();
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -203,7 +203,7 @@ public class EditorTest {
     @Test
     public void editAttributesThenRefuseWhilePending() throws Exception {
         MainActivity main = signedInEditor();
-        main.displayDetailContent(poi("Medical", "RJ12MED0003", "Apollo Pharmacy MI Road", "Medical Service", "MI Road, Jaipur", 75.806, 26.917));
+        pickPlace(main, "Apollo Pharmacy MI Road");
         Host.waitFor(() -> main.findViewById(R.id.editDeleteLayout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.panelEditBtn).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditOptionDialog);
@@ -231,8 +231,7 @@ public class EditorTest {
     @Test
     public void moveEventChoosingItsYear() throws Exception {
         MainActivity main = signedInEditor();
-        main.displayDetailContent(poi("Events", "RJ12EVT0001", "Jaipur Literature Festival", "Festival",
-                "Diggi Palace, SMS Hospital Road, Jaipur", 75.811, 26.908));
+        pickPlace(main, "Jaipur Literature Festival");
         Host.waitFor(() -> main.findViewById(R.id.editDeleteLayout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.panelEditBtn).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof EditOptionDialog);
@@ -260,17 +259,19 @@ public class EditorTest {
         assertTrue(sent.substring(sent.lastIndexOf("applyEdits")).contains("\"START_DATE\\\":17"));
     }
 
-    /** A picked place: the search pick's category and giscode with the layer's own fields, which edit and delete read. */
-    private static Graphic poi(String category, String gisCode, String name, String subCategory, String address, double x, double y) {
-        Map<String, Object> a = new HashMap<>();
-        a.put("category", category);
-        a.put("CATEGORY", category);
-        a.put("giscode", gisCode);
-        a.put("GISCODE", gisCode);
-        a.put("POI_NAME", name);
-        a.put("SUBCATEGORY", subCategory);
-        a.put("ADDRESS", address);
-        return new Graphic(new Point(x, y, SpatialReferences.getWgs84()), a);
+    /** Searches the place with the main search box and picks the first result, as a user does. */
+    private static void pickPlace(MainActivity main, String name) throws Exception {
+        main.findViewById(R.id.searchText).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent searchIntent = shadowOf(main).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery(name, true);
+        ListView list = search.findViewById(R.id.suggestionPOIList);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && ((TextView) list.getAdapter()
+                .getView(0, null, list).findViewById(R.id.searchPoiName)).getText().toString().equalsIgnoreCase(name));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(main).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Host.waitFor(() -> ((TextView) main.findViewById(R.id.title_content)).getText().toString().equalsIgnoreCase(name));
     }
 
     /** A picked picture of the given size, as the gallery's content provider reports it. */
