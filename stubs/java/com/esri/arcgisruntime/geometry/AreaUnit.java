@@ -1,7 +1,7 @@
-// Stand-in for the map SDK's AreaUnit: a unit of area that converts to and from square meters.
+// Stand-in for the map SDK's AreaUnit: a unit of area that converts from square meters.
 package com.esri.arcgisruntime.geometry;
 
-public final class AreaUnit extends Unit {
+public final class AreaUnit {
 
     private final AreaUnitId mId;
 
@@ -12,38 +12,7 @@ public final class AreaUnit extends Unit {
         mId = id;
     }
 
-    public AreaUnitId getAreaUnitId() {
-        return mId;
-    }
-
-    @Override
-    public int getWkid() {
-        return mId.mWkid;
-    }
-
-    @Override
-    public String getName() {
-        return mId.mName;
-    }
-
-    @Override
-    public String getAbbreviation() {
-        return mId.mAbbreviation;
-    }
-
-    public double toSquareMeters(double value) {
-        return value * mId.mSquareMeters;
-    }
-
     public double fromSquareMeters(double squareMeters) {
         return squareMeters / mId.mSquareMeters;
-    }
-
-    public double convertTo(AreaUnit to, double value) {
-        return to.fromSquareMeters(toSquareMeters(value));
-    }
-
-    public double convertFrom(AreaUnit from, double value) {
-        return fromSquareMeters(from.toSquareMeters(value));
     }
 }

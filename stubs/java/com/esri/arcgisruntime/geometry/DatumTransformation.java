@@ -3,8 +3,6 @@ package com.esri.arcgisruntime.geometry;
 
 public abstract class DatumTransformation {
 
-    public abstract String getName();
-
     public Object getInternal() {
         return this;
     }

@@ -19,10 +19,6 @@ public final class Envelope extends Geometry {
         mYMax = Math.max(y1, y2);
     }
 
-    public Envelope(Point min, Point max) {
-        this(min.getX(), min.getY(), max.getX(), max.getY(), min.getSpatialReference());
-    }
-
     public Envelope(Point center, double width, double height) {
         this(center.getX() - width / 2, center.getY() - height / 2, center.getX() + width / 2,
                 center.getY() + height / 2, center.getSpatialReference());

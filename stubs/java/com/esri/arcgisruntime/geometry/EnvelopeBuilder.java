@@ -15,11 +15,6 @@ public final class EnvelopeBuilder extends GeometryBuilder {
         super(spatialReference);
     }
 
-    public EnvelopeBuilder(Envelope envelope) {
-        super(envelope.getSpatialReference());
-        replaceGeometry(envelope);
-    }
-
     public void setXY(double xmin, double ymin, double xmax, double ymax) {
         mXMin = Math.min(xmin, xmax);
         mYMin = Math.min(ymin, ymax);
@@ -35,11 +30,6 @@ public final class EnvelopeBuilder extends GeometryBuilder {
     @Override
     public boolean isEmpty() {
         return Double.isNaN(mXMin) || Double.isNaN(mYMin);
-    }
-
-    @Override
-    public GeometryType getGeometryType() {
-        return GeometryType.ENVELOPE;
     }
 
     @Override

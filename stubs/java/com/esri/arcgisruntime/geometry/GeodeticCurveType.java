@@ -3,8 +3,5 @@ package com.esri.arcgisruntime.geometry;
 
 public enum GeodeticCurveType {
     GEODESIC,
-    LOXODROME,
-    GREAT_ELLIPTIC,
-    NORMAL_SECTION,
-    SHAPE_PRESERVING
+    LOXODROME
 }

@@ -3,12 +3,6 @@ package com.esri.arcgisruntime.geometry;
 
 public final class GeographicTransformationStep {
 
-    private final int mWkid;
-
-    public GeographicTransformationStep(int wkid) {
-        mWkid = wkid;
-    }
-
     /** Converts a native step; the native core is not rebuilt here. */
     public static GeographicTransformationStep createFromInternal(Object internal) {
         return internal instanceof GeographicTransformationStep ? (GeographicTransformationStep) internal : null;
@@ -16,9 +10,5 @@ public final class GeographicTransformationStep {
 
     public Object getInternal() {
         return this;
-    }
-
-    public int getWkid() {
-        return mWkid;
     }
 }

@@ -35,10 +35,6 @@ public abstract class Geometry {
         return false;
     }
 
-    public boolean hasM() {
-        return false;
-    }
-
     /** The native geometry; the stand-in has none beyond itself. */
     public Object getInternal() {
         return this;
@@ -54,10 +50,6 @@ public abstract class Geometry {
 
     public static Geometry fromJson(String json, SpatialReference spatialReference) {
         return GeometryJson.fromJson(json, spatialReference);
-    }
-
-    public boolean equals(Geometry geometry, double tolerance) {
-        return GeometryEngine.equalsWithTolerance(this, geometry, tolerance);
     }
 
     @Override

@@ -21,16 +21,10 @@ public abstract class GeometryBuilder {
 
     public abstract boolean isEmpty();
 
-    public abstract GeometryType getGeometryType();
-
     /** Replaces the builder's content with the given geometry of the builder's kind. */
     public abstract void replaceGeometry(Geometry geometry);
 
     public boolean isSketchValid() {
         return !isEmpty();
-    }
-
-    public Envelope getExtent() {
-        return toGeometry().getExtent();
     }
 }

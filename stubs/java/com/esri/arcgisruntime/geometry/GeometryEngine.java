@@ -28,11 +28,6 @@ public final class GeometryEngine {
 
     private static final double MAX_MERCATOR_LATITUDE = 85.0511287798066;
 
-    private static final int CIRCLE_VERTICES = 64;
-
-    private GeometryEngine() {
-    }
-
     // ---------------------------------------------------------------- projection
 
     public static Geometry project(Geometry geometry, SpatialReference spatialReference) {
@@ -60,11 +55,6 @@ public final class GeometryEngine {
                             + " is not supported", null, null);
         }
         return transform(geometry, spatialReference, toWgs84);
-    }
-
-    public static Geometry project(Geometry geometry, SpatialReference spatialReference,
-            DatumTransformation datumTransformation) {
-        return project(geometry, spatialReference);
     }
 
     private static Geometry transform(Geometry geometry, SpatialReference to, boolean toWgs84) {
@@ -320,49 +310,6 @@ public final class GeometryEngine {
 
     // ---------------------------------------------------------------- planar measures
 
-    public static double length(Geometry geometry) {
-        if (geometry == null || geometry.isEmpty()) {
-            return 0;
-        }
-        GeometryType type = geometry.getGeometryType();
-        if (type == GeometryType.POINT || type == GeometryType.MULTIPOINT) {
-            return 0;
-        }
-        boolean area = type == GeometryType.POLYGON || type == GeometryType.ENVELOPE;
-        double total = 0;
-        for (List<Point> part : partsOf(geometry)) {
-            for (Segment s : segments(part, area)) {
-                total += Math.hypot(s.x2 - s.x1, s.y2 - s.y1);
-            }
-        }
-        return total;
-    }
-
-    public static double area(Geometry geometry) {
-        if (geometry == null || geometry.isEmpty()) {
-            return 0;
-        }
-        GeometryType type = geometry.getGeometryType();
-        if (type == GeometryType.ENVELOPE) {
-            Envelope e = (Envelope) geometry;
-            return e.getWidth() * e.getHeight();
-        }
-        if (type != GeometryType.POLYGON) {
-            return 0;
-        }
-        double clockwise = 0;
-        for (List<Point> ring : partsOf(geometry)) {
-            double shoelace = 0;
-            for (int i = 0; i < ring.size(); i++) {
-                Point p = ring.get(i);
-                Point q = ring.get((i + 1) % ring.size());
-                shoelace += p.getX() * q.getY() - q.getX() * p.getY();
-            }
-            clockwise -= shoelace / 2;
-        }
-        return Math.abs(clockwise);
-    }
-
     // ---------------------------------------------------------------- relations
 
     public static boolean equals(Geometry geometry1, Geometry geometry2) {
@@ -569,23 +516,6 @@ public final class GeometryEngine {
         return best;
     }
 
-    public static ProximityResult nearestVertex(Geometry geometry, Point point) {
-        checkNotNull(geometry, point);
-        Point p = (Point) alike(geometry, point);
-        ProximityResult best = null;
-        List<List<Point>> parts = partsOf(geometry);
-        for (int partIndex = 0; partIndex < parts.size(); partIndex++) {
-            List<Point> part = parts.get(partIndex);
-            for (int i = 0; i < part.size(); i++) {
-                double d = Math.hypot(part.get(i).getX() - p.getX(), part.get(i).getY() - p.getY());
-                if (best == null || d < best.getDistance()) {
-                    best = new ProximityResult(part.get(i), d, partIndex, i);
-                }
-            }
-        }
-        return best;
-    }
-
     // ---------------------------------------------------------------- constructions
 
     /** Joins two geometries of the same dimension into one (parts side by side; overlaps are not dissolved). */
@@ -639,92 +569,6 @@ public final class GeometryEngine {
             return points.size() == 1 ? points.get(0) : new Multipoint(points, sr);
         }
         return dimension == 1 ? new Polyline(parts, sr) : new Polygon(parts, sr);
-    }
-
-    public static Envelope combineExtents(Geometry geometry1, Geometry geometry2) {
-        List<Geometry> list = new ArrayList<>();
-        list.add(geometry1);
-        list.add(geometry2);
-        return combineExtents(list);
-    }
-
-    public static Envelope combineExtents(Iterable<? extends Geometry> geometries) {
-        Geometry first = null;
-        double xmin = Double.NaN;
-        double ymin = Double.NaN;
-        double xmax = Double.NaN;
-        double ymax = Double.NaN;
-        for (Geometry g : geometries) {
-            if (g == null || g.isEmpty()) {
-                continue;
-            }
-            if (first == null) {
-                first = g;
-            }
-            Envelope e = alike(first, g).getExtent();
-            xmin = Double.isNaN(xmin) ? e.getXMin() : Math.min(xmin, e.getXMin());
-            ymin = Double.isNaN(ymin) ? e.getYMin() : Math.min(ymin, e.getYMin());
-            xmax = Double.isNaN(xmax) ? e.getXMax() : Math.max(xmax, e.getXMax());
-            ymax = Double.isNaN(ymax) ? e.getYMax() : Math.max(ymax, e.getYMax());
-        }
-        return new Envelope(xmin, ymin, xmax, ymax, first != null ? first.getSpatialReference() : null);
-    }
-
-    /**
-     * Planar buffer: a point becomes a circle polygon of the given radius; other geometries become the convex
-     * hull of such circles around their vertices.
-     */
-    public static Polygon buffer(Geometry geometry, double distance) {
-        if (geometry == null) {
-            throw new IllegalArgumentException("Parameter geometry must not be null");
-        }
-        List<double[]> cloud = new ArrayList<>();
-        for (Point v : vertices(geometry)) {
-            for (int i = 0; i < CIRCLE_VERTICES; i++) {
-                double angle = 2 * Math.PI * i / CIRCLE_VERTICES;
-                cloud.add(new double[] {v.getX() + distance * Math.cos(angle), v.getY() + distance * Math.sin(angle)});
-            }
-        }
-        return ringPolygon(vertices(geometry).size() == 1 ? reverse(cloud) : convexHull(cloud),
-                geometry.getSpatialReference());
-    }
-
-    /**
-     * Geodesic buffer: circles of the given ground distance around each vertex (on the mean-radius sphere),
-     * joined by their convex hull, returned in the geometry's spatial reference.
-     */
-    public static Polygon bufferGeodetic(Geometry geometry, double distance, LinearUnit distanceUnit,
-            double maxDeviation, GeodeticCurveType curveType) {
-        if (geometry == null) {
-            throw new IllegalArgumentException("Parameter geometry must not be null");
-        }
-        double meters = distanceUnit != null ? distanceUnit.toMeters(distance) : distance;
-        double angular = meters / MEAN_RADIUS;
-        List<double[]> cloud = new ArrayList<>();
-        List<List<double[]>> parts = lonLatParts(geometry, false);
-        int count = 0;
-        for (List<double[]> part : parts) {
-            for (double[] v : part) {
-                count++;
-                double lat1 = Math.toRadians(v[1]);
-                double lon1 = Math.toRadians(v[0]);
-                for (int i = 0; i < CIRCLE_VERTICES; i++) {
-                    double bearing = 2 * Math.PI * i / CIRCLE_VERTICES;
-                    double lat2 = Math.asin(Math.sin(lat1) * Math.cos(angular)
-                            + Math.cos(lat1) * Math.sin(angular) * Math.cos(bearing));
-                    double lon2 = lon1 + Math.atan2(Math.sin(bearing) * Math.sin(angular) * Math.cos(lat1),
-                            Math.cos(angular) - Math.sin(lat1) * Math.sin(lat2));
-                    cloud.add(new double[] {Math.toDegrees(lon2), Math.toDegrees(lat2)});
-                }
-            }
-        }
-        Polygon wgs84 = ringPolygon(count == 1 ? cloud : convexHull(cloud), SpatialReferences.getWgs84());
-        SpatialReference sr = geometry.getSpatialReference();
-        return sr == null || sr.isWgs84() ? wgs84 : (Polygon) project(wgs84, sr);
-    }
-
-    public static Geometry simplify(Geometry geometry) {
-        return geometry;
     }
 
     public static Geometry normalizeCentralMeridian(Geometry geometry) {
@@ -987,57 +831,5 @@ public final class GeometryEngine {
     private static boolean envelopesIntersect(Envelope a, Envelope b) {
         return a.getXMin() <= b.getXMax() && b.getXMin() <= a.getXMax() && a.getYMin() <= b.getYMax()
                 && b.getYMin() <= a.getYMax();
-    }
-
-    private static List<double[]> convexHull(List<double[]> points) {
-        List<double[]> sorted = new ArrayList<>(points);
-        Collections.sort(sorted, new java.util.Comparator<double[]>() {
-            @Override
-            public int compare(double[] p, double[] q) {
-                return p[0] != q[0] ? Double.compare(p[0], q[0]) : Double.compare(p[1], q[1]);
-            }
-        });
-        int n = sorted.size();
-        if (n < 3) {
-            return sorted;
-        }
-        double[][] hull = new double[2 * n][];
-        int k = 0;
-        for (int i = 0; i < n; i++) {
-            while (k >= 2 && orientation(hull[k - 2][0], hull[k - 2][1], hull[k - 1][0], hull[k - 1][1],
-                    sorted.get(i)[0], sorted.get(i)[1]) <= 0) {
-                k--;
-            }
-            hull[k++] = sorted.get(i);
-        }
-        for (int i = n - 2, t = k + 1; i >= 0; i--) {
-            while (k >= t && orientation(hull[k - 2][0], hull[k - 2][1], hull[k - 1][0], hull[k - 1][1],
-                    sorted.get(i)[0], sorted.get(i)[1]) <= 0) {
-                k--;
-            }
-            hull[k++] = sorted.get(i);
-        }
-        List<double[]> result = new ArrayList<>();
-        for (int i = 0; i < k - 1; i++) {
-            result.add(hull[i]);
-        }
-        // the monotone chain gives counter-clockwise order; polygons' outer rings are clockwise
-        return reverse(result);
-    }
-
-    private static List<double[]> reverse(List<double[]> points) {
-        List<double[]> result = new ArrayList<>(points);
-        Collections.reverse(result);
-        return result;
-    }
-
-    private static Polygon ringPolygon(List<double[]> ring, SpatialReference sr) {
-        List<Point> points = new ArrayList<>();
-        for (double[] c : ring) {
-            points.add(new Point(c[0], c[1], sr));
-        }
-        List<List<Point>> parts = new ArrayList<>();
-        parts.add(points);
-        return new Polygon(parts, sr);
     }
 }

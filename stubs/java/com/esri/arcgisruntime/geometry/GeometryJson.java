@@ -9,9 +9,6 @@ import org.json.JSONObject;
 
 final class GeometryJson {
 
-    private GeometryJson() {
-    }
-
     static String toJson(Geometry geometry) {
         try {
             JSONObject json = new JSONObject();

@@ -23,32 +23,8 @@ public final class ImmutablePart {
         return mPoints;
     }
 
-    public int getPointCount() {
-        return mPoints.size();
-    }
-
-    public Point getPoint(int index) {
-        return mPoints.get(index);
-    }
-
-    public Point getStartPoint() {
-        return mPoints.isEmpty() ? null : mPoints.get(0);
-    }
-
-    public Point getEndPoint() {
-        return mPoints.isEmpty() ? null : mPoints.get(mPoints.size() - 1);
-    }
-
-    public int size() {
-        return Math.max(0, mPoints.size() - 1);
-    }
-
     public boolean isEmpty() {
         return mPoints.isEmpty();
-    }
-
-    public SpatialReference getSpatialReference() {
-        return mSpatialReference;
     }
 
     Part toPart() {

@@ -22,8 +22,4 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
     public int size() {
         return mParts.size();
     }
-
-    public int getPartCount() {
-        return mParts.size();
-    }
 }

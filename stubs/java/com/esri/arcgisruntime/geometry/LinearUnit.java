@@ -1,7 +1,7 @@
-// Stand-in for the map SDK's LinearUnit: a unit of length that converts to and from meters.
+// Stand-in for the map SDK's LinearUnit: a unit of length that converts from meters.
 package com.esri.arcgisruntime.geometry;
 
-public final class LinearUnit extends Unit {
+public final class LinearUnit {
 
     private final LinearUnitId mId;
 
@@ -12,38 +12,7 @@ public final class LinearUnit extends Unit {
         mId = id;
     }
 
-    public LinearUnitId getLinearUnitId() {
-        return mId;
-    }
-
-    @Override
-    public int getWkid() {
-        return mId.mWkid;
-    }
-
-    @Override
-    public String getName() {
-        return mId.mName;
-    }
-
-    @Override
-    public String getAbbreviation() {
-        return mId.mAbbreviation;
-    }
-
-    public double toMeters(double value) {
-        return value * mId.mMeters;
-    }
-
     public double fromMeters(double meters) {
         return meters / mId.mMeters;
-    }
-
-    public double convertTo(LinearUnit to, double value) {
-        return to.fromMeters(toMeters(value));
-    }
-
-    public double convertFrom(LinearUnit from, double value) {
-        return fromMeters(from.toMeters(value));
     }
 }

@@ -2,29 +2,16 @@
 package com.esri.arcgisruntime.geometry;
 
 public enum LinearUnitId {
-    CENTIMETERS(9101, 0.01, "Centimeters", "cm"),
-    FEET(9002, 0.3048, "Feet", "ft"),
-    INCHES(109008, 0.0254, "Inches", "in"),
-    KILOMETERS(9036, 1000.0, "Kilometers", "km"),
-    METERS(9001, 1.0, "Meters", "m"),
-    MILES(9093, 1609.344, "Miles", "mi"),
-    MILLIMETERS(1025, 0.001, "Millimeters", "mm"),
-    NAUTICAL_MILES(9030, 1852.0, "Nautical Miles", "nmi"),
-    YARDS(9096, 0.9144, "Yards", "yd"),
-    OTHER(0, 1.0, "Other", "");
-
-    final int mWkid;
+    FEET(0.3048),
+    KILOMETERS(1000.0),
+    METERS(1.0),
+    MILES(1609.344),
+    NAUTICAL_MILES(1852.0),
+    YARDS(0.9144);
 
     final double mMeters;
 
-    final String mName;
-
-    final String mAbbreviation;
-
-    LinearUnitId(int wkid, double meters, String name, String abbreviation) {
-        mWkid = wkid;
+    LinearUnitId(double meters) {
         mMeters = meters;
-        mName = name;
-        mAbbreviation = abbreviation;
     }
 }

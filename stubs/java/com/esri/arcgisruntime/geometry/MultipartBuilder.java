@@ -12,29 +12,8 @@ public abstract class MultipartBuilder extends GeometryBuilder {
         mParts = new PartCollection(spatialReference);
     }
 
-    MultipartBuilder(PointCollection points, SpatialReference spatialReference) {
-        super(spatialReference != null ? spatialReference : points.getSpatialReference());
-        mParts = new PartCollection(getSpatialReference());
-        mParts.add(new Part(points, getSpatialReference()));
-    }
-
-    MultipartBuilder(PartCollection parts, SpatialReference spatialReference) {
-        super(spatialReference != null ? spatialReference : parts.getSpatialReference());
-        mParts = parts;
-    }
-
-    MultipartBuilder(Multipart geometry) {
-        super(geometry.getSpatialReference());
-        mParts = new PartCollection(getSpatialReference());
-        copyFrom(geometry);
-    }
-
     public PartCollection getParts() {
         return mParts;
-    }
-
-    public void setParts(PartCollection parts) {
-        mParts = parts;
     }
 
     /** Adds a new empty part, which becomes the one addPoint adds to. */
@@ -51,10 +30,6 @@ public abstract class MultipartBuilder extends GeometryBuilder {
             addPart();
         }
         mParts.get(mParts.size() - 1).addPoint(point);
-    }
-
-    public void addPoint(double x, double y) {
-        addPoint(new Point(x, y, getSpatialReference()));
     }
 
     @Override

@@ -8,16 +8,8 @@ public final class Multipoint extends Geometry {
 
     private final ImmutablePointCollection mPoints;
 
-    public Multipoint(PointCollection points) {
-        this(points, null);
-    }
-
     public Multipoint(PointCollection points, SpatialReference spatialReference) {
         this(new ArrayList<Point>(points), spatialReference != null ? spatialReference : points.getSpatialReference());
-    }
-
-    public Multipoint(Iterable<Point> points) {
-        this(new PointCollection(points));
     }
 
     Multipoint(List<Point> points, SpatialReference spatialReference) {

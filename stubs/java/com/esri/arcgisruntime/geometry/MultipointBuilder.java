@@ -10,22 +10,8 @@ public final class MultipointBuilder extends GeometryBuilder {
         mPoints = new PointCollection(spatialReference);
     }
 
-    public MultipointBuilder(PointCollection points) {
-        super(points.getSpatialReference());
-        mPoints = new PointCollection(points, points.getSpatialReference());
-    }
-
-    public MultipointBuilder(Multipoint multipoint) {
-        super(multipoint.getSpatialReference());
-        mPoints = new PointCollection(multipoint.getPoints(), multipoint.getSpatialReference());
-    }
-
     public PointCollection getPoints() {
         return mPoints;
-    }
-
-    public void setPoints(PointCollection points) {
-        mPoints = points;
     }
 
     @Override
@@ -36,11 +22,6 @@ public final class MultipointBuilder extends GeometryBuilder {
     @Override
     public boolean isEmpty() {
         return mPoints.isEmpty();
-    }
-
-    @Override
-    public GeometryType getGeometryType() {
-        return GeometryType.MULTIPOINT;
     }
 
     @Override

@@ -15,28 +15,12 @@ public final class Part {
         mPoints = new PointCollection(points, points.getSpatialReference());
     }
 
-    public Part(PointCollection points, SpatialReference spatialReference) {
-        mPoints = new PointCollection(points, spatialReference);
-    }
-
-    public SpatialReference getSpatialReference() {
-        return mPoints.getSpatialReference();
-    }
-
     public void addPoint(Point point) {
         mPoints.add(point);
     }
 
-    public void addPoint(double x, double y) {
-        mPoints.add(x, y);
-    }
-
     public void addPoint(int index, Point point) {
         mPoints.add(index, point);
-    }
-
-    public void setPoint(int index, Point point) {
-        mPoints.set(index, point);
     }
 
     public void removePoint(int index) {
@@ -49,10 +33,6 @@ public final class Part {
 
     public int getPointCount() {
         return mPoints.size();
-    }
-
-    public Iterable<Point> getPoints() {
-        return mPoints;
     }
 
     List<Point> pointList() {
@@ -69,10 +49,6 @@ public final class Part {
 
     public boolean isEmpty() {
         return mPoints.isEmpty();
-    }
-
-    public int size() {
-        return Math.max(0, mPoints.size() - 1);
     }
 
     public void clear() {

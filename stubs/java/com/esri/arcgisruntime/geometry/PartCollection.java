@@ -15,22 +15,6 @@ public final class PartCollection extends AbstractList<Part> {
         mSpatialReference = spatialReference;
     }
 
-    public PartCollection(Part part) {
-        this(part.getSpatialReference());
-        add(part);
-    }
-
-    public PartCollection(Iterable<Part> parts, SpatialReference spatialReference) {
-        this(spatialReference);
-        for (Part part : parts) {
-            add(part);
-        }
-    }
-
-    public SpatialReference getSpatialReference() {
-        return mSpatialReference;
-    }
-
     @Override
     public Part get(int index) {
         return mParts.get(index);

@@ -19,10 +19,6 @@ public final class Point extends Geometry {
         this(x, y, Double.NaN, false, spatialReference);
     }
 
-    public Point(double x, double y, double z) {
-        this(x, y, z, true, null);
-    }
-
     public Point(double x, double y, double z, SpatialReference spatialReference) {
         this(x, y, z, true, spatialReference);
     }
@@ -50,10 +46,6 @@ public final class Point extends Geometry {
 
     public double getZ() {
         return mHasZ ? mZ : Double.NaN;
-    }
-
-    public double getM() {
-        return Double.NaN;
     }
 
     @Override

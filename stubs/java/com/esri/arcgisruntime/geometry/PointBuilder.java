@@ -11,34 +11,8 @@ public final class PointBuilder extends GeometryBuilder {
         super(spatialReference);
     }
 
-    public PointBuilder(double x, double y, SpatialReference spatialReference) {
-        super(spatialReference);
-        setXY(x, y);
-    }
-
-    public PointBuilder(Point point) {
-        super(point.getSpatialReference());
-        setXY(point.getX(), point.getY());
-    }
-
     public void setXY(double x, double y) {
         mX = x;
-        mY = y;
-    }
-
-    public double getX() {
-        return mX;
-    }
-
-    public double getY() {
-        return mY;
-    }
-
-    public void setX(double x) {
-        mX = x;
-    }
-
-    public void setY(double y) {
         mY = y;
     }
 
@@ -50,11 +24,6 @@ public final class PointBuilder extends GeometryBuilder {
     @Override
     public boolean isEmpty() {
         return Double.isNaN(mX) || Double.isNaN(mY);
-    }
-
-    @Override
-    public GeometryType getGeometryType() {
-        return GeometryType.POINT;
     }
 
     @Override

@@ -32,14 +32,6 @@ public final class PointCollection extends AbstractList<Point> {
         return mSpatialReference;
     }
 
-    public void add(double x, double y) {
-        add(new Point(x, y, mSpatialReference));
-    }
-
-    public void add(double x, double y, double z) {
-        add(new Point(x, y, z, mSpatialReference));
-    }
-
     @Override
     public Point get(int index) {
         return mPoints.get(index);

@@ -13,14 +13,6 @@ public final class Polygon extends Multipart {
         super(single(points), srOf(points, spatialReference));
     }
 
-    public Polygon(PartCollection parts) {
-        this(parts, null);
-    }
-
-    public Polygon(PartCollection parts, SpatialReference spatialReference) {
-        super(partsOf(parts), spatialReference != null ? spatialReference : parts.getSpatialReference());
-    }
-
     Polygon(List<List<Point>> parts, SpatialReference spatialReference) {
         super(parts, spatialReference);
     }

@@ -7,22 +7,6 @@ public final class PolygonBuilder extends MultipartBuilder {
         super(spatialReference);
     }
 
-    public PolygonBuilder(PointCollection points) {
-        super(points, null);
-    }
-
-    public PolygonBuilder(PointCollection points, SpatialReference spatialReference) {
-        super(points, spatialReference);
-    }
-
-    public PolygonBuilder(PartCollection parts) {
-        super(parts, null);
-    }
-
-    public PolygonBuilder(Polygon polygon) {
-        super(polygon);
-    }
-
     @Override
     public Polygon toGeometry() {
         return new Polygon(partLists(), getSpatialReference());
@@ -36,10 +20,5 @@ public final class PolygonBuilder extends MultipartBuilder {
             }
         }
         return false;
-    }
-
-    @Override
-    public GeometryType getGeometryType() {
-        return GeometryType.POLYGON;
     }
 }

@@ -5,20 +5,8 @@ import java.util.List;
 
 public final class Polyline extends Multipart {
 
-    public Polyline(PointCollection points) {
-        this(points, null);
-    }
-
     public Polyline(PointCollection points, SpatialReference spatialReference) {
         super(single(points), srOf(points, spatialReference));
-    }
-
-    public Polyline(PartCollection parts) {
-        this(parts, null);
-    }
-
-    public Polyline(PartCollection parts, SpatialReference spatialReference) {
-        super(partsOf(parts), spatialReference != null ? spatialReference : parts.getSpatialReference());
     }
 
     Polyline(List<List<Point>> parts, SpatialReference spatialReference) {

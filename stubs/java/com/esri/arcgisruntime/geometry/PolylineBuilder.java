@@ -7,22 +7,6 @@ public final class PolylineBuilder extends MultipartBuilder {
         super(spatialReference);
     }
 
-    public PolylineBuilder(PointCollection points) {
-        super(points, null);
-    }
-
-    public PolylineBuilder(PointCollection points, SpatialReference spatialReference) {
-        super(points, spatialReference);
-    }
-
-    public PolylineBuilder(PartCollection parts) {
-        super(parts, null);
-    }
-
-    public PolylineBuilder(Polyline polyline) {
-        super(polyline);
-    }
-
     @Override
     public Polyline toGeometry() {
         return new Polyline(partLists(), getSpatialReference());
@@ -36,10 +20,5 @@ public final class PolylineBuilder extends MultipartBuilder {
             }
         }
         return false;
-    }
-
-    @Override
-    public GeometryType getGeometryType() {
-        return GeometryType.POLYLINE;
     }
 }

@@ -25,12 +25,4 @@ public final class ProximityResult {
     public double getDistance() {
         return mDistance;
     }
-
-    public int getPartIndex() {
-        return mPartIndex;
-    }
-
-    public int getPointIndex() {
-        return mPointIndex;
-    }
 }

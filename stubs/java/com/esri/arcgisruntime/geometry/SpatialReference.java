@@ -24,24 +24,12 @@ public final class SpatialReference {
         return null;
     }
 
-    public Object getInternal() {
-        return this;
-    }
-
     public int getWkid() {
         return mWkid;
     }
 
     public boolean isGeographic() {
         return isWgs84();
-    }
-
-    public boolean isProjected() {
-        return !isGeographic();
-    }
-
-    public String getWKText() {
-        return "";
     }
 
     boolean isWgs84() {

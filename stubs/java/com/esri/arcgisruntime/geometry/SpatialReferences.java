@@ -7,9 +7,6 @@ public final class SpatialReferences {
 
     private static final SpatialReference WEB_MERCATOR = SpatialReference.create(3857);
 
-    private SpatialReferences() {
-    }
-
     public static SpatialReference getWgs84() {
         return WGS84;
     }
