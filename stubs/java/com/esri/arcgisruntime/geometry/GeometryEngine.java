@@ -308,8 +308,6 @@ public final class GeometryEngine {
         return -sum * AUTHALIC_RADIUS * AUTHALIC_RADIUS;
     }
 
-    // ---------------------------------------------------------------- planar measures
-
     // ---------------------------------------------------------------- relations
 
     public static boolean equals(Geometry geometry1, Geometry geometry2) {
