@@ -8,15 +8,7 @@ public final class CompositeSymbol extends Symbol {
 
     private final List<Symbol> mSymbols;
 
-    public CompositeSymbol() {
-        mSymbols = new ArrayList<>();
-    }
-
     public CompositeSymbol(List<Symbol> symbols) {
         mSymbols = new ArrayList<>(symbols);
-    }
-
-    public List<Symbol> getSymbols() {
-        return mSymbols;
     }
 }

@@ -15,20 +15,4 @@ public abstract class FillSymbol extends Symbol {
     /** For internal subclasses built on a native symbol; the native core is not rebuilt here. */
     protected FillSymbol(Object internal) {
     }
-
-    public int getColor() {
-        return mColor;
-    }
-
-    public void setColor(int color) {
-        mColor = color;
-    }
-
-    public LineSymbol getOutline() {
-        return mOutline;
-    }
-
-    public void setOutline(LineSymbol outline) {
-        mOutline = outline;
-    }
 }

@@ -11,20 +11,4 @@ public abstract class LineSymbol extends Symbol {
         mColor = color;
         mWidth = width;
     }
-
-    public int getColor() {
-        return mColor;
-    }
-
-    public void setColor(int color) {
-        mColor = color;
-    }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public void setWidth(float width) {
-        mWidth = width;
-    }
 }

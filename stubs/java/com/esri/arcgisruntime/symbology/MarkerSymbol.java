@@ -7,8 +7,6 @@ public abstract class MarkerSymbol extends Symbol {
 
     private float mOffsetY;
 
-    private float mAngle;
-
     MarkerSymbol() {
     }
 
@@ -16,27 +14,11 @@ public abstract class MarkerSymbol extends Symbol {
     protected MarkerSymbol(Object internal) {
     }
 
-    public float getOffsetX() {
-        return mOffsetX;
-    }
-
     public void setOffsetX(float offsetX) {
         mOffsetX = offsetX;
     }
 
-    public float getOffsetY() {
-        return mOffsetY;
-    }
-
     public void setOffsetY(float offsetY) {
         mOffsetY = offsetY;
-    }
-
-    public float getAngle() {
-        return mAngle;
-    }
-
-    public void setAngle(float angle) {
-        mAngle = angle;
     }
 }

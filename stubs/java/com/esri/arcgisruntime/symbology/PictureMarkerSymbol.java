@@ -33,8 +33,6 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
 
     private float mHeight = Float.NaN;
 
-    private float mOpacity = 1f;
-
     private Credential mCredential;
 
     private RequestConfiguration mRequestConfiguration;
@@ -130,37 +128,12 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
         }
     }
 
-    /** The loaded image, or null before loading. */
-    public Bitmap getImage() {
-        return mImage;
-    }
-
-    public String getUrl() {
-        return mUrl;
-    }
-
-    public synchronized float getWidth() {
-        return Float.isNaN(mWidth) ? 0 : mWidth;
-    }
-
     public synchronized void setWidth(float width) {
         mWidth = width;
     }
 
-    public synchronized float getHeight() {
-        return Float.isNaN(mHeight) ? 0 : mHeight;
-    }
-
     public synchronized void setHeight(float height) {
         mHeight = height;
-    }
-
-    public float getOpacity() {
-        return mOpacity;
-    }
-
-    public void setOpacity(float opacity) {
-        mOpacity = opacity;
     }
 
     @Override

@@ -5,13 +5,4 @@ public abstract class Renderer {
 
     Renderer() {
     }
-
-    /** Converts a native renderer; the native core is not rebuilt here. */
-    public static Renderer createFromInternal(Object internal) {
-        return internal instanceof Renderer ? (Renderer) internal : null;
-    }
-
-    public Object getInternal() {
-        return this;
-    }
 }

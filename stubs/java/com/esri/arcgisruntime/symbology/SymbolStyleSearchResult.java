@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.symbology;
 
 public final class SymbolStyleSearchResult {
 
-    private SymbolStyleSearchResult() {
-    }
-
     /** Converts a native search result; the native core is not rebuilt here. */
     public static SymbolStyleSearchResult createFromInternal(Object internal) {
         throw new UnsupportedOperationException("native core not available");

@@ -4,16 +4,11 @@ package com.esri.arcgisruntime.symbology;
 public final class TextSymbol extends MarkerSymbol {
 
     public enum HorizontalAlignment {
-        LEFT,
-        CENTER,
-        RIGHT,
-        JUSTIFY
+        CENTER
     }
 
     public enum VerticalAlignment {
-        TOP,
         MIDDLE,
-        BASELINE,
         BOTTOM
     }
 
@@ -31,10 +26,6 @@ public final class TextSymbol extends MarkerSymbol {
 
     private float mHaloWidth;
 
-    public TextSymbol() {
-        this(8, "", 0xFF000000, HorizontalAlignment.CENTER, VerticalAlignment.MIDDLE);
-    }
-
     public TextSymbol(float size, String text, int color, HorizontalAlignment horizontalAlignment,
             VerticalAlignment verticalAlignment) {
         mSize = size;
@@ -48,52 +39,16 @@ public final class TextSymbol extends MarkerSymbol {
         return mSize;
     }
 
-    public void setSize(float size) {
-        mSize = size;
-    }
-
     public String getText() {
         return mText;
-    }
-
-    public void setText(String text) {
-        mText = text;
     }
 
     public int getColor() {
         return mColor;
     }
 
-    public void setColor(int color) {
-        mColor = color;
-    }
-
-    public HorizontalAlignment getHorizontalAlignment() {
-        return mHorizontalAlignment;
-    }
-
-    public void setHorizontalAlignment(HorizontalAlignment horizontalAlignment) {
-        mHorizontalAlignment = horizontalAlignment;
-    }
-
-    public VerticalAlignment getVerticalAlignment() {
-        return mVerticalAlignment;
-    }
-
-    public void setVerticalAlignment(VerticalAlignment verticalAlignment) {
-        mVerticalAlignment = verticalAlignment;
-    }
-
-    public int getHaloColor() {
-        return mHaloColor;
-    }
-
     public void setHaloColor(int haloColor) {
         mHaloColor = haloColor;
-    }
-
-    public float getHaloWidth() {
-        return mHaloWidth;
     }
 
     public void setHaloWidth(float haloWidth) {
