@@ -9,8 +9,6 @@ public final class Portal implements RemoteResource {
 
     private final String mUrl;
 
-    private final boolean mLoginRequired;
-
     private Credential mCredential;
 
     private RequestConfiguration mRequestConfiguration;
@@ -18,16 +16,7 @@ public final class Portal implements RemoteResource {
     private PortalInfo mPortalInfo;
 
     public Portal(String url) {
-        this(url, false);
-    }
-
-    public Portal(String url, boolean loginRequired) {
         mUrl = url;
-        mLoginRequired = loginRequired;
-    }
-
-    public boolean isLoginRequired() {
-        return mLoginRequired;
     }
 
     /** The portal's description; null until it has been fetched (never, in this stand-in). */

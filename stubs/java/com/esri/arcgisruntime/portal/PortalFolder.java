@@ -2,16 +2,4 @@
 package com.esri.arcgisruntime.portal;
 
 public final class PortalFolder {
-
-    private String mFolderId;
-
-    private String mTitle;
-
-    public String getFolderId() {
-        return mFolderId;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
 }

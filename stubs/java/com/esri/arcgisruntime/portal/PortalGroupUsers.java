@@ -2,10 +2,4 @@
 package com.esri.arcgisruntime.portal;
 
 public final class PortalGroupUsers {
-
-    private String mOwner;
-
-    public String getOwner() {
-        return mOwner;
-    }
 }

@@ -8,19 +8,9 @@ import java.util.List;
 public final class PortalItem {
 
     public enum Access {
-        ORGANIZATION,
-        PRIVATE,
-        PUBLIC,
-        SHARED,
-        UNKNOWN
     }
 
     public enum Type {
-        WEB_MAP("Web Map"),
-        FEATURE_SERVICE("Feature Service"),
-        MAP_SERVICE("Map Service"),
-        TILE_PACKAGE("Tile Package"),
-        MOBILE_MAP_PACKAGE("Mobile Map Package"),
         UNKNOWN("Unknown");
 
         private final String mName;
@@ -34,8 +24,6 @@ public final class PortalItem {
             return mName;
         }
     }
-
-    private final Portal mPortal;
 
     private String mItemId;
 
@@ -63,25 +51,9 @@ public final class PortalItem {
 
     private Envelope mExtent;
 
-    private Access mAccess = Access.UNKNOWN;
-
     private final List<String> mTags = new ArrayList<>();
 
     private final List<String> mTypeKeywords = new ArrayList<>();
-
-    public PortalItem(Portal portal, String itemId) {
-        mPortal = portal;
-        mItemId = itemId;
-    }
-
-    public PortalItem(Portal portal, Type type) {
-        mPortal = portal;
-        mType = type;
-    }
-
-    public Portal getPortal() {
-        return mPortal;
-    }
 
     public String getItemId() {
         return mItemId;
@@ -95,24 +67,12 @@ public final class PortalItem {
         return mTitle;
     }
 
-    public void setTitle(String title) {
-        mTitle = title;
-    }
-
     public String getSnippet() {
         return mSnippet;
     }
 
-    public void setSnippet(String snippet) {
-        mSnippet = snippet;
-    }
-
     public String getDescription() {
         return mDescription;
-    }
-
-    public void setDescription(String description) {
-        mDescription = description;
     }
 
     public String getOwner() {
@@ -127,16 +87,8 @@ public final class PortalItem {
         return mAccessInformation;
     }
 
-    public void setAccessInformation(String accessInformation) {
-        mAccessInformation = accessInformation;
-    }
-
     public String getAccessAndUseConstraintsHtml() {
         return mAccessAndUseConstraintsHtml;
-    }
-
-    public void setAccessAndUseConstraintsHtml(String html) {
-        mAccessAndUseConstraintsHtml = html;
     }
 
     public String getSpatialReferenceName() {
@@ -151,20 +103,8 @@ public final class PortalItem {
         return mThumbnailData;
     }
 
-    public void setThumbnailData(byte[] thumbnailData) {
-        mThumbnailData = thumbnailData;
-    }
-
     public Envelope getExtent() {
         return mExtent;
-    }
-
-    public void setExtent(Envelope extent) {
-        mExtent = extent;
-    }
-
-    public Access getAccess() {
-        return mAccess;
     }
 
     public List<String> getTags() {

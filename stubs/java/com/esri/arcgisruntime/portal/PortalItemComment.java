@@ -2,10 +2,4 @@
 package com.esri.arcgisruntime.portal;
 
 public final class PortalItemComment {
-
-    private String mComment;
-
-    public String getComment() {
-        return mComment;
-    }
 }

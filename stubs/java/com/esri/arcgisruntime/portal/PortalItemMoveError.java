@@ -2,10 +2,4 @@
 package com.esri.arcgisruntime.portal;
 
 public final class PortalItemMoveError {
-
-    private String mMessage;
-
-    public String getMessage() {
-        return mMessage;
-    }
 }

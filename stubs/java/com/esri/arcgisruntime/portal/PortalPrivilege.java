@@ -2,10 +2,4 @@
 package com.esri.arcgisruntime.portal;
 
 public final class PortalPrivilege {
-
-    private String mName;
-
-    public String getName() {
-        return mName;
-    }
 }
