@@ -10,8 +10,7 @@ public final class AuthenticationChallenge {
         USER_CREDENTIAL_CHALLENGE,
         OAUTH_CREDENTIAL_CHALLENGE,
         CERTIFICATE_CHALLENGE,
-        SELF_SIGNED_CHALLENGE,
-        UNKNOWN
+        SELF_SIGNED_CHALLENGE
     }
 
     private final Type mType;
@@ -20,16 +19,13 @@ public final class AuthenticationChallenge {
 
     private final IOException mException;
 
-    private final int mFailureCount;
-
     private final String mOwningSystemUrl;
 
     public AuthenticationChallenge(Type type, RemoteResource remoteResource, IOException exception,
-            int failureCount, String owningSystemUrl) {
+            String owningSystemUrl) {
         mType = type;
         mRemoteResource = remoteResource;
         mException = exception;
-        mFailureCount = failureCount;
         mOwningSystemUrl = owningSystemUrl;
     }
 
@@ -43,10 +39,6 @@ public final class AuthenticationChallenge {
 
     public IOException getException() {
         return mException;
-    }
-
-    public int getFailureCount() {
-        return mFailureCount;
     }
 
     public String getRemoteResourceOwningSystemUrl() {

@@ -6,8 +6,7 @@ public final class AuthenticationChallengeResponse {
     public enum Action {
         CONTINUE_WITH_CREDENTIAL,
         CONTINUE_WITH_SELF_SIGNED_RESPONSE,
-        CONTINUE_AFTER_APPLYING_CLIENT_CERT,
-        CANCEL
+        CONTINUE_AFTER_APPLYING_CLIENT_CERT
     }
 
     private final Action mAction;
@@ -17,13 +16,5 @@ public final class AuthenticationChallengeResponse {
     public AuthenticationChallengeResponse(Action action, Object parameter) {
         mAction = action;
         mParameter = parameter;
-    }
-
-    public Action getAction() {
-        return mAction;
-    }
-
-    public Object getParameter() {
-        return mParameter;
     }
 }

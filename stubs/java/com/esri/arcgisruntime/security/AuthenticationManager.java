@@ -12,33 +12,8 @@ public final class AuthenticationManager {
     private static final Map<String, OAuthConfiguration> CONFIGURATIONS =
             Collections.synchronizedMap(new HashMap<String, OAuthConfiguration>());
 
-    private static volatile AuthenticationChallengeHandler sHandler;
-
-    private AuthenticationManager() {
-    }
-
-    public static void setAuthenticationChallengeHandler(AuthenticationChallengeHandler handler) {
-        sHandler = handler;
-    }
-
-    public static AuthenticationChallengeHandler getAuthenticationChallengeHandler() {
-        return sHandler;
-    }
-
-    public static void addOAuthConfiguration(OAuthConfiguration configuration) throws MalformedURLException {
-        CONFIGURATIONS.put(host(configuration.getPortalUrl()), configuration);
-    }
-
-    public static boolean removeOAuthConfiguration(String portalUrl) throws MalformedURLException {
-        return CONFIGURATIONS.remove(host(portalUrl)) != null;
-    }
-
     public static OAuthConfiguration getOAuthConfiguration(String url) throws MalformedURLException {
         return CONFIGURATIONS.get(host(url));
-    }
-
-    public static void clearOAuthConfigurations() {
-        CONFIGURATIONS.clear();
     }
 
     private static String host(String url) throws MalformedURLException {

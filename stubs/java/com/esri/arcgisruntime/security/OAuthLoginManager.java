@@ -17,20 +17,4 @@ public final class OAuthLoginManager {
         mRedirectUri = redirectUri;
         mExpiration = expiration;
     }
-
-    public String getPortalUrl() {
-        return mPortalUrl;
-    }
-
-    public String getClientId() {
-        return mClientId;
-    }
-
-    public String getRedirectUri() {
-        return mRedirectUri;
-    }
-
-    public int getExpiration() {
-        return mExpiration;
-    }
 }

@@ -21,22 +21,6 @@ public final class OAuthTokenCredential extends Credential {
         mExpiration = expiration;
     }
 
-    public String getUsername() {
-        return mUsername;
-    }
-
-    public String getAccessToken() {
-        return mAccessToken;
-    }
-
-    public String getRefreshToken() {
-        return mRefreshToken;
-    }
-
-    public long getExpiration() {
-        return mExpiration;
-    }
-
     @Override
     public Credential copy() {
         return new OAuthTokenCredential(mUsername, mAccessToken, mRefreshToken, mExpiration);

@@ -11,12 +11,4 @@ public final class SelfSignedResponse {
         mTrust = trust;
         mRemember = remember;
     }
-
-    public boolean isTrust() {
-        return mTrust;
-    }
-
-    public boolean isRemember() {
-        return mRemember;
-    }
 }

@@ -30,10 +30,6 @@ public final class UserCredential extends Credential {
         return mPassword;
     }
 
-    public String getReferer() {
-        return mReferer;
-    }
-
     @Override
     public Credential copy() {
         return new UserCredential(mUsername, mPassword, mReferer);
