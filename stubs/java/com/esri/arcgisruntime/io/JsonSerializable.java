@@ -5,9 +5,5 @@ import java.util.Map;
 
 public interface JsonSerializable {
 
-    String toJson();
-
-    Map<String, Object> getUnknownJson();
-
     Map<String, Object> getUnsupportedJson();
 }

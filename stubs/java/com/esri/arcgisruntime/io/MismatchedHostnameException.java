@@ -4,8 +4,4 @@ package com.esri.arcgisruntime.io;
 import java.io.IOException;
 
 public class MismatchedHostnameException extends IOException {
-
-    public MismatchedHostnameException(String message) {
-        super(message);
-    }
 }
