@@ -62,28 +62,8 @@ public final class ArcGISFeatureLayerInfo {
         return null;
     }
 
-    public long getServiceLayerId() {
-        return mServiceLayerId;
-    }
-
-    public String getServiceLayerName() {
-        return mServiceLayerName;
-    }
-
-    public String getDescription() {
-        return mDescription;
-    }
-
     public String getDisplayFieldName() {
         return mDisplayFieldName;
-    }
-
-    public String getObjectIdField() {
-        return mObjectIdField;
-    }
-
-    public String getGlobalIdField() {
-        return mGlobalIdField;
     }
 
     public List<RelationshipInfo> getRelationshipInfos() {

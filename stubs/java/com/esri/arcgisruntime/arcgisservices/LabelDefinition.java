@@ -3,16 +3,6 @@ package com.esri.arcgisruntime.arcgisservices;
 
 public final class LabelDefinition {
 
-    private final String mJson;
-
-    private LabelDefinition(String json) {
-        mJson = json;
-    }
-
-    public static LabelDefinition fromJson(String json) {
-        return new LabelDefinition(json);
-    }
-
     /** Converts a native label definition; the native core is not rebuilt here. */
     public static LabelDefinition createFromInternal(Object internal) {
         return internal instanceof LabelDefinition ? (LabelDefinition) internal : null;
@@ -20,9 +10,5 @@ public final class LabelDefinition {
 
     public Object getInternal() {
         return this;
-    }
-
-    public String toJson() {
-        return mJson;
     }
 }

@@ -54,27 +54,11 @@ public final class RelationshipInfo {
         return mId;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public long getRelatedTableId() {
         return mRelatedTableId;
     }
 
     public String getKeyField() {
         return mKeyField;
-    }
-
-    public String getCardinality() {
-        return mCardinality;
-    }
-
-    public String getRole() {
-        return mRole;
-    }
-
-    public boolean isComposite() {
-        return mComposite;
     }
 }

@@ -3,15 +3,8 @@ package com.esri.arcgisruntime.arcgisservices;
 
 public final class RenderingRuleInfo {
 
-    private RenderingRuleInfo() {
-    }
-
     /** Converts a native RenderingRuleInfo; the native core is not rebuilt here. */
     public static RenderingRuleInfo createFromInternal(Object internal) {
-        throw new UnsupportedOperationException("native core not available");
-    }
-
-    public Object getInternal() {
         throw new UnsupportedOperationException("native core not available");
     }
 }
