@@ -14,9 +14,4 @@ public final class ArcGISFeature extends Feature {
     public ArcGISFeatureTable getFeatureTable() {
         return (ArcGISFeatureTable) super.getFeatureTable();
     }
-
-    /** A copy with the same table, attributes and the given geometry. */
-    ArcGISFeature copy(Geometry geometry) {
-        return new ArcGISFeature(getFeatureTable(), getAttributes(), geometry);
-    }
 }

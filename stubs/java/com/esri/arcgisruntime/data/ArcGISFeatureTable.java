@@ -109,10 +109,6 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
         return mObjectIdField;
     }
 
-    String getGlobalIdField() {
-        return mGlobalIdField;
-    }
-
     /** The object id, global id, display and renderer fields: what a minimal feature carries. */
     List<String> minimumFields() {
         List<String> names = new ArrayList<>();

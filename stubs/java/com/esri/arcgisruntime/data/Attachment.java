@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class Attachment {
 
-    private Attachment() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static Attachment createFromInternal(Object internal) {
         if (internal instanceof Attachment) {

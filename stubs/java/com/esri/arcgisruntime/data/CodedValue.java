@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class CodedValue {
 
-    private CodedValue() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static CodedValue createFromInternal(Object internal) {
         if (internal instanceof CodedValue) {

@@ -24,20 +24,4 @@ public class EditResult {
         }
         throw new UnsupportedOperationException("native core not available");
     }
-
-    public long getObjectId() {
-        return mObjectId;
-    }
-
-    public String getGlobalId() {
-        return mGlobalId;
-    }
-
-    public boolean hasCompletedWithErrors() {
-        return mError != null;
-    }
-
-    public ArcGISRuntimeException getError() {
-        return mError;
-    }
 }

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class FeatureCollection {
 
-    private FeatureCollection() {
-    }
-
     public Object getInternal() {
         return this;
     }

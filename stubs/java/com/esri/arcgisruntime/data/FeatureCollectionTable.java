@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class FeatureCollectionTable {
 
-    private FeatureCollectionTable() {
-    }
-
     public Object getInternal() {
         return this;
     }

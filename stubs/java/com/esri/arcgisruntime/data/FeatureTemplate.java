@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class FeatureTemplate {
 
-    private FeatureTemplate() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static FeatureTemplate createFromInternal(Object internal) {
         if (internal instanceof FeatureTemplate) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class FeatureType {
 
-    private FeatureType() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static FeatureType createFromInternal(Object internal) {
         if (internal instanceof FeatureType) {

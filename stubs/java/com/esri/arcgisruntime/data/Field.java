@@ -88,16 +88,8 @@ public final class Field {
         return mName;
     }
 
-    public String getAlias() {
-        return mAlias;
-    }
-
     public Type getFieldType() {
         return mFieldType;
-    }
-
-    public int getLength() {
-        return mLength;
     }
 
     @Override

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class GeoPackageFeatureTable {
 
-    private GeoPackageFeatureTable() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static GeoPackageFeatureTable createFromInternal(Object internal) {
         if (internal instanceof GeoPackageFeatureTable) {

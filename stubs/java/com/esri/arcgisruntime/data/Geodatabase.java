@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class Geodatabase {
 
-    private Geodatabase() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static Geodatabase createFromInternal(Object internal) {
         if (internal instanceof Geodatabase) {

@@ -31,13 +31,4 @@ public final class RelatedFeatureQueryResult extends FeatureQueryResult {
         }
         throw new UnsupportedOperationException("native core not available");
     }
-
-    /** The feature whose related features these are. */
-    public ArcGISFeature getFeature() {
-        return mFeature;
-    }
-
-    public RelationshipInfo getRelationshipInfo() {
-        return mRelationshipInfo;
-    }
 }

@@ -19,9 +19,6 @@ final class Rest {
 
     private static final int DEFAULT_TIMEOUT_MS = 60000;
 
-    private Rest() {
-    }
-
     static JSONObject get(String url, Map<String, String> parameters, int timeoutMs) throws IOException {
         Map<String, String> all = withFormat(parameters);
         String query = encode(all);

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class StatisticDefinition {
 
-    private StatisticDefinition() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static StatisticDefinition createFromInternal(Object internal) {
         if (internal instanceof StatisticDefinition) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class StatisticRecord {
 
-    private StatisticRecord() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static StatisticRecord createFromInternal(Object internal) {
         if (internal instanceof StatisticRecord) {

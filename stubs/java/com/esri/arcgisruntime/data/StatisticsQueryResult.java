@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.data;
 
 public final class StatisticsQueryResult {
 
-    private StatisticsQueryResult() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static StatisticsQueryResult createFromInternal(Object internal) {
         if (internal instanceof StatisticsQueryResult) {

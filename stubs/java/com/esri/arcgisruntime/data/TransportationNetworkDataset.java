@@ -23,8 +23,4 @@ public final class TransportationNetworkDataset {
     public Object getInternal() {
         return this;
     }
-
-    public String getName() {
-        return mName;
-    }
 }
