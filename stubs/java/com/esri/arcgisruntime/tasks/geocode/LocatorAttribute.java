@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.geocode;
 
 public final class LocatorAttribute {
 
-    private LocatorAttribute() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static LocatorAttribute createFromInternal(Object internal) {
         if (internal instanceof LocatorAttribute) {

@@ -116,10 +116,6 @@ public final class LocatorTask extends LoadableBase implements RemoteResource {
         }
     }
 
-    public ListenableFuture<List<GeocodeResult>> geocodeAsync(String searchText) {
-        return geocodeAsync(searchText, new GeocodeParameters());
-    }
-
     public ListenableFuture<List<GeocodeResult>> geocodeAsync(final String searchText,
             final GeocodeParameters geocodeParameters) {
         return ListenableTask.submit(new Callable<List<GeocodeResult>>() {

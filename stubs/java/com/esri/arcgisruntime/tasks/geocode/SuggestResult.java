@@ -23,8 +23,4 @@ public final class SuggestResult {
     public String getLabel() {
         return mLabel;
     }
-
-    public boolean isCollection() {
-        return mCollection;
-    }
 }

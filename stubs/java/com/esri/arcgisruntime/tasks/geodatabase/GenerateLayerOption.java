@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.geodatabase;
 
 public final class GenerateLayerOption {
 
-    private GenerateLayerOption() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static GenerateLayerOption createFromInternal(Object internal) {
         if (internal instanceof GenerateLayerOption) {

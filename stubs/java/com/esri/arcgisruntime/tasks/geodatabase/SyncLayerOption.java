@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.geodatabase;
 
 public final class SyncLayerOption {
 
-    private SyncLayerOption() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static SyncLayerOption createFromInternal(Object internal) {
         if (internal instanceof SyncLayerOption) {

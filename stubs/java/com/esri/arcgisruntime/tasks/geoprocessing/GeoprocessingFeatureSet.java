@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.geoprocessing;
 
 public final class GeoprocessingFeatureSet {
 
-    private GeoprocessingFeatureSet() {
-    }
-
     public Object getInternal() {
         return this;
     }

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.geoprocessing;
 
 public final class GeoprocessingParameter {
 
-    private GeoprocessingParameter() {
-    }
-
     public Object getInternal() {
         return this;
     }

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.geoprocessing;
 
 public final class GeoprocessingParameterInfo {
 
-    private GeoprocessingParameterInfo() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static GeoprocessingParameterInfo createFromInternal(Object internal) {
         if (internal instanceof GeoprocessingParameterInfo) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class AttributeParameterValue {
 
-    private AttributeParameterValue() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static AttributeParameterValue createFromInternal(Object internal) {
         if (internal instanceof AttributeParameterValue) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class ClosestFacilityParameters {
 
-    private ClosestFacilityParameters() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static ClosestFacilityParameters createFromInternal(Object internal) {
         if (internal instanceof ClosestFacilityParameters) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class ClosestFacilityResult {
 
-    private ClosestFacilityResult() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static ClosestFacilityResult createFromInternal(Object internal) {
         if (internal instanceof ClosestFacilityResult) {

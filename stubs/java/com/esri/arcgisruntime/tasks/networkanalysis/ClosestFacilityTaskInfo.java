@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class ClosestFacilityTaskInfo {
 
-    private ClosestFacilityTaskInfo() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static ClosestFacilityTaskInfo createFromInternal(Object internal) {
         if (internal instanceof ClosestFacilityTaskInfo) {

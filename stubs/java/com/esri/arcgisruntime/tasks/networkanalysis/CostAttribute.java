@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class CostAttribute {
 
-    private CostAttribute() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static CostAttribute createFromInternal(Object internal) {
         if (internal instanceof CostAttribute) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class DirectionEvent {
 
-    private DirectionEvent() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static DirectionEvent createFromInternal(Object internal) {
         if (internal instanceof DirectionEvent) {

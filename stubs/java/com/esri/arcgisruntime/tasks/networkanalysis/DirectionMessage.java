@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class DirectionMessage {
 
-    private DirectionMessage() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static DirectionMessage createFromInternal(Object internal) {
         if (internal instanceof DirectionMessage) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class Facility {
 
-    private Facility() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static Facility createFromInternal(Object internal) {
         if (internal instanceof Facility) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class Incident {
 
-    private Incident() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static Incident createFromInternal(Object internal) {
         if (internal instanceof Incident) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class PointBarrier {
 
-    private PointBarrier() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static PointBarrier createFromInternal(Object internal) {
         if (internal instanceof PointBarrier) {

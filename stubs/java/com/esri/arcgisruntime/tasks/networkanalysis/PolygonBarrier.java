@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class PolygonBarrier {
 
-    private PolygonBarrier() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static PolygonBarrier createFromInternal(Object internal) {
         if (internal instanceof PolygonBarrier) {

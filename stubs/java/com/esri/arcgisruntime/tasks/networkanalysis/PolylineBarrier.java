@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class PolylineBarrier {
 
-    private PolylineBarrier() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static PolylineBarrier createFromInternal(Object internal) {
         if (internal instanceof PolylineBarrier) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class RestrictionAttribute {
 
-    private RestrictionAttribute() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static RestrictionAttribute createFromInternal(Object internal) {
         if (internal instanceof RestrictionAttribute) {

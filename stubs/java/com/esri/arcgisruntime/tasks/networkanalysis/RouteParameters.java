@@ -49,15 +49,6 @@ public final class RouteParameters {
         return mStops;
     }
 
-    public void setStops(Iterable<Stop> stops) {
-        mStops.clear();
-        if (stops != null) {
-            for (Stop stop : stops) {
-                mStops.add(stop);
-            }
-        }
-    }
-
     public TravelMode getTravelMode() {
         return mTravelMode;
     }
@@ -116,9 +107,5 @@ public final class RouteParameters {
 
     public SpatialReference getOutputSpatialReference() {
         return mOutputSpatialReference;
-    }
-
-    public void setOutputSpatialReference(SpatialReference outputSpatialReference) {
-        mOutputSpatialReference = outputSpatialReference;
     }
 }

@@ -64,10 +64,6 @@ public final class RouteTask extends LoadableBase implements RemoteResource {
     protected void onLoad() {
     }
 
-    public TransportationNetworkDataset getTransportationNetworkDataset() {
-        return mTransportationNetworkDataset;
-    }
-
     @Override
     public String getUri() {
         return mUri;

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class RouteTaskInfo {
 
-    private RouteTaskInfo() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static RouteTaskInfo createFromInternal(Object internal) {
         if (internal instanceof RouteTaskInfo) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class ServiceAreaFacility {
 
-    private ServiceAreaFacility() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static ServiceAreaFacility createFromInternal(Object internal) {
         if (internal instanceof ServiceAreaFacility) {

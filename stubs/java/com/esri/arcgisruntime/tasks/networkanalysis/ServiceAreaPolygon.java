@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class ServiceAreaPolygon {
 
-    private ServiceAreaPolygon() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static ServiceAreaPolygon createFromInternal(Object internal) {
         if (internal instanceof ServiceAreaPolygon) {

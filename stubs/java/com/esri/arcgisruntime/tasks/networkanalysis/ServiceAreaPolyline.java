@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.networkanalysis;
 
 public final class ServiceAreaPolyline {
 
-    private ServiceAreaPolyline() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static ServiceAreaPolyline createFromInternal(Object internal) {
         if (internal instanceof ServiceAreaPolyline) {

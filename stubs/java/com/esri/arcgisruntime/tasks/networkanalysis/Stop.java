@@ -42,8 +42,4 @@ public final class Stop {
         return mName;
     }
 
-    public void setName(String name) {
-        mName = name != null ? name : "";
-    }
-
 }

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 
 public final class OfflineCapability {
 
-    private OfflineCapability() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static OfflineCapability createFromInternal(Object internal) {
         if (internal instanceof OfflineCapability) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 
 public final class OfflineMapSyncLayerResult {
 
-    private OfflineMapSyncLayerResult() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static OfflineMapSyncLayerResult createFromInternal(Object internal) {
         if (internal instanceof OfflineMapSyncLayerResult) {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 
 public final class PreplannedMapArea {
 
-    private PreplannedMapArea() {
-    }
-
     /** Wraps a native object; the native core is not rebuilt here. */
     public static PreplannedMapArea createFromInternal(Object internal) {
         if (internal instanceof PreplannedMapArea) {

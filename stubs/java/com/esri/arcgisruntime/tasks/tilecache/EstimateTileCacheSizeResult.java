@@ -20,10 +20,6 @@ public final class EstimateTileCacheSizeResult {
         throw new UnsupportedOperationException("native core not available");
     }
 
-    public long getTileCount() {
-        return mTileCount;
-    }
-
     /** In bytes. */
     public long getFileSize() {
         return mFileSize;
