@@ -52,10 +52,6 @@ public final class ArcGISMap extends LoadableBase {
         return internal instanceof ArcGISMap ? (ArcGISMap) internal : null;
     }
 
-    public Object getInternal() {
-        return this;
-    }
-
     public Basemap getBasemap() {
         return mBasemap;
     }

@@ -7,9 +7,6 @@ import java.util.EventObject;
 
 public final class ArcGISScene {
 
-    public ArcGISScene() {
-    }
-
     public Object getInternal() {
         return this;
     }

@@ -74,10 +74,6 @@ public final class Basemap extends LoadableBase {
         return mBaseLayers;
     }
 
-    public LayerList getReferenceLayers() {
-        return mReferenceLayers;
-    }
-
     /** Loads the base and reference layers; a layer that fails does not fail the basemap. */
     @Override
     protected void onLoad() throws Exception {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping;
 
 public final class Bookmark {
 
-    private Bookmark() {
-    }
-
     /** Converts a native bookmark; the native core is not rebuilt here, so only a Bookmark itself converts. */
     public static Bookmark createFromInternal(Object internal) {
         return internal instanceof Bookmark ? (Bookmark) internal : null;

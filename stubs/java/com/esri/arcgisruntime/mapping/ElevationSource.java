@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping;
 
 public abstract class ElevationSource {
 
-    protected ElevationSource() {
-    }
-
     public Object getInternal() {
         return this;
     }

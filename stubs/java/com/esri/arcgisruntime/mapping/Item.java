@@ -7,13 +7,6 @@ public abstract class Item {
 
     private Envelope mExtent;
 
-    protected Item() {
-    }
-
-    public Envelope getExtent() {
-        return mExtent;
-    }
-
     public void setExtent(Envelope extent) {
         mExtent = extent;
     }

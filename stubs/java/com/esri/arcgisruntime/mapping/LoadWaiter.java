@@ -9,9 +9,6 @@ final class LoadWaiter {
 
     private static final long LOAD_WAIT_MILLIS = 120000;
 
-    private LoadWaiter() {
-    }
-
     /** Starts loading every item, then waits until each is loaded or has failed. */
     static void loadAll(List<? extends Loadable> loadables) throws InterruptedException {
         for (Loadable loadable : loadables) {

@@ -8,8 +8,7 @@ import com.esri.arcgisruntime.geometry.Point;
 public final class Viewpoint {
 
     public enum Type {
-        CENTER_AND_SCALE,
-        BOUNDING_GEOMETRY
+        CENTER_AND_SCALE
     }
 
     private final Geometry mTargetGeometry;

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping.popup;
 
 public final class Popup {
 
-    private Popup() {
-    }
-
     /** Converts a native value; the native core is not rebuilt here, so only a Popup itself converts. */
     public static Popup createFromInternal(Object internal) {
         return internal instanceof Popup ? (Popup) internal : null;

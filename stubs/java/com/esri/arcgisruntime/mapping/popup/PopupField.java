@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping.popup;
 
 public final class PopupField {
 
-    private PopupField() {
-    }
-
     /** Converts a native value; the native core is not rebuilt here, so only a PopupField itself converts. */
     public static PopupField createFromInternal(Object internal) {
         return internal instanceof PopupField ? (PopupField) internal : null;

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping.popup;
 
 public final class PopupMedia {
 
-    private PopupMedia() {
-    }
-
     /** Converts a native value; the native core is not rebuilt here, so only a PopupMedia itself converts. */
     public static PopupMedia createFromInternal(Object internal) {
         return internal instanceof PopupMedia ? (PopupMedia) internal : null;

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping.popup;
 
 public final class PopupRelatedFeaturesSortOrder {
 
-    private PopupRelatedFeaturesSortOrder() {
-    }
-
     /** Converts a native value; the native core is not rebuilt here, so only a PopupRelatedFeaturesSortOrder itself converts. */
     public static PopupRelatedFeaturesSortOrder createFromInternal(Object internal) {
         return internal instanceof PopupRelatedFeaturesSortOrder ? (PopupRelatedFeaturesSortOrder) internal : null;

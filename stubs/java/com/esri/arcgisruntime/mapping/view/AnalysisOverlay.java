@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping.view;
 
 public final class AnalysisOverlay {
 
-    public AnalysisOverlay() {
-    }
-
     /** Converts a native overlay; the native core is not rebuilt here, so only an AnalysisOverlay itself converts. */
     public static AnalysisOverlay createFromInternal(Object internal) {
         return internal instanceof AnalysisOverlay ? (AnalysisOverlay) internal : null;

@@ -2,7 +2,4 @@
 package com.esri.arcgisruntime.mapping.view;
 
 public enum AtmosphereEffect {
-    NONE,
-    HORIZON_ONLY,
-    REALISTIC
 }

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping.view;
 
 public final class Camera {
 
-    private Camera() {
-    }
-
     /** Converts a native camera; the native core is not rebuilt here, so only a Camera itself converts. */
     public static Camera createFromInternal(Object internal) {
         return internal instanceof Camera ? (Camera) internal : null;

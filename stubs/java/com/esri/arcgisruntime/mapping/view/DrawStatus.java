@@ -2,6 +2,4 @@
 package com.esri.arcgisruntime.mapping.view;
 
 public enum DrawStatus {
-    IN_PROGRESS,
-    COMPLETED
 }

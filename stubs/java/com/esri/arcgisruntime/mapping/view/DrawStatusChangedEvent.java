@@ -11,8 +11,4 @@ public final class DrawStatusChangedEvent extends EventObject {
         super(source);
         mDrawStatus = drawStatus;
     }
-
-    public DrawStatus getDrawStatus() {
-        return mDrawStatus;
-    }
 }

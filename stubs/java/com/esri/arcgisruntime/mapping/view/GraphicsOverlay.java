@@ -40,16 +40,8 @@ public final class GraphicsOverlay {
         }
     }
 
-    public int getSelectionColor() {
-        return mSelectionColor;
-    }
-
     public void setSelectionColor(int selectionColor) {
         mSelectionColor = selectionColor;
-    }
-
-    public Renderer getRenderer() {
-        return mRenderer;
     }
 
     public void setRenderer(Renderer renderer) {
@@ -62,10 +54,6 @@ public final class GraphicsOverlay {
 
     public void setVisible(boolean visible) {
         mVisible = visible;
-    }
-
-    public float getOpacity() {
-        return mOpacity;
     }
 
     public void setOpacity(float opacity) {

@@ -20,10 +20,6 @@ public final class IdentifyGraphicsOverlayResult {
         return internal instanceof IdentifyGraphicsOverlayResult ? (IdentifyGraphicsOverlayResult) internal : null;
     }
 
-    public GraphicsOverlay getGraphicsOverlay() {
-        return mGraphicsOverlay;
-    }
-
     /** The graphics found, topmost first. */
     public List<Graphic> getGraphics() {
         return mGraphics;

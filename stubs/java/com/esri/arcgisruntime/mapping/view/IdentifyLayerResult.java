@@ -22,10 +22,6 @@ public final class IdentifyLayerResult {
         return internal instanceof IdentifyLayerResult ? (IdentifyLayerResult) internal : null;
     }
 
-    public LayerContent getLayerContent() {
-        return mLayerContent;
-    }
-
     public List<GeoElement> getElements() {
         return mElements;
     }

@@ -21,16 +21,4 @@ public final class LayerViewStateChangedEvent extends EventObject {
         mStatus = status;
         mError = error;
     }
-
-    public Layer getLayer() {
-        return mLayer;
-    }
-
-    public EnumSet<LayerViewStatus> getLayerViewStatus() {
-        return mStatus;
-    }
-
-    public ArcGISRuntimeException getError() {
-        return mError;
-    }
 }

@@ -2,9 +2,4 @@
 package com.esri.arcgisruntime.mapping.view;
 
 public enum LayerViewStatus {
-    ACTIVE,
-    NOT_VISIBLE,
-    OUT_OF_SCALE,
-    LOADING,
-    ERROR
 }

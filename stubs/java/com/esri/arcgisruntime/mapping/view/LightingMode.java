@@ -2,7 +2,4 @@
 package com.esri.arcgisruntime.mapping.view;
 
 public enum LightingMode {
-    NO_LIGHT,
-    LIGHT,
-    LIGHT_AND_SHADOWS
 }

@@ -30,9 +30,7 @@ public final class LocationDisplay {
 
     public enum AutoPanMode {
         OFF,
-        RECENTER,
-        NAVIGATION,
-        COMPASS_NAVIGATION
+        RECENTER
     }
 
     public interface DataSourceStatusChangedListener {
@@ -166,20 +164,6 @@ public final class LocationDisplay {
         }
     }
 
-    /** Stops reading locations. */
-    public void stop() {
-        mStarting = false;
-        if (!mStarted) {
-            return;
-        }
-        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        if (manager != null) {
-            manager.removeUpdates(mLocationListener);
-        }
-        mStarted = false;
-        fireStatusChanged(false, null);
-    }
-
     public boolean isStarted() {
         return mStarted;
     }
@@ -198,10 +182,6 @@ public final class LocationDisplay {
     public Point getMapLocation() {
         LocationDataSource.Location location = mLocation;
         return location != null ? toMap(location.getPosition()) : null;
-    }
-
-    public AutoPanMode getAutoPanMode() {
-        return mAutoPanMode;
     }
 
     /** With any mode but OFF the map view is recentred on each location, starting with the current one. */

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.mapping.view;
 
 public final class LocationToScreenResult {
 
-    private LocationToScreenResult() {
-    }
-
     /** Converts a native result; the native core is not rebuilt here, so only a LocationToScreenResult itself converts. */
     public static LocationToScreenResult createFromInternal(Object internal) {
         return internal instanceof LocationToScreenResult ? (LocationToScreenResult) internal : null;

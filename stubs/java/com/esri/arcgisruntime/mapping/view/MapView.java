@@ -197,17 +197,6 @@ public class MapView extends GeoView {
         mPaused = false;
     }
 
-    /** Stops the location display and drops the listeners and the map. */
-    public void dispose() {
-        if (mLocationDisplay != null) {
-            mLocationDisplay.stop();
-        }
-        mNavigationChangedListeners.clear();
-        mMapScaleChangedListeners.clear();
-        mMapRotationChangedListeners.clear();
-        mMap = null;
-    }
-
     // ------------------------------------------------------------------ listeners
 
     public void addNavigationChangedListener(NavigationChangedListener listener) {
@@ -549,12 +538,6 @@ public class MapView extends GeoView {
 
     // ------------------------------------------------------------------ identify
 
-    public ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync(GraphicsOverlay graphicsOverlay,
-            android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly) {
-        return identifyGraphicsOverlayAsync(graphicsOverlay, screenPoint, tolerance, returnPopupsOnly,
-                Integer.MAX_VALUE);
-    }
-
     /** The overlay's visible graphics within the tolerance (dp) of the screen point, topmost first. */
     public ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync(
             final GraphicsOverlay graphicsOverlay, android.graphics.Point screenPoint, double tolerance,
@@ -572,40 +555,6 @@ public class MapView extends GeoView {
                 return new IdentifyGraphicsOverlayResult(graphicsOverlay, graphics);
             }
         });
-    }
-
-    public ListenableFuture<List<IdentifyGraphicsOverlayResult>> identifyGraphicsOverlaysAsync(
-            android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly) {
-        return identifyGraphicsOverlaysAsync(screenPoint, tolerance, returnPopupsOnly, Integer.MAX_VALUE);
-    }
-
-    /** Identifies every overlay, topmost first; overlays with nothing found are left out. */
-    public ListenableFuture<List<IdentifyGraphicsOverlayResult>> identifyGraphicsOverlaysAsync(
-            android.graphics.Point screenPoint, double tolerance, final boolean returnPopupsOnly,
-            final int maximumResults) {
-        final Point location = identifyLocation(screenPoint, tolerance, maximumResults);
-        final double distance = tolerance * density() * unitsPerPixel();
-        final List<GraphicsOverlay> overlays = new ArrayList<>(mGraphicsOverlays);
-        Collections.reverse(overlays);
-        return ListenableTask.submit(new Callable<List<IdentifyGraphicsOverlayResult>>() {
-            @Override
-            public List<IdentifyGraphicsOverlayResult> call() {
-                List<IdentifyGraphicsOverlayResult> results = new ArrayList<>();
-                for (GraphicsOverlay overlay : overlays) {
-                    List<Graphic> graphics = returnPopupsOnly ? new ArrayList<Graphic>()
-                            : graphicsNear(overlay, location, distance, maximumResults);
-                    if (!graphics.isEmpty()) {
-                        results.add(new IdentifyGraphicsOverlayResult(overlay, graphics));
-                    }
-                }
-                return Collections.unmodifiableList(results);
-            }
-        });
-    }
-
-    public ListenableFuture<IdentifyLayerResult> identifyLayerAsync(Layer layer, android.graphics.Point screenPoint,
-            double tolerance, boolean returnPopupsOnly) {
-        return identifyLayerAsync(layer, screenPoint, tolerance, returnPopupsOnly, Integer.MAX_VALUE);
     }
 
     /** The layer's features within the tolerance (dp) of the screen point; only feature layers have any. */
@@ -626,11 +575,6 @@ public class MapView extends GeoView {
                 return new IdentifyLayerResult(layer, elements);
             }
         });
-    }
-
-    public ListenableFuture<List<IdentifyLayerResult>> identifyLayersAsync(android.graphics.Point screenPoint,
-            double tolerance, boolean returnPopupsOnly) {
-        return identifyLayersAsync(screenPoint, tolerance, returnPopupsOnly, Integer.MAX_VALUE);
     }
 
     /** Identifies the map's operational layers, topmost first; layers with nothing found are left out. */

@@ -11,8 +11,4 @@ public final class NavigationChangedEvent extends EventObject {
         super(source);
         mNavigating = navigating;
     }
-
-    public boolean isNavigating() {
-        return mNavigating;
-    }
 }

@@ -2,15 +2,10 @@
 package com.esri.arcgisruntime.mapping.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class SceneView extends GeoView {
 
     public SceneView(Context context) {
         super(context);
-    }
-
-    public SceneView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
     }
 }

@@ -2,7 +2,4 @@
 package com.esri.arcgisruntime.mapping.view;
 
 public class SketchEditor {
-
-    public SketchEditor() {
-    }
 }
