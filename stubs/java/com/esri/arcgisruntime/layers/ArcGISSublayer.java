@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.layers;
 
 public abstract class ArcGISSublayer {
 
-    protected ArcGISSublayer() {
-    }
-
     public Object getInternal() {
         return this;
     }

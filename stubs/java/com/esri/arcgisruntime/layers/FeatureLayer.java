@@ -35,10 +35,6 @@ public class FeatureLayer extends Layer {
         mDefinitionExpression = definitionExpression != null ? definitionExpression : "";
     }
 
-    public Renderer getRenderer() {
-        return mRenderer;
-    }
-
     public void setRenderer(Renderer renderer) {
         mRenderer = renderer;
     }

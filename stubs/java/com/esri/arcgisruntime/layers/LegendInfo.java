@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.layers;
 
 public final class LegendInfo {
 
-    private LegendInfo() {
-    }
-
     /** Converts a native legend entry; the native core is not rebuilt here, so only a LegendInfo itself converts. */
     public static LegendInfo createFromInternal(Object internal) {
         return internal instanceof LegendInfo ? (LegendInfo) internal : null;

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.layers;
 
 public final class WmsSublayer {
 
-    private WmsSublayer() {
-    }
-
     /** Converts a native sublayer; the native core is not rebuilt here, so only a WmsSublayer itself converts. */
     public static WmsSublayer createFromInternal(Object internal) {
         return internal instanceof WmsSublayer ? (WmsSublayer) internal : null;
