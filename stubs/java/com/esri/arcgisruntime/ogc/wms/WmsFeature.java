@@ -3,15 +3,8 @@ package com.esri.arcgisruntime.ogc.wms;
 
 public final class WmsFeature {
 
-    private WmsFeature() {
-    }
-
     /** Converts a native WmsFeature; the native core is not rebuilt here. */
     public static WmsFeature createFromInternal(Object internal) {
-        throw new UnsupportedOperationException("native core not available");
-    }
-
-    public Object getInternal() {
         throw new UnsupportedOperationException("native core not available");
     }
 }

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.ogc.wms;
 
 public final class WmsLayerInfo {
 
-    private WmsLayerInfo() {
-    }
-
     /** Converts a native WmsLayerInfo; the native core is not rebuilt here. */
     public static WmsLayerInfo createFromInternal(Object internal) {
         throw new UnsupportedOperationException("native core not available");

@@ -3,15 +3,8 @@ package com.esri.arcgisruntime.ogc.wmts;
 
 public final class WmtsLayerInfo {
 
-    private WmtsLayerInfo() {
-    }
-
     /** Converts a native WmtsLayerInfo; the native core is not rebuilt here. */
     public static WmtsLayerInfo createFromInternal(Object internal) {
-        throw new UnsupportedOperationException("native core not available");
-    }
-
-    public Object getInternal() {
         throw new UnsupportedOperationException("native core not available");
     }
 }

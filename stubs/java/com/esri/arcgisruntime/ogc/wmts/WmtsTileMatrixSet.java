@@ -3,14 +3,8 @@ package com.esri.arcgisruntime.ogc.wmts;
 
 public final class WmtsTileMatrixSet {
 
-    private WmtsTileMatrixSet() {
-    }
-
     /** One level of a WMTS tiling scheme. */
     public static final class TileMatrix {
-
-        private TileMatrix() {
-        }
 
         /** Converts a native tile matrix; the native core is not rebuilt here. */
         public static TileMatrix createFromInternal(Object internal) {
