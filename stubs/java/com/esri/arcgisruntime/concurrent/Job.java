@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.internal.concurrent.ExecutorHolder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,33 +14,16 @@ public abstract class Job {
     public enum Status {
         NOT_STARTED,
         STARTED,
-        PAUSED,
         SUCCEEDED,
-        FAILED,
-        CANCELING
+        FAILED
     }
 
     /** A message logged by a job. */
     public static final class Message {
 
-        private final String mMessage;
-
-        public Message(String message) {
-            mMessage = message;
-        }
-
         /** Converts a native job message; the native core is not rebuilt here. */
         public static Message createFromInternal(Object internal) {
             return internal instanceof Message ? (Message) internal : null;
-        }
-
-        public String getMessage() {
-            return mMessage;
-        }
-
-        @Override
-        public String toString() {
-            return mMessage;
         }
     }
 
@@ -52,8 +34,6 @@ public abstract class Job {
     private final List<Runnable> mChangedListeners = new CopyOnWriteArrayList<>();
 
     private final List<Runnable> mProgressListeners = new CopyOnWriteArrayList<>();
-
-    private final List<Message> mMessages = Collections.synchronizedList(new ArrayList<Message>());
 
     private volatile Status mStatus = Status.NOT_STARTED;
 
@@ -110,49 +90,13 @@ public abstract class Job {
         fire(listeners);
     }
 
-    public boolean cancel() {
-        if (mStatus == Status.SUCCEEDED || mStatus == Status.FAILED) {
-            return false;
-        }
-        mCanceled = true;
-        if (mStatus == Status.NOT_STARTED) {
-            mError = new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
-                    "Job canceled.", null, null);
-            finish(Status.FAILED);
-        } else {
-            mStatus = Status.CANCELING;
-        }
-        return true;
-    }
-
-    protected boolean isCanceled() {
-        return mCanceled;
-    }
-
     public Status getStatus() {
         return mStatus;
-    }
-
-    public ArcGISRuntimeException getError() {
-        return mError;
-    }
-
-    public int getProgress() {
-        return mProgress;
     }
 
     protected void setProgress(int progress) {
         mProgress = progress;
         fire(mProgressListeners);
-    }
-
-    public List<Message> getMessages() {
-        return mMessages;
-    }
-
-    protected void addMessage(String message) {
-        mMessages.add(new Message(message));
-        fire(mChangedListeners);
     }
 
     public void addJobDoneListener(Runnable listener) {
@@ -166,28 +110,6 @@ public abstract class Job {
         if (done) {
             post(listener);
         }
-    }
-
-    public boolean removeJobDoneListener(Runnable listener) {
-        synchronized (mLock) {
-            return mDoneListeners.remove(listener);
-        }
-    }
-
-    public void addJobChangedListener(Runnable listener) {
-        mChangedListeners.add(listener);
-    }
-
-    public boolean removeJobChangedListener(Runnable listener) {
-        return mChangedListeners.remove(listener);
-    }
-
-    public void addProgressChangedListener(Runnable listener) {
-        mProgressListeners.add(listener);
-    }
-
-    public boolean removeProgressChangedListener(Runnable listener) {
-        return mProgressListeners.remove(listener);
     }
 
     private static void fire(List<Runnable> listeners) {
