@@ -3,15 +3,8 @@ package com.esri.arcgisruntime.raster;
 
 public final class GeoPackageRaster {
 
-    private GeoPackageRaster() {
-    }
-
     /** Converts a native GeoPackageRaster; the native core is not rebuilt here. */
     public static GeoPackageRaster createFromInternal(Object internal) {
-        throw new UnsupportedOperationException("native core not available");
-    }
-
-    public Object getInternal() {
         throw new UnsupportedOperationException("native core not available");
     }
 }
