@@ -3,15 +3,8 @@ package com.esri.arcgisruntime.hydrography;
 
 public final class EncDataset {
 
-    private EncDataset() {
-    }
-
     /** Converts a native EncDataset; the native core is not rebuilt here. */
     public static EncDataset createFromInternal(Object internal) {
-        throw new UnsupportedOperationException("native core not available");
-    }
-
-    public Object getInternal() {
         throw new UnsupportedOperationException("native core not available");
     }
 }

@@ -3,15 +3,8 @@ package com.esri.arcgisruntime.hydrography;
 
 public final class EncFeature {
 
-    private EncFeature() {
-    }
-
     /** Converts a native EncFeature; the native core is not rebuilt here. */
     public static EncFeature createFromInternal(Object internal) {
-        throw new UnsupportedOperationException("native core not available");
-    }
-
-    public Object getInternal() {
         throw new UnsupportedOperationException("native core not available");
     }
 }
