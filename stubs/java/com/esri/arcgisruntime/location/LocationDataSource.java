@@ -6,9 +6,6 @@ import com.esri.arcgisruntime.geometry.Point;
 
 public abstract class LocationDataSource {
 
-    protected LocationDataSource() {
-    }
-
     /** A device location: its position as a WGS84 point. */
     public static class Location {
 
