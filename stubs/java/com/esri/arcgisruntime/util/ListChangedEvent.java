@@ -32,8 +32,4 @@ public final class ListChangedEvent<E> extends EventObject {
     public List<E> getItems() {
         return mItems;
     }
-
-    public int getIndex() {
-        return mIndex;
-    }
 }
