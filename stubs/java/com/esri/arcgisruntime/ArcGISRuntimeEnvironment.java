@@ -7,9 +7,6 @@ public final class ArcGISRuntimeEnvironment {
 
     private static final License DEVELOPER_LICENSE = new License(LicenseLevel.DEVELOPER, LicenseStatus.INVALID);
 
-    private ArcGISRuntimeEnvironment() {
-    }
-
     /** Nothing to start: the native core is not rebuilt. */
     public static void initialize() {
     }
@@ -28,9 +25,5 @@ public final class ArcGISRuntimeEnvironment {
 
     public static String getUserAgent() {
         return "ArcGISRuntime-Android/" + VERSION + " (Android " + android.os.Build.VERSION.RELEASE + ")";
-    }
-
-    public static String getAPIVersion() {
-        return VERSION;
     }
 }

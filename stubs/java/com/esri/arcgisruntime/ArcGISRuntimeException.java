@@ -5,8 +5,7 @@ public class ArcGISRuntimeException extends RuntimeException {
 
     public enum ErrorDomain {
         ARCGIS_RUNTIME,
-        ARCGIS_SERVER,
-        UNKNOWN
+        ARCGIS_SERVER
     }
 
     private final int mErrorCode;
@@ -37,17 +36,5 @@ public class ArcGISRuntimeException extends RuntimeException {
         }
         return new ArcGISRuntimeException(-1, ErrorDomain.ARCGIS_RUNTIME,
                 error != null ? error.toString() : "Unknown error", null, null);
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    public ErrorDomain getErrorDomain() {
-        return mErrorDomain;
-    }
-
-    public String getAdditionalMessage() {
-        return mAdditionalMessage;
     }
 }

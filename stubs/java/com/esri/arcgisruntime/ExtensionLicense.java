@@ -3,9 +3,6 @@ package com.esri.arcgisruntime;
 
 public final class ExtensionLicense {
 
-    private ExtensionLicense() {
-    }
-
     /** Converts a native extension licence; the native core is not rebuilt here. */
     public static ExtensionLicense createFromInternal(Object internal) {
         throw new UnsupportedOperationException("native core not available");

@@ -15,12 +15,4 @@ public final class License {
     public LicenseLevel getLicenseLevel() {
         return mLicenseLevel;
     }
-
-    public LicenseStatus getLicenseStatus() {
-        return mLicenseStatus;
-    }
-
-    public boolean isPermanent() {
-        return false;
-    }
 }

@@ -3,8 +3,5 @@ package com.esri.arcgisruntime;
 
 public enum LicenseLevel {
     DEVELOPER,
-    LITE,
-    BASIC,
-    STANDARD,
-    ADVANCED
+    LITE
 }

@@ -8,8 +8,4 @@ public final class LicenseResult {
     LicenseResult(LicenseStatus licenseStatus) {
         mLicenseStatus = licenseStatus;
     }
-
-    public LicenseStatus getLicenseStatus() {
-        return mLicenseStatus;
-    }
 }

@@ -2,8 +2,5 @@
 package com.esri.arcgisruntime;
 
 public enum LicenseStatus {
-    INVALID,
-    EXPIRED,
-    LOGIN_REQUIRED,
-    VALID
+    INVALID
 }
