@@ -8,18 +8,9 @@ public class ArcGISRuntimeException extends RuntimeException {
         ARCGIS_SERVER
     }
 
-    private final int mErrorCode;
-
-    private final ErrorDomain mErrorDomain;
-
-    private final String mAdditionalMessage;
-
     public ArcGISRuntimeException(int errorCode, ErrorDomain errorDomain, String message, String additionalMessage,
             Throwable cause) {
         super(message != null ? message : (cause != null ? String.valueOf(cause.getMessage()) : null), cause);
-        mErrorCode = errorCode;
-        mErrorDomain = errorDomain;
-        mAdditionalMessage = additionalMessage;
     }
 
     public ArcGISRuntimeException(String message, Throwable cause) {

@@ -5,11 +5,8 @@ public final class License {
 
     private final LicenseLevel mLicenseLevel;
 
-    private final LicenseStatus mLicenseStatus;
-
     License(LicenseLevel licenseLevel, LicenseStatus licenseStatus) {
         mLicenseLevel = licenseLevel;
-        mLicenseStatus = licenseStatus;
     }
 
     public LicenseLevel getLicenseLevel() {

@@ -3,9 +3,6 @@ package com.esri.arcgisruntime;
 
 public final class LicenseResult {
 
-    private final LicenseStatus mLicenseStatus;
-
     LicenseResult(LicenseStatus licenseStatus) {
-        mLicenseStatus = licenseStatus;
     }
 }

@@ -37,8 +37,6 @@ public abstract class Job {
 
     private volatile Status mStatus = Status.NOT_STARTED;
 
-    private volatile int mProgress;
-
     private volatile ArcGISRuntimeException mError;
 
     private volatile boolean mCanceled;
@@ -95,7 +93,6 @@ public abstract class Job {
     }
 
     protected void setProgress(int progress) {
-        mProgress = progress;
         fire(mProgressListeners);
     }
 

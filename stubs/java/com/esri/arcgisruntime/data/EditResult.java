@@ -5,16 +5,7 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 
 public class EditResult {
 
-    private final long mObjectId;
-
-    private final String mGlobalId;
-
-    private final ArcGISRuntimeException mError;
-
     EditResult(long objectId, String globalId, ArcGISRuntimeException error) {
-        mObjectId = objectId;
-        mGlobalId = globalId;
-        mError = error;
     }
 
     /** Wraps a native result; the native core is not rebuilt here. */

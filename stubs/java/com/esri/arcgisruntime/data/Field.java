@@ -24,15 +24,9 @@ public final class Field {
 
     private final Type mFieldType;
 
-    private final String mAlias;
-
-    private final int mLength;
-
     Field(String name, Type fieldType, String alias, int length) {
         mName = name;
         mFieldType = fieldType;
-        mAlias = alias != null ? alias : name;
-        mLength = length;
     }
 
     /** Reads an ArcGIS REST field type name such as "esriFieldTypeString". */

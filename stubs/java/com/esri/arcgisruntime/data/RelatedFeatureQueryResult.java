@@ -6,14 +6,8 @@ import java.util.List;
 
 public final class RelatedFeatureQueryResult extends FeatureQueryResult {
 
-    private final ArcGISFeature mFeature;
-
-    private final RelationshipInfo mRelationshipInfo;
-
     RelatedFeatureQueryResult(ArcGISFeature feature, RelationshipInfo relationshipInfo, FeatureQueryResult related) {
         super(toList(related), related.getFields(), related.getGeometryType(), related.getSpatialReference());
-        mFeature = feature;
-        mRelationshipInfo = relationshipInfo;
     }
 
     private static List<Feature> toList(FeatureQueryResult result) {

@@ -3,10 +3,7 @@ package com.esri.arcgisruntime.data;
 
 public final class TransportationNetworkDataset {
 
-    private final String mName;
-
     private TransportationNetworkDataset(String name) {
-        mName = name;
     }
 
     /** The stand-in's internal form of a network is its name in the map package. */

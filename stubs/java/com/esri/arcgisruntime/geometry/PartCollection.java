@@ -9,10 +9,7 @@ public final class PartCollection extends AbstractList<Part> {
 
     private final List<Part> mParts = new ArrayList<>();
 
-    private final SpatialReference mSpatialReference;
-
     public PartCollection(SpatialReference spatialReference) {
-        mSpatialReference = spatialReference;
     }
 
     @Override

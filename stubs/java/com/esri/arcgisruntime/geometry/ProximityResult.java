@@ -7,15 +7,9 @@ public final class ProximityResult {
 
     private final double mDistance;
 
-    private final int mPartIndex;
-
-    private final int mPointIndex;
-
     ProximityResult(Point coordinate, double distance, int partIndex, int pointIndex) {
         mCoordinate = coordinate;
         mDistance = distance;
-        mPartIndex = partIndex;
-        mPointIndex = pointIndex;
     }
 
     public Point getCoordinate() {

@@ -5,18 +5,11 @@ import java.io.IOException;
 
 public class HttpResponseException extends IOException {
 
-    private final int mStatusCode;
-
     private final byte[] mResponseData;
 
     public HttpResponseException(int statusCode, String message, byte[] responseData) {
         super(message);
-        mStatusCode = statusCode;
         mResponseData = responseData;
-    }
-
-    public int getStatusCode() {
-        return mStatusCode;
     }
 
     public byte[] getResponseData() {

@@ -5,18 +5,11 @@ import java.io.IOException;
 
 public class JsonEmbeddedException extends IOException {
 
-    private final int mCode;
-
     private final byte[] mResponseData;
 
     public JsonEmbeddedException(int code, String message, byte[] responseData) {
         super(message);
-        mCode = code;
         mResponseData = responseData;
-    }
-
-    public int getCode() {
-        return mCode;
     }
 
     public byte[] getResponseData() {

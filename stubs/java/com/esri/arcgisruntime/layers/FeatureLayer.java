@@ -13,8 +13,6 @@ public class FeatureLayer extends Layer {
 
     private volatile String mDefinitionExpression = "";
 
-    private volatile Renderer mRenderer;
-
     public FeatureLayer(FeatureTable featureTable) {
         if (featureTable == null) {
             throw new IllegalArgumentException("Parameter featureTable must not be null");
@@ -36,7 +34,6 @@ public class FeatureLayer extends Layer {
     }
 
     public void setRenderer(Renderer renderer) {
-        mRenderer = renderer;
     }
 
     @Override

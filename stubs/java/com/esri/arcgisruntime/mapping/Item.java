@@ -5,9 +5,6 @@ import com.esri.arcgisruntime.geometry.Envelope;
 
 public abstract class Item {
 
-    private Envelope mExtent;
-
     public void setExtent(Envelope extent) {
-        mExtent = extent;
     }
 }

@@ -9,12 +9,6 @@ public final class AuthenticationChallengeResponse {
         CONTINUE_AFTER_APPLYING_CLIENT_CERT
     }
 
-    private final Action mAction;
-
-    private final Object mParameter;
-
     public AuthenticationChallengeResponse(Action action, Object parameter) {
-        mAction = action;
-        mParameter = parameter;
     }
 }

@@ -3,18 +3,6 @@ package com.esri.arcgisruntime.security;
 
 public final class OAuthLoginManager {
 
-    private final String mPortalUrl;
-
-    private final String mClientId;
-
-    private final String mRedirectUri;
-
-    private final int mExpiration;
-
     public OAuthLoginManager(String portalUrl, String clientId, String redirectUri, int expiration) {
-        mPortalUrl = portalUrl;
-        mClientId = clientId;
-        mRedirectUri = redirectUri;
-        mExpiration = expiration;
     }
 }

@@ -3,12 +3,6 @@ package com.esri.arcgisruntime.security;
 
 public final class SelfSignedResponse {
 
-    private final boolean mTrust;
-
-    private final boolean mRemember;
-
     public SelfSignedResponse(boolean trust, boolean remember) {
-        mTrust = trust;
-        mRemember = remember;
     }
 }

@@ -3,13 +3,7 @@ package com.esri.arcgisruntime.symbology;
 
 public abstract class FillSymbol extends Symbol {
 
-    private int mColor;
-
-    private LineSymbol mOutline;
-
     FillSymbol(int color, LineSymbol outline) {
-        mColor = color;
-        mOutline = outline;
     }
 
     /** For internal subclasses built on a native symbol; the native core is not rebuilt here. */

@@ -3,12 +3,6 @@ package com.esri.arcgisruntime.symbology;
 
 public abstract class LineSymbol extends Symbol {
 
-    private int mColor;
-
-    private float mWidth;
-
     LineSymbol(int color, float width) {
-        mColor = color;
-        mWidth = width;
     }
 }

@@ -3,10 +3,6 @@ package com.esri.arcgisruntime.symbology;
 
 public abstract class MarkerSymbol extends Symbol {
 
-    private float mOffsetX;
-
-    private float mOffsetY;
-
     MarkerSymbol() {
     }
 
@@ -15,10 +11,8 @@ public abstract class MarkerSymbol extends Symbol {
     }
 
     public void setOffsetX(float offsetX) {
-        mOffsetX = offsetX;
     }
 
     public void setOffsetY(float offsetY) {
-        mOffsetY = offsetY;
     }
 }

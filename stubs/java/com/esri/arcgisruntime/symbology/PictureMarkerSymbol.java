@@ -27,8 +27,6 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
 
     private final BitmapDrawable mDrawable;
 
-    private volatile Bitmap mImage;
-
     private float mWidth = Float.NaN;
 
     private float mHeight = Float.NaN;
@@ -79,7 +77,6 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
             density = 1;
         }
         synchronized (this) {
-            mImage = bitmap;
             if (Float.isNaN(mWidth)) {
                 mWidth = bitmap.getWidth() / density;
             }

@@ -7,10 +7,7 @@ public final class SimpleFillSymbol extends FillSymbol {
         SOLID
     }
 
-    private Style mStyle;
-
     public SimpleFillSymbol(Style style, int color, SimpleLineSymbol outline) {
         super(color, outline);
-        mStyle = style;
     }
 }

@@ -8,10 +8,7 @@ public final class SimpleLineSymbol extends LineSymbol {
         SOLID
     }
 
-    private Style mStyle;
-
     public SimpleLineSymbol(Style style, int color, float width) {
         super(color, width);
-        mStyle = style;
     }
 }

@@ -8,18 +8,10 @@ public final class SimpleMarkerSymbol extends MarkerSymbol {
         SQUARE
     }
 
-    private Style mStyle;
-
     private int mColor;
 
-    private float mSize;
-
-    private SimpleLineSymbol mOutline;
-
     public SimpleMarkerSymbol(Style style, int color, float size) {
-        mStyle = style;
         mColor = color;
-        mSize = size;
     }
 
     public int getColor() {
@@ -27,6 +19,5 @@ public final class SimpleMarkerSymbol extends MarkerSymbol {
     }
 
     public void setOutline(SimpleLineSymbol outline) {
-        mOutline = outline;
     }
 }

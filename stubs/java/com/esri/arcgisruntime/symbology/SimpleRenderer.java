@@ -3,9 +3,6 @@ package com.esri.arcgisruntime.symbology;
 
 public final class SimpleRenderer extends Renderer {
 
-    private Symbol mSymbol;
-
     public SimpleRenderer(Symbol symbol) {
-        mSymbol = symbol;
     }
 }

@@ -18,21 +18,11 @@ public final class TextSymbol extends MarkerSymbol {
 
     private int mColor;
 
-    private HorizontalAlignment mHorizontalAlignment;
-
-    private VerticalAlignment mVerticalAlignment;
-
-    private int mHaloColor;
-
-    private float mHaloWidth;
-
     public TextSymbol(float size, String text, int color, HorizontalAlignment horizontalAlignment,
             VerticalAlignment verticalAlignment) {
         mSize = size;
         mText = text;
         mColor = color;
-        mHorizontalAlignment = horizontalAlignment;
-        mVerticalAlignment = verticalAlignment;
     }
 
     public float getSize() {
@@ -48,10 +38,8 @@ public final class TextSymbol extends MarkerSymbol {
     }
 
     public void setHaloColor(int haloColor) {
-        mHaloColor = haloColor;
     }
 
     public void setHaloWidth(float haloWidth) {
-        mHaloWidth = haloWidth;
     }
 }

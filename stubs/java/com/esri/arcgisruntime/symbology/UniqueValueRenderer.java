@@ -30,10 +30,6 @@ public final class UniqueValueRenderer extends Renderer {
 
     private final List<UniqueValue> mUniqueValues = new ArrayList<>();
 
-    private Symbol mDefaultSymbol;
-
-    private String mDefaultLabel = "";
-
     public UniqueValueRenderer() {
     }
 
@@ -42,10 +38,8 @@ public final class UniqueValueRenderer extends Renderer {
     }
 
     public void setDefaultSymbol(Symbol defaultSymbol) {
-        mDefaultSymbol = defaultSymbol;
     }
 
     public void setDefaultLabel(String defaultLabel) {
-        mDefaultLabel = defaultLabel;
     }
 }

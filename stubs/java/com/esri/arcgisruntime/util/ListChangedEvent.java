@@ -16,13 +16,10 @@ public final class ListChangedEvent<E> extends EventObject {
 
     private final List<E> mItems;
 
-    private final int mIndex;
-
     public ListChangedEvent(Object source, Action action, List<E> items, int index) {
         super(source);
         mAction = action;
         mItems = Collections.unmodifiableList(items);
-        mIndex = index;
     }
 
     public Action getAction() {

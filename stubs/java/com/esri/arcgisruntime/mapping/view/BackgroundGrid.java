@@ -5,17 +5,8 @@ public final class BackgroundGrid {
 
     private final int mColor;
 
-    private final int mGridLineColor;
-
-    private final float mGridLineWidth;
-
-    private final float mGridSize;
-
     public BackgroundGrid(int color, int gridLineColor, float gridLineWidth, float gridSize) {
         mColor = color;
-        mGridLineColor = gridLineColor;
-        mGridLineWidth = gridLineWidth;
-        mGridSize = gridSize;
     }
 
     public int getColor() {

@@ -5,10 +5,7 @@ import java.util.EventObject;
 
 public final class DrawStatusChangedEvent extends EventObject {
 
-    private final DrawStatus mDrawStatus;
-
     public DrawStatusChangedEvent(GeoView source, DrawStatus drawStatus) {
         super(source);
-        mDrawStatus = drawStatus;
     }
 }

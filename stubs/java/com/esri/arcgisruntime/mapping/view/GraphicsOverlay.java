@@ -9,13 +9,7 @@ public final class GraphicsOverlay {
 
     private final ViewList<Graphic> mGraphics = new ViewList<>(null);
 
-    private volatile int mSelectionColor = 0xFF00FFFF;
-
-    private volatile Renderer mRenderer;
-
     private volatile boolean mVisible = true;
-
-    private volatile float mOpacity = 1f;
 
     public GraphicsOverlay() {
     }
@@ -41,11 +35,9 @@ public final class GraphicsOverlay {
     }
 
     public void setSelectionColor(int selectionColor) {
-        mSelectionColor = selectionColor;
     }
 
     public void setRenderer(Renderer renderer) {
-        mRenderer = renderer;
     }
 
     public boolean isVisible() {
@@ -60,6 +52,5 @@ public final class GraphicsOverlay {
         if (opacity < 0f || opacity > 1f) {
             throw new IllegalArgumentException("Parameter opacity is out of bounds");
         }
-        mOpacity = opacity;
     }
 }

@@ -6,12 +6,9 @@ import java.util.List;
 
 public final class IdentifyGraphicsOverlayResult {
 
-    private final GraphicsOverlay mGraphicsOverlay;
-
     private final List<Graphic> mGraphics;
 
     IdentifyGraphicsOverlayResult(GraphicsOverlay graphicsOverlay, List<Graphic> graphics) {
-        mGraphicsOverlay = graphicsOverlay;
         mGraphics = Collections.unmodifiableList(graphics);
     }
 

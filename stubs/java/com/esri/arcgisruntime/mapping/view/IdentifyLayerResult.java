@@ -8,12 +8,9 @@ import java.util.List;
 
 public final class IdentifyLayerResult {
 
-    private final LayerContent mLayerContent;
-
     private final List<GeoElement> mElements;
 
     IdentifyLayerResult(LayerContent layerContent, List<GeoElement> elements) {
-        mLayerContent = layerContent;
         mElements = Collections.unmodifiableList(elements);
     }
 

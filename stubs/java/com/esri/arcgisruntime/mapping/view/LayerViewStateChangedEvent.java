@@ -8,17 +8,8 @@ import java.util.EventObject;
 
 public final class LayerViewStateChangedEvent extends EventObject {
 
-    private final Layer mLayer;
-
-    private final EnumSet<LayerViewStatus> mStatus;
-
-    private final ArcGISRuntimeException mError;
-
     public LayerViewStateChangedEvent(GeoView source, Layer layer, EnumSet<LayerViewStatus> status,
             ArcGISRuntimeException error) {
         super(source);
-        mLayer = layer;
-        mStatus = status;
-        mError = error;
     }
 }

@@ -85,12 +85,6 @@ public class MapView extends GeoView {
 
     private double mUnsizedFitPadding;
 
-    private BackgroundGrid mBackgroundGrid;
-
-    private boolean mAttributionTextVisible = true;
-
-    private boolean mPaused;
-
     private LocationDisplay mLocationDisplay;
 
     public MapView(Context context) {
@@ -179,22 +173,18 @@ public class MapView extends GeoView {
 
     /** Shows the grid's colour where the map would be drawn. */
     public void setBackgroundGrid(BackgroundGrid backgroundGrid) {
-        mBackgroundGrid = backgroundGrid;
         if (backgroundGrid != null) {
             setBackgroundColor(backgroundGrid.getColor());
         }
     }
 
     public void setAttributionTextVisible(boolean visible) {
-        mAttributionTextVisible = visible;
     }
 
     public void pause() {
-        mPaused = true;
     }
 
     public void resume() {
-        mPaused = false;
     }
 
     // ------------------------------------------------------------------ listeners

@@ -5,10 +5,7 @@ import java.util.EventObject;
 
 public final class NavigationChangedEvent extends EventObject {
 
-    private final boolean mNavigating;
-
     public NavigationChangedEvent(GeoView source, boolean navigating) {
         super(source);
-        mNavigating = navigating;
     }
 }

@@ -5,11 +5,8 @@ public final class SuggestResult {
 
     private final String mLabel;
 
-    private final boolean mCollection;
-
     SuggestResult(String label, boolean collection) {
         mLabel = label;
-        mCollection = collection;
     }
 
     /** Wraps a native suggestion; the native core is not rebuilt here. */

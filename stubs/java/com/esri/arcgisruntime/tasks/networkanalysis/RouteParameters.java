@@ -15,12 +15,6 @@ public final class RouteParameters {
 
     private boolean mReturnStops;
 
-    private boolean mReturnPolygonBarriers;
-
-    private boolean mReturnPolylineBarriers;
-
-    private boolean mPreserveFirstStop = true;
-
     private boolean mPreserveLastStop = true;
 
     private boolean mFindBestSequence;
@@ -70,15 +64,12 @@ public final class RouteParameters {
     }
 
     public void setReturnPolygonBarriers(boolean returnPolygonBarriers) {
-        mReturnPolygonBarriers = returnPolygonBarriers;
     }
 
     public void setReturnPolylineBarriers(boolean returnPolylineBarriers) {
-        mReturnPolylineBarriers = returnPolylineBarriers;
     }
 
     public void setPreserveFirstStop(boolean preserveFirstStop) {
-        mPreserveFirstStop = preserveFirstStop;
     }
 
     public boolean isPreserveLastStop() {

@@ -37,8 +37,6 @@ public final class RouteTask extends LoadableBase implements RemoteResource {
 
     private final String mUri;
 
-    private final TransportationNetworkDataset mTransportationNetworkDataset;
-
     private volatile Credential mCredential;
 
     private volatile RequestConfiguration mRequestConfiguration;
@@ -48,7 +46,6 @@ public final class RouteTask extends LoadableBase implements RemoteResource {
             throw new IllegalArgumentException("Parameter url must not be null or empty");
         }
         mUri = url;
-        mTransportationNetworkDataset = null;
     }
 
     public RouteTask(Context context, TransportationNetworkDataset transportationNetworkDataset) {
@@ -56,7 +53,6 @@ public final class RouteTask extends LoadableBase implements RemoteResource {
             throw new IllegalArgumentException("Parameter transportationNetworkDataset must not be null");
         }
         mUri = null;
-        mTransportationNetworkDataset = transportationNetworkDataset;
     }
 
     /** Nothing to read: the solve is done here. */

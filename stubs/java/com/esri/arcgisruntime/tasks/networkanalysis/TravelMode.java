@@ -6,15 +6,7 @@ import java.util.List;
 
 public final class TravelMode {
 
-    private UTurnPolicy mUTurnPolicy = UTurnPolicy.ALLOWED_AT_DEAD_ENDS_AND_INTERSECTIONS;
-
-    private String mImpedanceAttributeName = "TravelTime";
-
     private final List<String> mRestrictionAttributeNames = new ArrayList<>();
-
-    private boolean mUseHierarchy;
-
-    private double mOutputGeometryPrecision;
 
     public TravelMode() {
     }
@@ -28,11 +20,9 @@ public final class TravelMode {
     }
 
     public void setUTurnPolicy(UTurnPolicy uTurnPolicy) {
-        mUTurnPolicy = uTurnPolicy;
     }
 
     public void setImpedanceAttributeName(String impedanceAttributeName) {
-        mImpedanceAttributeName = impedanceAttributeName;
     }
 
     /** The live list of restriction names. */
@@ -41,10 +31,8 @@ public final class TravelMode {
     }
 
     public void setUseHierarchy(boolean useHierarchy) {
-        mUseHierarchy = useHierarchy;
     }
 
     public void setOutputGeometryPrecision(double outputGeometryPrecision) {
-        mOutputGeometryPrecision = outputGeometryPrecision;
     }
 }

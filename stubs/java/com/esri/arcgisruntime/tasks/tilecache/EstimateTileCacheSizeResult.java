@@ -3,12 +3,9 @@ package com.esri.arcgisruntime.tasks.tilecache;
 
 public final class EstimateTileCacheSizeResult {
 
-    private final long mTileCount;
-
     private final long mFileSize;
 
     EstimateTileCacheSizeResult(long tileCount, long fileSize) {
-        mTileCount = tileCount;
         mFileSize = fileSize;
     }
 
