@@ -3,11 +3,9 @@ package com.esri.arcgisruntime.concurrent;
 
 import android.os.Handler;
 import android.os.Looper;
-import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.internal.concurrent.ExecutorHolder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class Job {
 
@@ -31,15 +29,7 @@ public abstract class Job {
 
     private final List<Runnable> mDoneListeners = new ArrayList<>();
 
-    private final List<Runnable> mChangedListeners = new CopyOnWriteArrayList<>();
-
-    private final List<Runnable> mProgressListeners = new CopyOnWriteArrayList<>();
-
     private volatile Status mStatus = Status.NOT_STARTED;
-
-    private volatile ArcGISRuntimeException mError;
-
-    private volatile boolean mCanceled;
 
     /** Does the job's work off the main thread; throw to fail the job. */
     protected abstract void execute() throws Exception;
@@ -52,23 +42,14 @@ public abstract class Job {
             }
             mStatus = Status.STARTED;
         }
-        fire(mChangedListeners);
         ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Status outcome;
                 try {
                     execute();
-                    outcome = mCanceled ? Status.FAILED : Status.SUCCEEDED;
-                    if (mCanceled) {
-                        mError = new ArcGISRuntimeException(-1, ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
-                                "Job canceled.", null, null);
-                    } else {
-                        setProgress(100);
-                    }
+                    outcome = Status.SUCCEEDED;
                 } catch (Throwable t) {
-                    mError = t instanceof ArcGISRuntimeException ? (ArcGISRuntimeException) t
-                            : new ArcGISRuntimeException(t.getMessage() != null ? t.getMessage() : t.toString(), t);
                     outcome = Status.FAILED;
                 }
                 finish(outcome);
@@ -84,16 +65,11 @@ public abstract class Job {
             listeners = new ArrayList<>(mDoneListeners);
             mDoneListeners.clear();
         }
-        fire(mChangedListeners);
         fire(listeners);
     }
 
     public Status getStatus() {
         return mStatus;
-    }
-
-    protected void setProgress(int progress) {
-        fire(mProgressListeners);
     }
 
     public void addJobDoneListener(Runnable listener) {

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's RequestConfiguration: timeouts, headers and retry settings for service requests.
+// Stand-in for the map SDK's RequestConfiguration: timeouts and headers for service requests.
 package com.esri.arcgisruntime.io;
 
 import java.util.HashMap;
