@@ -5,22 +5,12 @@ public class ArcGISRuntimeException extends RuntimeException {
 
     public enum ErrorDomain {
         ARCGIS_RUNTIME,
-        ARCGIS_SERVER,
-        UNKNOWN
+        ARCGIS_SERVER
     }
-
-    private final int mErrorCode;
-
-    private final ErrorDomain mErrorDomain;
-
-    private final String mAdditionalMessage;
 
     public ArcGISRuntimeException(int errorCode, ErrorDomain errorDomain, String message, String additionalMessage,
             Throwable cause) {
         super(message != null ? message : (cause != null ? String.valueOf(cause.getMessage()) : null), cause);
-        mErrorCode = errorCode;
-        mErrorDomain = errorDomain;
-        mAdditionalMessage = additionalMessage;
     }
 
     public ArcGISRuntimeException(String message, Throwable cause) {
@@ -37,17 +27,5 @@ public class ArcGISRuntimeException extends RuntimeException {
         }
         return new ArcGISRuntimeException(-1, ErrorDomain.ARCGIS_RUNTIME,
                 error != null ? error.toString() : "Unknown error", null, null);
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    public ErrorDomain getErrorDomain() {
-        return mErrorDomain;
-    }
-
-    public String getAdditionalMessage() {
-        return mAdditionalMessage;
     }
 }

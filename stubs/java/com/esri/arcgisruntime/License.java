@@ -5,22 +5,11 @@ public final class License {
 
     private final LicenseLevel mLicenseLevel;
 
-    private final LicenseStatus mLicenseStatus;
-
     License(LicenseLevel licenseLevel, LicenseStatus licenseStatus) {
         mLicenseLevel = licenseLevel;
-        mLicenseStatus = licenseStatus;
     }
 
     public LicenseLevel getLicenseLevel() {
         return mLicenseLevel;
-    }
-
-    public LicenseStatus getLicenseStatus() {
-        return mLicenseStatus;
-    }
-
-    public boolean isPermanent() {
-        return false;
     }
 }

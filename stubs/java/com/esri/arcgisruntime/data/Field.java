@@ -24,15 +24,9 @@ public final class Field {
 
     private final Type mFieldType;
 
-    private final String mAlias;
-
-    private final int mLength;
-
     Field(String name, Type fieldType, String alias, int length) {
         mName = name;
         mFieldType = fieldType;
-        mAlias = alias != null ? alias : name;
-        mLength = length;
     }
 
     /** Reads an ArcGIS REST field type name such as "esriFieldTypeString". */
@@ -88,16 +82,8 @@ public final class Field {
         return mName;
     }
 
-    public String getAlias() {
-        return mAlias;
-    }
-
     public Type getFieldType() {
         return mFieldType;
-    }
-
-    public int getLength() {
-        return mLength;
     }
 
     @Override

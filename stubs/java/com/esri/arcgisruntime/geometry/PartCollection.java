@@ -9,26 +9,7 @@ public final class PartCollection extends AbstractList<Part> {
 
     private final List<Part> mParts = new ArrayList<>();
 
-    private final SpatialReference mSpatialReference;
-
     public PartCollection(SpatialReference spatialReference) {
-        mSpatialReference = spatialReference;
-    }
-
-    public PartCollection(Part part) {
-        this(part.getSpatialReference());
-        add(part);
-    }
-
-    public PartCollection(Iterable<Part> parts, SpatialReference spatialReference) {
-        this(spatialReference);
-        for (Part part : parts) {
-            add(part);
-        }
-    }
-
-    public SpatialReference getSpatialReference() {
-        return mSpatialReference;
     }
 
     @Override

@@ -5,16 +5,6 @@ import com.esri.arcgisruntime.geometry.Envelope;
 
 public abstract class Item {
 
-    private Envelope mExtent;
-
-    protected Item() {
-    }
-
-    public Envelope getExtent() {
-        return mExtent;
-    }
-
     public void setExtent(Envelope extent) {
-        mExtent = extent;
     }
 }

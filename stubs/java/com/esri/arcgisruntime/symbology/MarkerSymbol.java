@@ -3,12 +3,6 @@ package com.esri.arcgisruntime.symbology;
 
 public abstract class MarkerSymbol extends Symbol {
 
-    private float mOffsetX;
-
-    private float mOffsetY;
-
-    private float mAngle;
-
     MarkerSymbol() {
     }
 
@@ -16,27 +10,9 @@ public abstract class MarkerSymbol extends Symbol {
     protected MarkerSymbol(Object internal) {
     }
 
-    public float getOffsetX() {
-        return mOffsetX;
-    }
-
     public void setOffsetX(float offsetX) {
-        mOffsetX = offsetX;
-    }
-
-    public float getOffsetY() {
-        return mOffsetY;
     }
 
     public void setOffsetY(float offsetY) {
-        mOffsetY = offsetY;
-    }
-
-    public float getAngle() {
-        return mAngle;
-    }
-
-    public void setAngle(float angle) {
-        mAngle = angle;
     }
 }

@@ -27,13 +27,9 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
 
     private final BitmapDrawable mDrawable;
 
-    private volatile Bitmap mImage;
-
     private float mWidth = Float.NaN;
 
     private float mHeight = Float.NaN;
-
-    private float mOpacity = 1f;
 
     private Credential mCredential;
 
@@ -81,7 +77,6 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
             density = 1;
         }
         synchronized (this) {
-            mImage = bitmap;
             if (Float.isNaN(mWidth)) {
                 mWidth = bitmap.getWidth() / density;
             }
@@ -130,37 +125,12 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
         }
     }
 
-    /** The loaded image, or null before loading. */
-    public Bitmap getImage() {
-        return mImage;
-    }
-
-    public String getUrl() {
-        return mUrl;
-    }
-
-    public synchronized float getWidth() {
-        return Float.isNaN(mWidth) ? 0 : mWidth;
-    }
-
     public synchronized void setWidth(float width) {
         mWidth = width;
     }
 
-    public synchronized float getHeight() {
-        return Float.isNaN(mHeight) ? 0 : mHeight;
-    }
-
     public synchronized void setHeight(float height) {
         mHeight = height;
-    }
-
-    public float getOpacity() {
-        return mOpacity;
-    }
-
-    public void setOpacity(float opacity) {
-        mOpacity = opacity;
     }
 
     @Override

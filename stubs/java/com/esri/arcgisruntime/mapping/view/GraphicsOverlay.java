@@ -9,13 +9,7 @@ public final class GraphicsOverlay {
 
     private final ViewList<Graphic> mGraphics = new ViewList<>(null);
 
-    private volatile int mSelectionColor = 0xFF00FFFF;
-
-    private volatile Renderer mRenderer;
-
     private volatile boolean mVisible = true;
-
-    private volatile float mOpacity = 1f;
 
     public GraphicsOverlay() {
     }
@@ -40,20 +34,10 @@ public final class GraphicsOverlay {
         }
     }
 
-    public int getSelectionColor() {
-        return mSelectionColor;
-    }
-
     public void setSelectionColor(int selectionColor) {
-        mSelectionColor = selectionColor;
-    }
-
-    public Renderer getRenderer() {
-        return mRenderer;
     }
 
     public void setRenderer(Renderer renderer) {
-        mRenderer = renderer;
     }
 
     public boolean isVisible() {
@@ -64,14 +48,9 @@ public final class GraphicsOverlay {
         mVisible = visible;
     }
 
-    public float getOpacity() {
-        return mOpacity;
-    }
-
     public void setOpacity(float opacity) {
         if (opacity < 0f || opacity > 1f) {
             throw new IllegalArgumentException("Parameter opacity is out of bounds");
         }
-        mOpacity = opacity;
     }
 }

@@ -6,22 +6,15 @@ import java.util.List;
 
 public final class IdentifyGraphicsOverlayResult {
 
-    private final GraphicsOverlay mGraphicsOverlay;
-
     private final List<Graphic> mGraphics;
 
     IdentifyGraphicsOverlayResult(GraphicsOverlay graphicsOverlay, List<Graphic> graphics) {
-        mGraphicsOverlay = graphicsOverlay;
         mGraphics = Collections.unmodifiableList(graphics);
     }
 
     /** Converts a native result; the native core is not rebuilt here, so only a result itself converts. */
     public static IdentifyGraphicsOverlayResult createFromInternal(Object internal) {
         return internal instanceof IdentifyGraphicsOverlayResult ? (IdentifyGraphicsOverlayResult) internal : null;
-    }
-
-    public GraphicsOverlay getGraphicsOverlay() {
-        return mGraphicsOverlay;
     }
 
     /** The graphics found, topmost first. */

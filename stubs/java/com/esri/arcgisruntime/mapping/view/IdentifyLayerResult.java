@@ -8,22 +8,15 @@ import java.util.List;
 
 public final class IdentifyLayerResult {
 
-    private final LayerContent mLayerContent;
-
     private final List<GeoElement> mElements;
 
     IdentifyLayerResult(LayerContent layerContent, List<GeoElement> elements) {
-        mLayerContent = layerContent;
         mElements = Collections.unmodifiableList(elements);
     }
 
     /** Converts a native result; the native core is not rebuilt here, so only a result itself converts. */
     public static IdentifyLayerResult createFromInternal(Object internal) {
         return internal instanceof IdentifyLayerResult ? (IdentifyLayerResult) internal : null;
-    }
-
-    public LayerContent getLayerContent() {
-        return mLayerContent;
     }
 
     public List<GeoElement> getElements() {

@@ -85,12 +85,6 @@ public class MapView extends GeoView {
 
     private double mUnsizedFitPadding;
 
-    private BackgroundGrid mBackgroundGrid;
-
-    private boolean mAttributionTextVisible = true;
-
-    private boolean mPaused;
-
     private LocationDisplay mLocationDisplay;
 
     public MapView(Context context) {
@@ -179,33 +173,18 @@ public class MapView extends GeoView {
 
     /** Shows the grid's colour where the map would be drawn. */
     public void setBackgroundGrid(BackgroundGrid backgroundGrid) {
-        mBackgroundGrid = backgroundGrid;
         if (backgroundGrid != null) {
             setBackgroundColor(backgroundGrid.getColor());
         }
     }
 
     public void setAttributionTextVisible(boolean visible) {
-        mAttributionTextVisible = visible;
     }
 
     public void pause() {
-        mPaused = true;
     }
 
     public void resume() {
-        mPaused = false;
-    }
-
-    /** Stops the location display and drops the listeners and the map. */
-    public void dispose() {
-        if (mLocationDisplay != null) {
-            mLocationDisplay.stop();
-        }
-        mNavigationChangedListeners.clear();
-        mMapScaleChangedListeners.clear();
-        mMapRotationChangedListeners.clear();
-        mMap = null;
     }
 
     // ------------------------------------------------------------------ listeners
@@ -549,12 +528,6 @@ public class MapView extends GeoView {
 
     // ------------------------------------------------------------------ identify
 
-    public ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync(GraphicsOverlay graphicsOverlay,
-            android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly) {
-        return identifyGraphicsOverlayAsync(graphicsOverlay, screenPoint, tolerance, returnPopupsOnly,
-                Integer.MAX_VALUE);
-    }
-
     /** The overlay's visible graphics within the tolerance (dp) of the screen point, topmost first. */
     public ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync(
             final GraphicsOverlay graphicsOverlay, android.graphics.Point screenPoint, double tolerance,
@@ -572,40 +545,6 @@ public class MapView extends GeoView {
                 return new IdentifyGraphicsOverlayResult(graphicsOverlay, graphics);
             }
         });
-    }
-
-    public ListenableFuture<List<IdentifyGraphicsOverlayResult>> identifyGraphicsOverlaysAsync(
-            android.graphics.Point screenPoint, double tolerance, boolean returnPopupsOnly) {
-        return identifyGraphicsOverlaysAsync(screenPoint, tolerance, returnPopupsOnly, Integer.MAX_VALUE);
-    }
-
-    /** Identifies every overlay, topmost first; overlays with nothing found are left out. */
-    public ListenableFuture<List<IdentifyGraphicsOverlayResult>> identifyGraphicsOverlaysAsync(
-            android.graphics.Point screenPoint, double tolerance, final boolean returnPopupsOnly,
-            final int maximumResults) {
-        final Point location = identifyLocation(screenPoint, tolerance, maximumResults);
-        final double distance = tolerance * density() * unitsPerPixel();
-        final List<GraphicsOverlay> overlays = new ArrayList<>(mGraphicsOverlays);
-        Collections.reverse(overlays);
-        return ListenableTask.submit(new Callable<List<IdentifyGraphicsOverlayResult>>() {
-            @Override
-            public List<IdentifyGraphicsOverlayResult> call() {
-                List<IdentifyGraphicsOverlayResult> results = new ArrayList<>();
-                for (GraphicsOverlay overlay : overlays) {
-                    List<Graphic> graphics = returnPopupsOnly ? new ArrayList<Graphic>()
-                            : graphicsNear(overlay, location, distance, maximumResults);
-                    if (!graphics.isEmpty()) {
-                        results.add(new IdentifyGraphicsOverlayResult(overlay, graphics));
-                    }
-                }
-                return Collections.unmodifiableList(results);
-            }
-        });
-    }
-
-    public ListenableFuture<IdentifyLayerResult> identifyLayerAsync(Layer layer, android.graphics.Point screenPoint,
-            double tolerance, boolean returnPopupsOnly) {
-        return identifyLayerAsync(layer, screenPoint, tolerance, returnPopupsOnly, Integer.MAX_VALUE);
     }
 
     /** The layer's features within the tolerance (dp) of the screen point; only feature layers have any. */
@@ -626,11 +565,6 @@ public class MapView extends GeoView {
                 return new IdentifyLayerResult(layer, elements);
             }
         });
-    }
-
-    public ListenableFuture<List<IdentifyLayerResult>> identifyLayersAsync(android.graphics.Point screenPoint,
-            double tolerance, boolean returnPopupsOnly) {
-        return identifyLayersAsync(screenPoint, tolerance, returnPopupsOnly, Integer.MAX_VALUE);
     }
 
     /** Identifies the map's operational layers, topmost first; layers with nothing found are left out. */

@@ -15,12 +15,6 @@ public final class RouteParameters {
 
     private boolean mReturnStops;
 
-    private boolean mReturnPolygonBarriers;
-
-    private boolean mReturnPolylineBarriers;
-
-    private boolean mPreserveFirstStop = true;
-
     private boolean mPreserveLastStop = true;
 
     private boolean mFindBestSequence;
@@ -49,15 +43,6 @@ public final class RouteParameters {
         return mStops;
     }
 
-    public void setStops(Iterable<Stop> stops) {
-        mStops.clear();
-        if (stops != null) {
-            for (Stop stop : stops) {
-                mStops.add(stop);
-            }
-        }
-    }
-
     public TravelMode getTravelMode() {
         return mTravelMode;
     }
@@ -79,15 +64,12 @@ public final class RouteParameters {
     }
 
     public void setReturnPolygonBarriers(boolean returnPolygonBarriers) {
-        mReturnPolygonBarriers = returnPolygonBarriers;
     }
 
     public void setReturnPolylineBarriers(boolean returnPolylineBarriers) {
-        mReturnPolylineBarriers = returnPolylineBarriers;
     }
 
     public void setPreserveFirstStop(boolean preserveFirstStop) {
-        mPreserveFirstStop = preserveFirstStop;
     }
 
     public boolean isPreserveLastStop() {
@@ -116,9 +98,5 @@ public final class RouteParameters {
 
     public SpatialReference getOutputSpatialReference() {
         return mOutputSpatialReference;
-    }
-
-    public void setOutputSpatialReference(SpatialReference outputSpatialReference) {
-        mOutputSpatialReference = outputSpatialReference;
     }
 }

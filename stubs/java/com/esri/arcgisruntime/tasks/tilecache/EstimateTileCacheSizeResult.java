@@ -3,12 +3,9 @@ package com.esri.arcgisruntime.tasks.tilecache;
 
 public final class EstimateTileCacheSizeResult {
 
-    private final long mTileCount;
-
     private final long mFileSize;
 
     EstimateTileCacheSizeResult(long tileCount, long fileSize) {
-        mTileCount = tileCount;
         mFileSize = fileSize;
     }
 
@@ -18,10 +15,6 @@ public final class EstimateTileCacheSizeResult {
             return (EstimateTileCacheSizeResult) internal;
         }
         throw new UnsupportedOperationException("native core not available");
-    }
-
-    public long getTileCount() {
-        return mTileCount;
     }
 
     /** In bytes. */
