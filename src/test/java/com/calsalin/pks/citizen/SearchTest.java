@@ -154,7 +154,7 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, searches());
         box.setQuery("zzqxv", true);
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("There were no results"));
         assertEquals("There were no results found for 'zzqxv'", ShadowToast.getTextOfLatestToast());
     }
 
@@ -219,7 +219,7 @@ public class SearchTest {
 
         SearchActivity search = openSearch(main);
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("zzqxv", true);
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("There were no results"));
         assertEquals("There were no results found for 'zzqxv'", ShadowToast.getTextOfLatestToast());
     }
 
