@@ -118,10 +118,16 @@ public class AirWeatherTest {
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
         settle(activity);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        Host.waitFor(() -> true);
-        assertEquals(AQIInfo.class.getName(), started.getComponent().getClassName());
-        AQIInfo info = Robolectric.buildActivity(AQIInfo.class, started).setup().get();
+        final Intent[] started = new Intent[1];
+        Host.waitFor(() -> {
+            // other screens (e.g. the location permission request) may have been started before it
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && AQIInfo.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        AQIInfo info = Robolectric.buildActivity(AQIInfo.class, started[0]).setup().get();
         assertEquals("AQ: Sethi Colony Jaipur", ((TextView) info.findViewById(R.id.AQITitle)).getText().toString());
         assertEquals("AQI: 207", ((TextView) info.findViewById(R.id.tvAQIValue)).getText().toString());
         assertEquals(207, ((SeekBar) info.findViewById(R.id.skbAQIndexValue)).getProgress());
