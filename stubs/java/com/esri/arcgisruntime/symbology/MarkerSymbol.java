@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's MarkerSymbol: the base of point symbols, with offset and angle.
+// Stand-in for the map SDK's MarkerSymbol: the base of point symbols; nothing is drawn, so only what callers read is kept.
 package com.esri.arcgisruntime.symbology;
 
 public abstract class MarkerSymbol extends Symbol {

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's SimpleMarkerSymbol: a shape marker with colour, size and outline.
+// Stand-in for the map SDK's SimpleMarkerSymbol: a shape marker; nothing is drawn, so only its colour, which callers read, is kept.
 package com.esri.arcgisruntime.symbology;
 
 public final class SimpleMarkerSymbol extends MarkerSymbol {

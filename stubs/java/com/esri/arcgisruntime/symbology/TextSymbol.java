@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's TextSymbol: a text label with size, colour, alignment, halo and offset.
+// Stand-in for the map SDK's TextSymbol: a text label; nothing is drawn, so only what callers read is kept.
 package com.esri.arcgisruntime.symbology;
 
 public final class TextSymbol extends MarkerSymbol {

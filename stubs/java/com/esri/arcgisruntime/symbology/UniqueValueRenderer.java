@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's UniqueValueRenderer: symbols chosen by the values of some fields, with a default symbol.
+// Stand-in for the map SDK's UniqueValueRenderer: symbols chosen by the values of some fields; nothing is drawn, so only what callers read is kept.
 package com.esri.arcgisruntime.symbology;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's GraphicsOverlay: a live list of graphics over the map, with selection colour, renderer and visibility.
+// Stand-in for the map SDK's GraphicsOverlay: a live list of graphics over the map, with selection and visibility (nothing is drawn, so its selection colour and renderer are not kept).
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.util.ViewList;
