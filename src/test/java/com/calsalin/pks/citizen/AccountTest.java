@@ -243,6 +243,18 @@ public class AccountTest {
     }
 
     @Test
+    public void aFavouriteLeftAfterARemovalStillOpens() throws Exception {
+        MainActivity main = startSignedIn("citizen1");
+        addFavourite(main, "hawa mahal", "Hawa Mahal");
+        addFavourite(main, "amber fort", "Amber Fort");
+        showPlace(main, "jantar mantar", "Jantar Mantar");
+        ListView list = openFavourites(main).findViewById(R.id.favList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.favDeleteBtn).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> ((TextView) main.findViewById(R.id.title_content)).getText().toString().equals("Amber Fort"));
+    }
+
+    @Test
     public void likeAndDislikePostTheVoteAndShowTheCounts() throws Exception {
         MainActivity main = startSignedIn("citizen1");
         showPlace(main, "jantar mantar", "Jantar Mantar");

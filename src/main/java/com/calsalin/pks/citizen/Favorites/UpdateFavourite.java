@@ -66,7 +66,7 @@ public class UpdateFavourite {
         SingletonCitizen.getInstance().showContentProgressBar();
         listView = SingletonCitizen.getInstance().getFavList();
 
-        String[] columns = new String[]{"_id", COLUMN_NAME_FLAG, COLUMN_NAME_POI, COLUMN_NAME_ADDRESS, COLUMN_NAME_X, COLUMN_NAME_Y, COLUMN_NAME_GISCODE, COLUMN_NAME_SUBCATEGORY, COLUMN_NAME_POI_CATEGORY};
+        String[] columns = new String[]{"_id", COLUMN_NAME_FLAG, COLUMN_NAME_POI, COLUMN_NAME_ADDRESS, COLUMN_NAME_X, COLUMN_NAME_Y, COLUMN_NAME_GISCODE, COLUMN_NAME_POI_CATEGORY, COLUMN_NAME_SUBCATEGORY};
         MatrixCursor tempCursor = new MatrixCursor(columns);
 
         if (addOrDel == ADD_TO_FAV) {
