@@ -488,7 +488,7 @@ public final class ArcGis {
         Map<String, Object> gd = Json.map(s.def.get("geocoder"));
         if (gd == null) return error(404, "Not a geocoder");
         List<Map<String, Object>> pool = new ArrayList<>();
-        String cc = q.get("countryCode");
+        String cc = firstOf(q, "sourceCountry", "countryCode");
         for (Map<String, Object> p : places) {
             if (gd.get("region") != null && !gd.get("region").equals(p.get("region"))) continue;
             if (gd.get("country") != null && !gd.get("country").equals(p.get("country"))) continue;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.RatingBar;
 
 import com.calsalin.pks.citizen.Feedback.fbUpdateJSON;
 
@@ -29,11 +30,12 @@ public class FbRating extends AppCompatActivity {
     }
 	
 	/**
-	 * Sends fixed values in the positional order that fbUpdateJSON defines; nothing is read from
-	 * the layout's views.
+	 * Sends the signed-in user's id and the rating bar's stars in the positional order that
+	 * fbUpdateJSON defines.
 	 */
 	public void sendFeebback() {
-		new fbUpdateJSON(getApplicationContext()).execute("TestUser","R","Testing Feedback","4",null,"Location");
+		RatingBar ratingBar = findViewById(R.id.ratingBarFB);
+		new fbUpdateJSON(getApplicationContext()).execute(SingletonCitizen.getInstance().getUserId(),"R","",String.valueOf((int) ratingBar.getRating()),null,"Location");
 	}
 
 }

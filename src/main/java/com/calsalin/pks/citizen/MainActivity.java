@@ -134,6 +134,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.calsalin.pks.citizen.Weather.WeatherJsonTask;
 import java.util.Collections;
@@ -4338,7 +4339,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     SingletonCitizen.getInstance().setSearchOption("R");
                     RadioButton b = (RadioButton) view;
                     if (b != null){
-                        b.setChecked(false);
+                        ((RadioGroup) b.getParent()).check(R.id.radio_Rajasthan);
                     }
                     Toast.makeText(this, getResources().getString(R.string.offline_msg_mapsetting), Toast.LENGTH_LONG).show();
 
@@ -4354,7 +4355,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     SingletonCitizen.getInstance().setSearchOption("R");
                     RadioButton b = (RadioButton) view;
                     if (b != null){
-                        b.setChecked(false);
+                        ((RadioGroup) b.getParent()).check(R.id.radio_Rajasthan);
                     }
                     Toast.makeText(this, getResources().getString(R.string.offline_msg_mapsetting), Toast.LENGTH_LONG).show();
 
@@ -4637,11 +4638,11 @@ private void selectMeasureTool(String type) {
         }
 
 /**
- * Clicking clear only clears the measure result display; the overlay and drawing mode are left as
- * they are.
+ * Clicking clear hides the measure result and removes the sketched point, line or area.
  */
 public void clearClick(View v) {
 clearMeasureResult();
+mSketchGraphicsOverlay.clear();
 }
 
     /**

@@ -167,6 +167,7 @@ public class MapContentDetailsNonActivity {
 
         String description = "";
 
+        moreDetailLayout.removeAllViews();
         tvTitleContent.setText((String) attr.get("poi_name"));
         tvTitleAddress.setText((String) attr.get("poi_name"));
         tvAddress.setText((String) attr.get("address"));

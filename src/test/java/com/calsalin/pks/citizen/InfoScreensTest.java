@@ -10,6 +10,7 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -62,12 +63,15 @@ public class InfoScreensTest {
         assertEquals(FbRating.class.getName(), className(rating));
 
         int before = server.feedback().size();
-        tap(FbRating.class, rating, R.id.btnSendFB);
+        SingletonCitizen.getInstance().setUserId("citizen1");
+        FbRating screen = Robolectric.buildActivity(FbRating.class, rating).setup().get();
+        ((RatingBar) screen.findViewById(R.id.ratingBarFB)).setRating(2);
+        screen.findViewById(R.id.btnSendFB).performClick();
         Host.waitFor(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> sent = server.feedback().get(before);
-        assertEquals("TestUser", sent.get("UserID"));
+        assertEquals("citizen1", sent.get("UserID"));
         assertEquals("R", sent.get("Flag"));
-        assertEquals(4L, ((Number) sent.get("UserRating")).longValue());
+        assertEquals(2L, ((Number) sent.get("UserRating")).longValue());
     }
 
     @Test

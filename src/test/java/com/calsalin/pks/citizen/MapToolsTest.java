@@ -30,6 +30,7 @@ import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay;
 import com.esri.arcgisruntime.mapping.view.MapView;
 
 import java.time.Duration;
@@ -87,10 +88,20 @@ public class MapToolsTest {
         tapAt(75.8, 27.0);
         assertEquals(110.0, number(result, "Area : (\\d+\\.\\d{2}) Sq Km"), 2.5);
 
+        assertTrue(sketched() > 0);
         activity.findViewById(R.id.measureClearBtn).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.measurementResult).getVisibility());
+        assertEquals(0, sketched());
         activity.findViewById(R.id.measureCloseBtn).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    private int sketched() {
+        int n = 0;
+        for (GraphicsOverlay overlay : mapView.getGraphicsOverlays()) {
+            n += overlay.getGraphics().size();
+        }
+        return n;
     }
 
     @Test
@@ -165,6 +176,7 @@ public class MapToolsTest {
         RadioButton india = ShadowDialog.getLatestDialog().findViewById(R.id.radio_India);
         india.performClick();
         assertFalse(india.isChecked());
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_Rajasthan)).isChecked());
         assertEquals("R", SingletonCitizen.getInstance().getSearchOption());
         assertEquals(activity.getString(R.string.offline_msg_mapsetting), ShadowToast.getTextOfLatestToast());
     }

@@ -212,6 +212,8 @@ public class NearbyTest {
         // eMitra: "<service provider>: <kiosk name>"; Gaushala: its goshala_name
         assertEquals("Risl: Jan Suvidha Emitra", pickAndOpenFirst(activity, "eMitra Kiosk"));
         assertEquals("Shri Pinjrapole Gaushala", pickAndOpenFirst(activity, "Gaushala"));
+        // RIICO: its ia_name, not the address
+        assertEquals("Vishwakarma Industrial Area", pickAndOpenFirst(activity, "RIICO"));
     }
 
     @Test

@@ -129,6 +129,10 @@ public class SearchTest {
         assertEquals("2025", years.getAdapter().getItem(1));
         years.setSelection(1);
         Host.waitFor(() -> tableText(table).contains("Beds 2550"));
+        // a street has no more details: the hospital's rows go
+        pick(search(openSearch(main), "tonk road"), 0);
+        Host.waitFor(() -> text(main, R.id.title_content).equals("Tonk Road"));
+        assertEquals(0, table.getChildCount());
     }
 
     private static long searches() throws Exception {
@@ -184,6 +188,11 @@ public class SearchTest {
         Point shown = (Point) SingletonCitizen.getInstance().getSelectedGraphic().getGeometry();
         Point lonLat = (Point) GeometryEngine.project(shown, SpatialReference.create(4326));
         assertEquals(75.8513, lonLat.getX(), 1e-3);
+
+        main.settingCall();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_India).performClick();
+        ((SearchView) openSearch(main).findViewById(R.id.searchView)).setQuery("times square", true);
+        Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("times square"));
     }
 
     /** Offline: the area downloaded earlier (package files from the services stand-in) is opened at the start. */
@@ -225,6 +234,7 @@ public class SearchTest {
 
     @Test
     public void tapOnBlockedRoadShowsItsBlockDetails() throws Exception {
+        SingletonCitizen.getInstance().setNearbyCurrentSelFacility(""); // nearby off, as at a fresh start
         startMain();
         MapView mapView = main.findViewById(R.id.mapView);
         Point road = (Point) GeometryEngine.project(new Point(75.8268, 26.9205, SpatialReference.create(4326)),
@@ -241,6 +251,7 @@ public class SearchTest {
         assertEquals("Blocked Road", text(main, R.id.title_content));
         assertEquals("Blocked From 10.Jan.2024 08:00:00 AM\nBlocked Till 31.Dec.2027 08:00:00 PM\n"
                 + "Department Jaipur Development Authority\n", tableText(table));
+        assertEquals(View.GONE, main.findViewById(R.id.layoutStartDate).getVisibility());
     }
 
     @Test
