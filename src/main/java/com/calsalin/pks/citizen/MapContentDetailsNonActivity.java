@@ -2,6 +2,7 @@ package com.calsalin.pks.citizen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -396,6 +397,14 @@ public class MapContentDetailsNonActivity {
 
         PanelFavIcon panelFavIcon = new PanelFavIcon(mContext);
         panelFavIcon.setFavouriteLocIcon();
+
+        // a tap on the place's picture opens its full-screen details
+        ivImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.getContext().startActivity(new Intent(v.getContext(), MapContentdetails.class));
+            }
+        });
 
         loadDetails();
     }

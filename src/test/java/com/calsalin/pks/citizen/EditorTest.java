@@ -257,6 +257,12 @@ public class EditorTest {
         String sent = URLDecoder.decode(String.join("\n", Host.services().requests()), "UTF-8");
         // the event's dates go to the helper layer as times, not as text
         assertTrue(sent.substring(sent.lastIndexOf("applyEdits")).contains("\"START_DATE\\\":17"));
+        // the request names the moved place, so editing it again is refused while the move is pending
+        assertTrue(sent.substring(sent.lastIndexOf("applyEdits")).contains("\"UNIQUECODE\":\"RJ12EVT0001\""));
+        pickPlace(main, "Jaipur Literature Festival");
+        settle();
+        main.findViewById(R.id.panelEditBtn).performClick();
+        Host.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Feature is already available for processing."));
     }
 
     /** Searches the place with the main search box and picks the first result, as a user does. */

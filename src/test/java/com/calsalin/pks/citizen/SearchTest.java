@@ -119,6 +119,22 @@ public class SearchTest {
     }
 
     @Test
+    public void pictureOpensFullDetailsWithDirections() throws Exception {
+        MainActivity main = startMain();
+        pick(search(openSearch(main), "hawa mahal"), 0);
+        Host.waitFor(() -> text(main, R.id.title_content).equals("Hawa Mahal"));
+        main.findViewById(R.id.ivPOI).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapContentdetails.class.getName(), details.getComponent().getClassName());
+        MapContentdetails screen = Robolectric.buildActivity(MapContentdetails.class, details).setup().get();
+        assertEquals("Hawa Mahal", ((TextView) screen.findViewById(R.id.title_content)).getText().toString());
+        screen.findViewById(R.id.dirBtnContentPanel).performClick();
+        Intent directions = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MapDirection.class.getName(), directions.getComponent().getClassName());
+        assertEquals("Hawa Mahal", directions.getCharSequenceExtra("otherAddress").toString());
+    }
+
+    @Test
     public void moreDetailsTableFollowsTheYearSpinner() throws Exception {
         MainActivity main = startMain();
         pick(search(openSearch(main), "sawai man singh hospital"), 0);

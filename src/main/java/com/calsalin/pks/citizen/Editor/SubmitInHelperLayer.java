@@ -329,7 +329,7 @@ public class SubmitInHelperLayer {
             helperAttributesObj.put("JSONDATA", attributesObj.toString());
 
             if ((SingletonCitizen.getInstance().getUserSelection() != null) && (SingletonCitizen.getInstance().getUserSelection().get("editingTypeName") != null)
-                    && (SingletonCitizen.getInstance().getUserSelection().get("editingTypeName").toString().equalsIgnoreCase("Attribute Update"))) {
+                    && (!SingletonCitizen.getInstance().getUserSelection().get("editingTypeName").toString().equalsIgnoreCase("Add"))) {
                 helperAttributesObj.put("UNIQUECODE", (SingletonCitizen.getInstance().getEditActualFields().getAttributes().get("GISCODE") == null) ? null : SingletonCitizen.getInstance().getEditActualFields().getAttributes().get("GISCODE").toString());
                 helperAttributesObj.put("GLOBALID_AF", (SingletonCitizen.getInstance().getEditActualFields().getAttributes().get("GISCODE") == null) ? null : SingletonCitizen.getInstance().getEditActualFields().getAttributes().get("GISCODE").toString());
             } else {
