@@ -1,6 +1,7 @@
 package com.calsalin.pks.citizen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -54,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main map screen's own jobs: map taps, zoom limit, compass, my location, network switch, drawer, back, rotation. */
+/** The main map screen's own jobs: map taps, zoom limit, compass, my location, network switch, drawer, back, floating buttons' places, rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @BeforeClass
@@ -304,6 +306,28 @@ public class MainScreenTest {
         assertNull(latestAlert());
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.exit_message), latestAlert());
+    }
+
+    private static boolean overlap(MainActivity activity, int a, int b) {
+        Rect ra = new Rect();
+        Rect rb = new Rect();
+        return activity.findViewById(a).getGlobalVisibleRect(ra) && activity.findViewById(b).getGlobalVisibleRect(rb)
+                && Rect.intersects(ra, rb);
+    }
+
+    @Test
+    public void floatingButtonsKeepOffThePinSelectorAndTheSearchBar() throws Exception {
+        final MainActivity activity = start();
+        NavigationView navigation = activity.findViewById(R.id.nav_view);
+        final View done = activity.findViewById(R.id.addpoiDoneBtn);
+        navigation.getMenu().performIdentifierAction(R.id.nav_addFeature, 0);
+        settle(() -> done.getWidth() > 0);
+        assertFalse(overlap(activity, R.id.preference_setting, R.id.addpoiDoneBtn));
+        assertFalse(overlap(activity, R.id.direction_btn, R.id.addpoiDoneBtn));
+
+        tapPlace(activity); // the directions button goes while the place's panel is open
+        settle(() -> activity.findViewById(R.id.direction_btn).getVisibility() == View.GONE);
+        assertFalse(overlap(activity, R.id.preference_setting, R.id.rlSearch1));
     }
 
     @Test
