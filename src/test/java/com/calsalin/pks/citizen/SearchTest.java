@@ -119,22 +119,6 @@ public class SearchTest {
     }
 
     @Test
-    public void pictureOpensFullDetailsWithDirections() throws Exception {
-        MainActivity main = startMain();
-        pick(search(openSearch(main), "hawa mahal"), 0);
-        Host.waitFor(() -> text(main, R.id.title_content).equals("Hawa Mahal"));
-        main.findViewById(R.id.ivPOI).performClick();
-        Intent details = shadowOf(main).getNextStartedActivity();
-        assertEquals(MapContentdetails.class.getName(), details.getComponent().getClassName());
-        MapContentdetails screen = Robolectric.buildActivity(MapContentdetails.class, details).setup().get();
-        assertEquals("Hawa Mahal", ((TextView) screen.findViewById(R.id.title_content)).getText().toString());
-        screen.findViewById(R.id.dirBtnContentPanel).performClick();
-        Intent directions = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MapDirection.class.getName(), directions.getComponent().getClassName());
-        assertEquals("Hawa Mahal", directions.getCharSequenceExtra("otherAddress").toString());
-    }
-
-    @Test
     public void moreDetailsTableFollowsTheYearSpinner() throws Exception {
         MainActivity main = startMain();
         pick(search(openSearch(main), "sawai man singh hospital"), 0);
@@ -271,17 +255,23 @@ public class SearchTest {
     }
 
     @Test
-    public void fullScreenDetailsShowTheSelectedPlace() throws Exception {
+    public void pictureOpensFullScreenDetailsWithDirections() throws Exception {
         startMain();
         pick(search(openSearch(main), "hawa mahal"), 0);
         Host.waitFor(() -> text(main, R.id.xylocation).length() > 0);
-        MapContentdetails details = Robolectric.buildActivity(MapContentdetails.class,
-                new Intent(main, MapContentdetails.class)).setup().get();
+        main.findViewById(R.id.ivPOI).performClick(); // the panel's picture opens the full screen
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapContentdetails.class.getName(), started.getComponent().getClassName());
+        MapContentdetails details = Robolectric.buildActivity(MapContentdetails.class, started).setup().get();
         final TextView description = details.findViewById(R.id.description);
         Host.waitFor(() -> description.getText().length() > 0);
         assertEquals(text(main, R.id.description), description.getText().toString());
         assertEquals("Hawa Mahal", ((TextView) details.findViewById(R.id.title_content)).getText().toString());
         assertEquals(text(main, R.id.xylocation), ((TextView) details.findViewById(R.id.xylocation)).getText().toString());
+        details.findViewById(R.id.dirBtnContentPanel).performClick();
+        Intent directions = shadowOf(details).getNextStartedActivity();
+        assertEquals(MapDirection.class.getName(), directions.getComponent().getClassName());
+        assertEquals("Hawa Mahal", directions.getCharSequenceExtra("otherAddress").toString());
         details.findViewById(R.id.backhomebtn_panel).performClick();
         assertTrue(details.isFinishing());
     }
