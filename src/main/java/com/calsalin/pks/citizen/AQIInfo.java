@@ -113,8 +113,10 @@ public class AQIInfo extends AppCompatActivity {
                 selAirQ = aAirQDatas.get(selAirQIndex);
 
                 AirQTitle.setText("AQ: " + selAirQ.AirQLocations.dispName);
-                AirQValue.setText("AQI: " + selAirQ.Parameters.get(0).aqi);
-                sAQISB.setProgress(selAirQ.Parameters.get(0).aqi.intValue());
+                if (selAirQ.Parameters != null && !selAirQ.Parameters.isEmpty()) {
+                    AirQValue.setText("AQI: " + selAirQ.Parameters.get(0).aqi);
+                    sAQISB.setProgress(selAirQ.Parameters.get(0).aqi.intValue());
+                }
 
                 String dDate = SingletonCitizen.getInstance().getAirQDate();
                 if (dDate == null || dDate.isEmpty() || dDate.equals("")) {
@@ -129,10 +131,12 @@ public class AQIInfo extends AppCompatActivity {
                     tTime = dtFormat.format(new Date());
                 }
                 AirQTime.setText("Time: " + tTime);
-                AirQPPValue.setText("Prominent Pollutant: " + selAirQ.Parameters.get(0).parameter);
+                if (selAirQ.Parameters != null && !selAirQ.Parameters.isEmpty()) {
+                    AirQPPValue.setText("Prominent Pollutant: " + selAirQ.Parameters.get(0).parameter);
 
-                AirQHealthAdv.setText(getAQIStatusHealthAdv(selAirQ.Parameters.get(0).aqi));
-                AirQDoDont.setText(getAQIStatusDoDonts(selAirQ.Parameters.get(0).aqi));
+                    AirQHealthAdv.setText(getAQIStatusHealthAdv(selAirQ.Parameters.get(0).aqi));
+                    AirQDoDont.setText(getAQIStatusDoDonts(selAirQ.Parameters.get(0).aqi));
+                }
 
                 if (selAirQ.Parameters != null) {
                     try {
@@ -243,7 +247,7 @@ public class AQIInfo extends AppCompatActivity {
                 sStatus = "People with heart or lung disease, older adults and children should avoid prolonged or heavy exertion.";
             } else if (aqiValue <= 400) {
                 sStatus = "People with heart or lung disease, older adults and children should avoid prolonged or heavy exertion; everyone else should reduce"
-                        + "prolonged or heavy exertion.";
+                        + " prolonged or heavy exertion.";
             } else if (aqiValue > 400) {
                 sStatus = "Everyone should avoid all physical activity outdoors; people with heart or lung disease, older adults and children should remain indoors and keep activity levels low.";
             } else {
