@@ -35,6 +35,7 @@ import com.calsalin.pks.citizen.Util.CitizenUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,13 +120,24 @@ public class AddPOI extends AppCompatActivity {
                                         null);
                                 try {
                                     if (returnCursor != null && returnCursor.moveToFirst()) {
-                                        if (Double.parseDouble(returnCursor.getString(returnCursor.getColumnIndex("_size"))) <= 512000) {
+                                        if (!returnCursor.isNull(returnCursor.getColumnIndex("_size")) && Double.parseDouble(returnCursor.getString(returnCursor.getColumnIndex("_size"))) <= 512000) {
                                             jsonObject.put("fileName", returnCursor.getString(returnCursor.getColumnIndex("_display_name")));
                                             jsonObject.put("fileSize", returnCursor.getString(returnCursor.getColumnIndex("_size")));
                                             jsonObject.put("fileDesc", returnCursor.getString(returnCursor.getColumnIndex("description")));
                                             InputStream imageStream;
                                             imageStream = getContentResolver().openInputStream(returnUri);
-                                            Bitmap image = BitmapFactory.decodeStream(imageStream);
+                                            Bitmap image;
+                                            try {
+                                                image = BitmapFactory.decodeStream(imageStream);
+                                            } finally {
+                                                if (imageStream != null) {
+                                                    try {
+                                                        imageStream.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            }
                                             jsonObject.put("imageURL", ConvertBitmapToString(image));
                                             SingletonCitizen.getInstance().getAddAttachmentViewer().setImageBitmap(image);
                                             SingletonCitizen.getInstance().getRemoveAttachmentBtn().setVisibility(View.VISIBLE);
@@ -227,13 +239,14 @@ public class AddPOI extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = null;
+            mPlaceContext = getActivity();
             if(getArguments().getInt(ARG_SECTION_NUMBER) == 1){
                     if(operation.equalsIgnoreCase("Edit")){
                         SingletonCitizen.getInstance().hideContentProgressBar();
                         rootView = inflater.inflate(R.layout.fragment_edit_poi_attr, container, false);
                         Graphic poiGraphic = SingletonCitizen.getInstance().getSelectedGraphic();
                         mTableSectionsPagerAdapter = new TableSectionPagerAdapter(
-                                ((AppCompatActivity) mPlaceContext).getSupportFragmentManager(), mPlaceContext);
+                                getChildFragmentManager(), mPlaceContext);
                         mTableViewPager = (ViewPager) rootView.findViewById(R.id.attr_table_container);
                         mTableViewPager.setAdapter(mTableSectionsPagerAdapter);
 
@@ -282,7 +295,7 @@ public class AddPOI extends AppCompatActivity {
                         });
 
                         mTableSectionsPagerAdapter = new TableSectionPagerAdapter(
-                                ((AppCompatActivity) mPlaceContext).getSupportFragmentManager(), mPlaceContext);
+                                getChildFragmentManager(), mPlaceContext);
                         mTableViewPager = (ViewPager) rootView.findViewById(R.id.attr_table_container);
                         mTableViewPager.setAdapter(mTableSectionsPagerAdapter);
                         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.attr_table_tabs);
