@@ -151,7 +151,7 @@ public class AirQualityMain extends AppCompatActivity {
             query.setReturnGeometry(true);
 
             final ServiceFeatureTable aAdminSrvcFeatTable = new ServiceFeatureTable(context.getString(R.string.aqi_cities_layer));
-            final ListenableFuture<FeatureQueryResult> admnFuture = aAdminSrvcFeatTable.queryFeaturesAsync(query, ServiceFeatureTable.QueryFeatureFields.IDS_ONLY);
+            final ListenableFuture<FeatureQueryResult> admnFuture = aAdminSrvcFeatTable.queryFeaturesAsync(query, ServiceFeatureTable.QueryFeatureFields.LOAD_ALL);
 
             admnFuture.addDoneListener(new Runnable() {
                 @Override
