@@ -120,7 +120,7 @@ public class JsonTask extends AsyncTask<String, String, String> {
             jsonBasics = jsonObj;
             Iterator<String> iter = jsonBasics.keySet().iterator();
             org.json.simple.JSONArray value = new org.json.simple.JSONArray();
-            if (iter.hasNext()) {
+            while (iter.hasNext()) {
                 String key = iter.next();
                 if (key.toLowerCase().equals("cities")) {
                     value = (org.json.simple.JSONArray) jsonBasics.get(key);
@@ -194,6 +194,8 @@ public class JsonTask extends AsyncTask<String, String, String> {
                 }
             }
         } catch (ParseException e) {
+            Toast.makeText(context, "Not able to fetch the AQI Data", Toast.LENGTH_LONG).show();
+            return;
         }
         if (aAqiDataList != null) {
             updateLiveData(aAqiDataList);
