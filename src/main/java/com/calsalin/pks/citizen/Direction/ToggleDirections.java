@@ -190,10 +190,12 @@ public class ToggleDirections {
 			try {
 				//set offline map for routing
 				if(SingletonCitizen.getInstance().getMapPackage()==null || SingletonCitizen.getInstance().getMapPackage().getMaps()==null){
+					SingletonCitizen.getInstance().hideMainLoader();
 					return;
 				}
 				if(SingletonCitizen.getInstance().getMapPackage().getMaps().get(0).getTransportationNetworks()==null || SingletonCitizen.getInstance().getMapPackage().getMaps().get(0).getTransportationNetworks().size()<1){
 					Toast.makeText(mContext, "Offline Network not found", Toast.LENGTH_SHORT).show();
+					SingletonCitizen.getInstance().hideMainLoader();
 					return;
 				}
 				mRouteTask = new RouteTask(mContext, SingletonCitizen.getInstance().getMapPackage().getMaps().get(0).getTransportationNetworks().get(0));
@@ -205,6 +207,9 @@ public class ToggleDirections {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.offline_selectarea_msg), Toast.LENGTH_SHORT).show();
+				SingletonCitizen.getInstance().hideMainLoader();
+				return;
 			}
 
 		}
@@ -342,6 +347,8 @@ public class ToggleDirections {
 			if(totalDistance>500){
 				totalDistance=(double)totalDistance/(double)1000;
 				distUnit="Km.";
+			}else{
+				distUnit="m";
 			}
 		}
 
@@ -403,6 +410,7 @@ public class ToggleDirections {
 	}
 
 	private void routeError() {
+		SingletonCitizen.getInstance().hideMainLoader();
 
 		if(SingletonCitizen.getInstance().getSearchOption().equalsIgnoreCase("W")){
 			//set warning message
@@ -478,11 +486,13 @@ public class ToggleDirections {
 			try {
 				if(SingletonCitizen.getInstance().getSelectedOfflineCity().equalsIgnoreCase("rajasthan")){
 					Toast.makeText(mContext,mContext.getResources().getString(R.string.rajasthan_offline), Toast.LENGTH_LONG).show();
+					SingletonCitizen.getInstance().hideMainLoader();
 					return;
 				}
 				locatorTask = SingletonCitizen.getInstance().getOfflineLocator();
 				if(locatorTask==null){
 					Toast.makeText(mContext, mContext.getResources().getString(R.string.offline_selectarea_msg), Toast.LENGTH_SHORT).show();
+					SingletonCitizen.getInstance().hideMainLoader();
 					return;
 				}
 
@@ -492,6 +502,9 @@ public class ToggleDirections {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.offline_selectarea_msg), Toast.LENGTH_SHORT).show();
+				SingletonCitizen.getInstance().hideMainLoader();
+				return;
 			}
 
 		}
@@ -532,6 +545,8 @@ public class ToggleDirections {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SingletonCitizen.getInstance().hideMainLoader();
+					Toast.makeText(mContext, "Location not found", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
