@@ -110,8 +110,8 @@ public class DownloadMaps extends AppCompatActivity {
                     }
                     if (data.size() > 0) {
                         applyCursor();
-                        hideLoader();
                     }
+                    hideLoader();
                 } catch (Exception e) {
                     Toast.makeText(DownloadMaps.this, "Not able to display list. Please try again.", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -285,13 +285,15 @@ public class DownloadMaps extends AppCompatActivity {
 
         @Override
         protected String doInBackground(SetFileAsyncParams... params) {
+            HttpURLConnection urlConnection = null;
+            HttpURLConnection tUrlConnection = null;
             try {
                 param = params[0];
                 URL url = new URL(param.mmpkURL.toString());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
                 URL tUrl = new URL(param.tpkURL.toString());
-                HttpURLConnection tUrlConnection = (HttpURLConnection) tUrl.openConnection();
+                tUrlConnection = (HttpURLConnection) tUrl.openConnection();
                 tUrlConnection.connect();
                 if (urlConnection.getResponseCode() == 200) {
                     if (tUrlConnection.getResponseCode() == 200) {
@@ -323,12 +325,28 @@ public class DownloadMaps extends AppCompatActivity {
                                 alert.show();
                             }
                         });
+                        return "ok";
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (tUrlConnection != null) {
+                    tUrlConnection.disconnect();
+                }
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result == null) {
+                hideLoader();
+                Toast.makeText(context, "Not able to check the file size. Please try again.", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
