@@ -89,7 +89,7 @@ public class AddEditUtils {
                                 FeatureQueryResult result = queryResult.get();
                                 if (result.iterator().hasNext()) {
                                     Iterator<Feature> iterator = result.iterator();
-                                    while (iterator.hasNext()) {
+                                    if (iterator.hasNext()) {
                                         Feature feature = iterator.next();
                                         Map<String, Object> attr = feature.getAttributes();
                                         JSONObject adminDetails = new JSONObject();
