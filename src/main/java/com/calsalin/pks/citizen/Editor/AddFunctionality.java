@@ -73,7 +73,8 @@ public class AddFunctionality {
                                 flag=false;
                             }
                         }
-                    }else{
+                    }
+                    {
 
                         if(cInfo.getValidation()!=null && !cInfo.getValidation().equalsIgnoreCase("")){
                             if(jsonObj.get("controlType").toString().equalsIgnoreCase("EditText")){
