@@ -101,7 +101,7 @@ public class AttributeEditTable {
 
 					/*1.set mandatory symbol or not*/
 					String labelHtml = "";
-					if((Boolean)objField.get("mandatory")){
+					if(Boolean.TRUE.equals(objField.get("mandatory"))){
 						labelHtml = labelHtml + ((Boolean)objField.get("mandatory")?""+objField.get("label")+"<span style='color:red'>*</span>":""+objField.get("label")+"");
 					}else{
 						labelHtml = labelHtml + ""+objField.get("label")+"";
@@ -908,7 +908,7 @@ public class AttributeEditTable {
 				String selectedDate=selectedday+"/"+(selectedmonth+1)+"/"+selectedyear;
 				((EditText)v).setText(selectedDate);
 				((EditText)v).setError(null);
-				if (((EditText)v).getTag().toString().equalsIgnoreCase(SingletonCitizen.getInstance().getCommonValues().get("stDateId").toString())) {
+				if (SingletonCitizen.getInstance().getCommonValues().get("stDateId")!=null && SingletonCitizen.getInstance().getCommonValues().get("evtStartYear")!=null && ((EditText)v).getTag().toString().equalsIgnoreCase(SingletonCitizen.getInstance().getCommonValues().get("stDateId").toString())) {
 					String[] elem=SingletonCitizen.getInstance().getCommonValues().get("evtStartYear").toString().split("-");
 					if (elem.length>1) {
 						String tabValue = elem[1];
