@@ -60,7 +60,7 @@ public class AttributeTableConfig {
             return;
         }
         if (selLayerObj.get("tableUrls") != null) {
-            if (selLayerObj.get("tableUrls").getClass().getName() != null) {
+            if (selLayerObj.get("tableUrls") instanceof JSONArray) {
                 addRelatedLayers(selLayerObj);
             }else {
                 addHelperLayer(selLayerObj);
@@ -82,8 +82,14 @@ public class AttributeTableConfig {
                 serviceFeatureTable.addDoneLoadingListener(new Runnable() {
                     @Override
                     public void run() {
+                        if (serviceFeatureTable.getLoadStatus() != LoadStatus.LOADED) {
+                            Toast.makeText(mContext, "Failed to Load", Toast.LENGTH_SHORT).show();
+                            AddPOI.hideAddProgressBar();
+                            SingletonCitizen.getInstance().hideMainLoader();
+                            return;
+                        }
                         RelationshipInfo relInfo = null;
-                        if (serviceFeatureTable.getLayerInfo().getRelationshipInfos() != null)
+                        if (serviceFeatureTable.getLayerInfo().getRelationshipInfos() != null && !serviceFeatureTable.getLayerInfo().getRelationshipInfos().isEmpty())
                             relInfo = serviceFeatureTable.getLayerInfo().getRelationshipInfos().get(0);
 
                         String url = null;
@@ -259,13 +265,15 @@ public class AttributeTableConfig {
         SingletonCitizen.getInstance().setAddEditControlInfo(new JSONArray());
 
         SingletonCitizen.getInstance().getAttributeTabLayout().removeAllTabs();
-        if(tabCount > 0){
+        for(int i=0;i<tabCount;i++){
+            tabName = ((JSONObject) ((JSONArray) selectedLayerObj.get("layerFieldNamesTobeEdited")).get(i)).get("tabName").toString();
             SingletonCitizen.getInstance().getAttributeTabLayout().addTab(SingletonCitizen.getInstance().getAttributeTabLayout().newTab().setText(tabName));
         }
         if(rTTabCount > 0){
             SingletonCitizen.getInstance().getAttributeTabLayout().addTab(SingletonCitizen.getInstance().getAttributeTabLayout().newTab().setText(rTabName));
         }
         for(int i=0;i<tabCount;i++) {
+            tabName = ((JSONObject) ((JSONArray) selectedLayerObj.get("layerFieldNamesTobeEdited")).get(i)).get("tabName").toString();
             AttributeEditTable attributeEditTable = new AttributeEditTable(mContext);
             attributeEditTable.createAttributeEditTable(SingletonCitizen.getInstance().getActualFields(),(JSONArray) ((JSONObject) ((JSONArray) selectedLayerObj.get("layerFieldNamesTobeEdited")).get(i)).get("fields"),geometry,"MainTab",tabName,true,SingletonCitizen.getInstance().getCommonValues());
         }
@@ -293,6 +301,8 @@ public class AttributeTableConfig {
                 JSONObject param = new JSONObject();
                 param.put("data", submitImgDet.toString());
                 param.put("url", imgFromActualLayerWCF);
+                SingletonCitizen.getInstance().setEncodedAddImageOptions(null);
+                SingletonCitizen.getInstance().setSelectedGraphicImage(null);
                 String imgResponseFromServer = new GetExistingImage(mContext).execute(param).get();
                 if (imgResponseFromServer != null) {
                     JSONParser jsonParser = new JSONParser();
@@ -302,7 +312,7 @@ public class AttributeTableConfig {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(0);
                         if (jsonObject.get("DATA") != null) {
                             imgDetails.put("fileName", jsonObject.get("ATT_NAME") == null ? "" : jsonObject.get("ATT_NAME").toString());
-                            imgDetails.put("fileSize", jsonObject.get("ATT_NAME") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
+                            imgDetails.put("fileSize", jsonObject.get("DATA_SIZE") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
                             imgDetails.put("fileDesc","");
                             byte[] decodedString = Base64.decode(jsonObject.get("DATA").toString().getBytes(), Base64.DEFAULT);
                             Bitmap orgImg = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -311,7 +321,7 @@ public class AttributeTableConfig {
                             SingletonCitizen.getInstance().setSelectedGraphicImage(decodedByte);
                         } else {
                             imgDetails.put("fileName", jsonObject.get("ATT_NAME") == null ? "" : jsonObject.get("ATT_NAME").toString());
-                            imgDetails.put("fileSize", jsonObject.get("ATT_NAME") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
+                            imgDetails.put("fileSize", jsonObject.get("DATA_SIZE") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
                             imgDetails.put("fileDesc","");
                             imgDetails.put("imageURL", null);
                             SingletonCitizen.getInstance().setSelectedGraphicImage(null);
@@ -354,7 +364,10 @@ private class GetExistingImage extends AsyncTask<JSONObject, Void, String> {
             con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
             con.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(con.getOutputStream());
+            DataOutputStream wr = null;
+            BufferedReader br = null;
+            try {
+            wr = new DataOutputStream(con.getOutputStream());
             wr.writeBytes(params[0].get("data").toString());
             wr.flush();
             wr.close();
@@ -365,7 +378,7 @@ private class GetExistingImage extends AsyncTask<JSONObject, Void, String> {
             traceInfo.append(System.getProperty("line.separator") + "Response Code " + responseCode);
             traceInfo.append(System.getProperty("line.separator") + "Type POST");
 
-            BufferedReader br = new BufferedReader(
+            br = new BufferedReader(
                     new InputStreamReader(con.getInputStream(), "utf-8"), 8);
             StringBuilder response = new StringBuilder();
             String responseLine = null;
@@ -379,6 +392,15 @@ private class GetExistingImage extends AsyncTask<JSONObject, Void, String> {
                 return new JSONParser().parse(response.toString()).toString();
             }catch (Exception e){
                 e.printStackTrace();
+            }
+            } finally {
+                if (wr != null) {
+                    try { wr.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
+                if (br != null) {
+                    try { br.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
+                con.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
