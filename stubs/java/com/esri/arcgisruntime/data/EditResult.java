@@ -5,7 +5,18 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 
 public class EditResult {
 
+    private final ArcGISRuntimeException mError;
+
     EditResult(long objectId, String globalId, ArcGISRuntimeException error) {
+        mError = error;
+    }
+
+    public boolean hasCompletedWithErrors() {
+        return mError != null;
+    }
+
+    public ArcGISRuntimeException getError() {
+        return mError;
     }
 
     /** Wraps a native result; the native core is not rebuilt here. */

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -46,9 +48,21 @@ public class DeleteFeature {
 
 
     Context mContext;
+    private String mRequestID;
+    private boolean mRequestIDFetched;
 
     public DeleteFeature(Context context) {
         mContext = context;
+    }
+
+    private void showFailure(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                SingletonCitizen.getInstance().hideContentProgressBar();
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void delete() {
@@ -86,8 +100,8 @@ public class DeleteFeature {
                     @Override
                     public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
                         if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
-                            // retry loading if service previously failed to load
-                            helperFeatureLayer.retryLoadAsync();
+                            // report the failure if the service failed to load
+                            showFailure("The feature could not be checked. Please try again.");
                         } else if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED) {
                             ListenableFuture<FeatureQueryResult> queryResult = helperFeatureLayer.queryFeaturesAsync(query, ServiceFeatureTable.QueryFeatureFields.LOAD_ALL);
                             queryResult.addDoneListener(new Runnable() {
@@ -105,6 +119,7 @@ public class DeleteFeature {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showFailure("The feature could not be checked. Please try again.");
                                     }
                                 }
                             });
@@ -215,8 +230,8 @@ public class DeleteFeature {
                 @Override
                 public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
                     if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
-                        // retry loading if service previously failed to load
-                        helperFeatureLayer.retryLoadAsync();
+                        // report the failure if the service failed to load
+                        showFailure("The feature could not be submitted for approval");
                     } else if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED) {
                         final ListenableFuture<FeatureQueryResult> queryResult = helperFeatureLayer.queryFeaturesAsync(query, ServiceFeatureTable.QueryFeatureFields.LOAD_ALL);
                         SingletonCitizen.getInstance().setHelperServiceFeatureLayer(helperFeatureLayer);
@@ -255,6 +270,7 @@ public class DeleteFeature {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showFailure("The feature could not be submitted for approval");
                                 }
                             }
                         });
@@ -315,8 +331,8 @@ public class DeleteFeature {
             @Override
             public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
                 if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
-                    // retry loading if service previously failed to load
-                    helperFeatureLayer.retryLoadAsync();
+                    // report the failure if the service failed to load
+                    showFailure("The feature could not be submitted for approval");
                 } else if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED) {
                     final ListenableFuture<FeatureQueryResult> queryResult = helperFeatureLayer.queryFeaturesAsync(dataQuery, ServiceFeatureTable.QueryFeatureFields.LOAD_ALL);
                     queryResult.addDoneListener(new Runnable() {
@@ -332,10 +348,13 @@ public class DeleteFeature {
 
                                     insertDetailsInHelperLayer_delete(geom, feature, deleteRemarks, attributes);
 
+                                } else {
+                                    showFailure("The feature could not be submitted for approval");
                                 }
                             } catch (Exception e) {
 
                                 e.printStackTrace();
+                                showFailure("The feature could not be submitted for approval");
                             }
                         }
                     });
@@ -408,7 +427,15 @@ public class DeleteFeature {
                             }
                         }
 
-                        insertDetailsInHelperLayer_delete2(geom, selectedFeature, deleteRemarks, dataQueryFields, selectedBoundaryDetails);
+                        final JSONObject boundaryDetails = selectedBoundaryDetails;
+                        new GetRequestID(mContext) {
+                            @Override
+                            protected void onPostExecute(String requestID) {
+                                mRequestID = requestID;
+                                mRequestIDFetched = true;
+                                insertDetailsInHelperLayer_delete2(geom, selectedFeature, deleteRemarks, dataQueryFields, boundaryDetails);
+                            }
+                        }.execute("");
                     }
                     else
                     {
@@ -461,7 +488,8 @@ public class DeleteFeature {
             newJsonData.put("USERID", dataQueryFields.get("USERID") == null ? null : dataQueryFields.get("USERID").toString());
             newJsonData.put("GISCODE", dataQueryFields.get("GISCODE") == null ? null : dataQueryFields.get("GISCODE").toString());
 
-            String requestID = new GetRequestID(mContext).execute("").get();
+            String requestID = mRequestIDFetched ? mRequestID : new GetRequestID(mContext).execute("").get();
+            mRequestIDFetched = false;
 
             if(requestID.equalsIgnoreCase(""))
             {
@@ -510,6 +538,7 @@ public class DeleteFeature {
             applyEditHelperLayer_delete(geom, helperAttributesObj);
         } catch (Exception e) {
             e.printStackTrace();
+            showFailure("The feature could not be submitted for approval");
         }
     }
 
@@ -535,6 +564,11 @@ public class DeleteFeature {
 
                                         try {
                                             List<FeatureEditResult> featureEditResults = editResult.get();
+                                            for (FeatureEditResult featureEditResult : featureEditResults) {
+                                                if (featureEditResult.hasCompletedWithErrors()) {
+                                                    throw featureEditResult.getError();
+                                                }
+                                            }
                                              new SubmitInHelperLayer(mContext).createLog("Editor", "Approver", helperAttributesObj, true);
                                             String reqID = new DecimalFormat("#").format( Double.parseDouble(helperAttributesObj.get("REQUESTID").toString())).toString();
                                             SingletonCitizen.getInstance().hideContentProgressBar();
@@ -561,6 +595,9 @@ public class DeleteFeature {
 
                     }
                 });
+            } else {
+                SingletonCitizen.getInstance().hideContentProgressBar();
+                Toast.makeText(mContext, "The feature could not be submitted for approval", Toast.LENGTH_SHORT).show();
             }
         }
         else
