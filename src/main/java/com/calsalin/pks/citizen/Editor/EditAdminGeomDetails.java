@@ -79,7 +79,14 @@ public class EditAdminGeomDetails {
             @Override
             public void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent) {
                 if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.FAILED_TO_LOAD)
-                    adminLayer.retryLoadAsync();
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SingletonCitizen.getInstance().hideContentProgressBar();
+                            SingletonCitizen.getInstance().hideMainLoader();
+                            Toast.makeText(mContext, mContext.getResources().getString(R.string.error_map_point), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 else if (loadStatusChangedEvent.getNewLoadStatus() == LoadStatus.LOADED) {
                     //query Feature using the above parameters
                     final ListenableFuture<FeatureQueryResult> queryResult = adminLayer.queryFeaturesAsync(query, ServiceFeatureTable.QueryFeatureFields.LOAD_ALL);
@@ -105,6 +112,7 @@ public class EditAdminGeomDetails {
                                         SingletonCitizen.getInstance().setAddGeomAdminDetails(adminDetails);
                                         //get city details
                                         getCityDetails(geom, jsonCommon);
+                                        break;
                                     }
                                 } else {
                                     SingletonCitizen.getInstance().hideContentProgressBar();
@@ -415,10 +423,14 @@ public class EditAdminGeomDetails {
             @Override
             public void run() {
                 RelationshipInfo info = null;
-                if (serviceFeatureTable.getLayerInfo().getRelationshipInfos() != null)
+                if (serviceFeatureTable.getLoadStatus() == LoadStatus.LOADED && serviceFeatureTable.getLayerInfo() != null && serviceFeatureTable.getLayerInfo().getRelationshipInfos() != null && !serviceFeatureTable.getLayerInfo().getRelationshipInfos().isEmpty())
                     info = serviceFeatureTable.getLayerInfo().getRelationshipInfos().get(0);
                 if (info != null) {
                     queryRelatedRecords(info, finalAttr, finalTableURL.substring(0, finalTableURL.lastIndexOf("/")));
+                } else {
+                    SingletonCitizen.getInstance().hideContentProgressBar();
+                    SingletonCitizen.getInstance().hideMainLoader();
+                    Toast.makeText(mContext, "Error : Please try in sometime", Toast.LENGTH_SHORT).show();
                 }
             }
         });
