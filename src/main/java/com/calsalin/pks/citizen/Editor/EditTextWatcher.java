@@ -119,13 +119,13 @@ public class EditTextWatcher implements TextWatcher {
             if(spaceArray[spaceIndex].equalsIgnoreCase("")) {
                 if(spaceIndex==0){
                     autoChange = true;
-                    text = text.replaceAll("\\s\\s+g", "");
+                    text = text.replaceAll("^\\s+", "");
                     editText.setText(text);
                 }
 
                 else {
                     autoChange = true;
-                    text = text.replaceAll("\\s\\s+g", " ");
+                    text = text.replaceAll("\\s\\s+", " ");
                     editText.setText(text);
                 }
 
@@ -156,7 +156,7 @@ public class EditTextWatcher implements TextWatcher {
                 editText.setText(text);
             }
             autoChange = true;
-            text = text.replaceAll("\\s\\s+g", " ");
+            text = text.replaceAll("\\s\\s+", " ");
             editText.setText(text);
             editText.requestFocus();
         }
@@ -419,7 +419,7 @@ public class EditTextWatcher implements TextWatcher {
         double fdegree= Math.floor(dd);
         double fminutesVal = (dd-fdegree)*60;
         double fminutes = Math.floor(fminutesVal);
-        double fseconds = (fminutesVal-fminutes)*60;
+        double fseconds = new BigDecimal((fminutesVal-fminutes)*60).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
 
         // Carries an exact 60 seconds into minutes, and then an exact 60 minutes into degrees.
         if(fseconds ==60){
