@@ -137,6 +137,7 @@ public class EditorInfo {
         @Override
         protected Void doInBackground(String... params) {
 
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(this.context.getResources().getString(R.string.poi_kra_svc));
                 String USER_AGENT = "Mozilla/5.0";
@@ -144,7 +145,7 @@ public class EditorInfo {
                 JSONObject option = new JSONObject();
                 option.put("id", params[0]);
                 option.put("appId", Integer.parseInt(params[1]));
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 String urlParameters = option.toString();
                 System.out.println("\nSending 'POST' request to URL : " + url);
                 System.out.println("Post parameters : " + urlParameters);
@@ -156,11 +157,11 @@ public class EditorInfo {
 
                 // Send post request
                 con.setDoOutput(true);
-                // The body is written before getResponseCode sends the request. writeBytes writes
-                // one byte per char of the JSON text.
+                // The body is written before getResponseCode sends the request. The JSON text is
+                // written as UTF-8 bytes.
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
 
-                wr.writeBytes(option.toString());
+                wr.write(option.toString().getBytes("UTF-8"));
 
                 wr.flush();
                 wr.close();
@@ -227,9 +228,9 @@ public class EditorInfo {
                     Ed = context.getSharedPreferences("citizenEditorInfo", Context.MODE_PRIVATE).edit();
                     Ed.putBoolean("isEditor", SingletonCitizen.getInstance().isUserEditor());
                     Ed.putBoolean("isApprover", SingletonCitizen.getInstance().isUserApprover());
-                    // If the singleton holds no KRA list, the NullPointerException is caught below
-                    // before commit, so no preferences are written.
-                    Ed.putString("kraAccess", SingletonCitizen.getInstance().getKRAAccess().toJSONString());
+                    // If the singleton holds no KRA list, an empty string is saved.
+                    Ed.putString("kraAccess", SingletonCitizen.getInstance().getKRAAccess() != null
+                            ? SingletonCitizen.getInstance().getKRAAccess().toJSONString() : "");
                     Ed.putString("uID", params[0]);
                     // commit writes synchronously; this code runs on the background thread.
                     Ed.commit();
@@ -252,6 +253,10 @@ public class EditorInfo {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return null;
         }
