@@ -67,8 +67,15 @@ public class SubmitButtonClick {
                     BigDecimal geomY = new BigDecimal(y).setScale(6, RoundingMode.HALF_EVEN);
                     x = Double.parseDouble("" + geomX);
                     y = Double.parseDouble("" + geomY);
-                    double latValue = Double.parseDouble(latitudeVal);
-                    double longValue = Double.parseDouble(longitudeVal);
+                    double latValue;
+                    double longValue;
+                    try {
+                        latValue = Double.parseDouble(latitudeVal);
+                        longValue = Double.parseDouble(longitudeVal);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(mContext, "Latitude and Longitude values must be numeric", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Point point = new Point(x, y, SpatialReferences.getWgs84());
                     Point locatedPoint = new Point(longValue, latValue, SpatialReferences.getWgs84());
                     if (!(GeometryEngine.equals(locatedPoint, point))) {
