@@ -367,6 +367,9 @@ public class SubmitInHelperLayer {
                 }
             }
         } catch (Exception e) {
+            AddPOI.hideAddProgressBar();
+            SingletonCitizen.getInstance().hideMainLoader();
+            Toast.makeText(mContext, "Failed to save feature", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -387,6 +390,7 @@ public class SubmitInHelperLayer {
                 SingletonCitizen.getInstance().hideMainLoader();
                 SingletonCitizen.getInstance().hideContentProgressBar();
                 e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
         }
         if ((((JSONObject) ((JSONArray) atrbObj.get("tableInfo")).get(0)).get("END_DATE") != null)) {
@@ -404,6 +408,7 @@ public class SubmitInHelperLayer {
                 SingletonCitizen.getInstance().hideMainLoader();
                 SingletonCitizen.getInstance().hideContentProgressBar();
                 e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
         }
         return atrbObj;
@@ -415,7 +420,10 @@ public class SubmitInHelperLayer {
             @Override
             public void run() {
                 try {
-                    List list = editResult.get();
+                    List<FeatureEditResult> list = editResult.get();
+                    for (FeatureEditResult result : list) {
+                        if (result.hasCompletedWithErrors()) throw new IllegalStateException("Feature edit failed");
+                    }
                     JSONObject encodeImageDetails = SingletonCitizen.getInstance().getEncodedAddImageOptions();
                     if ((encodeImageDetails != null) && (encodeImageDetails.get("imageURL") != null)) {
                         saveImage(attrObj.get("POI_NAME").toString(), reqID, encodeImageDetails, helperAttributesObj);
@@ -553,7 +561,7 @@ public class SubmitInHelperLayer {
             String updatedResult = new CreateLogWCF(mContext).execute(option1).get();
             SingletonCitizen.getInstance().setEncodedAddImageOptions(null);
             Intent returnIntent = new Intent();
-            if (updatedResult.equalsIgnoreCase("success")) {
+            if ("success".equalsIgnoreCase(updatedResult)) {
                 String toastMsg = String.format(mContext.getResources().getString(R.string.add_success), ReqID);
                 returnIntent.putExtra("add_msg", toastMsg);
             } else {
@@ -587,10 +595,12 @@ public class SubmitInHelperLayer {
         @Override
         protected String doInBackground(JSONObject... params) {
 
+            HttpURLConnection connection = null;
+            BufferedReader br = null;
             try {
                 URL url = new URL(params[0].get("url").toString());
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 String urlParameters = "";
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("USER-AGENT", "Mozilla/5.0");
@@ -598,7 +608,7 @@ public class SubmitInHelperLayer {
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 connection.setDoOutput(true);
                 DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
-                dStream.writeBytes(params[0].get("data").toString());
+                dStream.write(params[0].get("data").toString().getBytes("UTF-8"));
                 dStream.flush();
                 dStream.close();
                 int responseCode = connection.getResponseCode();
@@ -607,7 +617,7 @@ public class SubmitInHelperLayer {
                 output.append(System.getProperty("line.separator") + "Request Parameters " + urlParameters);
                 output.append(System.getProperty("line.separator") + "Response Code " + responseCode);
                 output.append(System.getProperty("line.separator") + "Type POST");
-                BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream()), "utf-8"), 8);
+                br = new BufferedReader(new InputStreamReader((connection.getInputStream()), "utf-8"), 8);
                 String line = "";
                 StringBuilder responseOutput = new StringBuilder();
                 while ((line = br.readLine()) != null) {
@@ -628,6 +638,15 @@ public class SubmitInHelperLayer {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -664,7 +683,7 @@ public class SubmitInHelperLayer {
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 connection.setDoOutput(true);
                 DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
-                dStream.writeBytes(params[0].get("data").toString());
+                dStream.write(params[0].get("data").toString().getBytes("UTF-8"));
                 dStream.flush();
                 dStream.close();
                 int responseCode = connection.getResponseCode();
