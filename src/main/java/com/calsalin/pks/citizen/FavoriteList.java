@@ -112,8 +112,8 @@ public class FavoriteList extends AppCompatActivity {
 
         //Progress bar control file pass for fav list file
         SingletonCitizen.getInstance().setProgressBarFavourite(progressBar, imgBgMask);
-        // Only applyFavCursor and noRecordFound hide the loader, and both run only after a
-        // response is parsed; an exception in PostClass leaves the mask shown.
+        // applyFavCursor and noRecordFound hide the loader after a response is parsed; a failed
+        // request in PostClass hides it through onFavouritesFailed.
         showLoader();
 
         Button int_favorite = findViewById(R.id.backbutton_fav);
@@ -183,7 +183,7 @@ public class FavoriteList extends AppCompatActivity {
                 // The body has to be written and closed before getResponseCode, which is the call
                 // that sends the request and waits for the reply.
                 DataOutputStream dStream = new DataOutputStream(con.getOutputStream());
-                dStream.writeBytes(urlParameters);
+                dStream.write(urlParameters.getBytes("UTF-8"));
                 dStream.flush();
                 dStream.close();
                 // For POST only - END
@@ -198,10 +198,14 @@ public class FavoriteList extends AppCompatActivity {
                 BufferedReader br = new BufferedReader(new InputStreamReader((con.getInputStream()), "utf-8"),8);
                 StringBuilder responseOutput = new StringBuilder();
                 String line;
-                while ((line = br.readLine()) != null ) {
-                    responseOutput.append(line);
+                try {
+                    while ((line = br.readLine()) != null ) {
+                        responseOutput.append(line);
+                    }
+                } finally {
+                    br.close();
+                    con.disconnect();
                 }
-                br.close();
 
 
                 final JSONParser parser = new JSONParser();
@@ -245,10 +249,13 @@ public class FavoriteList extends AppCompatActivity {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onFavouritesFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onFavouritesFailed();
             } catch (Exception e) {
                 e.printStackTrace();
+                onFavouritesFailed();
             }
 
             return null;
@@ -463,7 +470,6 @@ public class FavoriteList extends AppCompatActivity {
 
                     Double x = Double.parseDouble(mcur.getString(mcur.getColumnIndex(COLUMN_NAME_X)));
                     Double y = Double.parseDouble(mcur.getString(mcur.getColumnIndex(COLUMN_NAME_Y)));
-                    mcur.close();
 
                     // Attributes attached to the pin graphic; the category is stored under both
                     // "category" and "poiCategory", and categoryicon is left null.
@@ -574,6 +580,22 @@ public class FavoriteList extends AppCompatActivity {
     private void hideLoader(){
         imgBgMask.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
+    }
+
+    private void onFavouritesFailed() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                hideLoader();
+                Toast.makeText(getApplicationContext(), "Unable to load favourites", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mfavCursor != null)
+            mfavCursor.close();
+        super.onDestroy();
     }
 
 
