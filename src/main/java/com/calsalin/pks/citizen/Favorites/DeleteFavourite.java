@@ -72,7 +72,7 @@ public class DeleteFavourite {
             Map<String, Object> attributes = gr.getAttributes();
             String poiCategoryDefault = SingletonCitizen.getInstance().getNearbyCurrentSelFacility();
             String poiCategory;
-            if (attributes.get("category") != null && attributes.get("category") != "") {
+            if (attributes.get("category") != null && !"".equals(attributes.get("category"))) {
                 poiCategory = attributes.get("category").toString();
             } else {
                 if (poiCategoryDefault.toLowerCase().equalsIgnoreCase("eMitra Kiosk")) {
@@ -182,7 +182,19 @@ public class DeleteFavourite {
             if (addOrDel == DEL_FROM_FAV) {
                 Graphic gr = SingletonCitizen.getInstance().getSelectedGraphic();
                 Map<String, Object> attributes = gr.getAttributes();
-                deletePoiName = (String) attributes.get("poi_name");
+                if (attributes.get("poi_name") != null) {
+                    deletePoiName = (String) attributes.get("poi_name");
+                } else if (attributes.get("anganwadi_name") != null) {
+                    deletePoiName = (String) attributes.get("anganwadi_name");
+                } else if (attributes.get("goshala_name") != null) {
+                    deletePoiName = (String) attributes.get("goshala_name");
+                } else if (attributes.get("gaushala_name") != null) {
+                    deletePoiName = (String) attributes.get("gaushala_name");
+                } else if (attributes.get("fps_name") != null) {
+                    deletePoiName = (String) attributes.get("fps_name");
+                } else if (attributes.get("hostel_name") != null) {
+                    deletePoiName = (String) attributes.get("hostel_name");
+                }
                 Point pt;
                 if (gr.getGeometry().getGeometryType() == GeometryType.POINT) {
                     pt = (Point) gr.getGeometry();
@@ -342,6 +354,7 @@ public class DeleteFavourite {
                             errorCallBack(params[0].addorDel);
                         }
                     } else {
+                        response.body().close();
                         errorCallBack(params[0].addorDel);
                     }
                 } catch (Exception e) {
