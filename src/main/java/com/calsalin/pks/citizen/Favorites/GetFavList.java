@@ -49,6 +49,7 @@ public class GetFavList {
 
         @Override
         protected Void doInBackground(String... strings) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(mContext.getString(R.string.fav_like_dislike_url_get));
                 JSONObject array = new JSONObject();
@@ -60,7 +61,7 @@ public class GetFavList {
                 array = o;
 
                 // create HttpURLConnection
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 String urlParameters = array.toString();
 
                 System.out.println("\nSending 'POST' request to URL : " + url);
@@ -76,7 +77,7 @@ public class GetFavList {
 
                 DataOutputStream os = new DataOutputStream(conn.getOutputStream());
                 //Writing the request body to the output stream
-                os.writeBytes(urlParameters);
+                os.write(urlParameters.getBytes("UTF-8"));
 
                 os.flush();
                 os.close();
@@ -122,6 +123,10 @@ public class GetFavList {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -150,9 +155,10 @@ public class GetFavList {
         JSONParser parser = new JSONParser();
         String id , flag = "", name = "", address = "", category = null, subCategory = null, giscode = null;
         double x = 0, y = 0;
-        try {
             for (int i = 0; i < fArray.size(); i++) {
+            try {
                 JSONObject favObject = (JSONObject) fArray.get(i);
+                giscode = null; category = null; subCategory = null; x = 0; y = 0;
                 id = favObject.get("UPIID").toString();
                 flag = favObject.get("FLAG").toString();
                 if (favObject.get("GISCODE") != null) {
@@ -210,9 +216,9 @@ public class GetFavList {
                         category,
                         subCategory
                 });
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         applyFavCursor();
     }
