@@ -31,7 +31,7 @@ public class PanelFavIcon {
 
         String nearSelFacility = SingletonCitizen.getInstance().getNearbyCurrentSelFacility();
         String category;
-        if (attr.get("category") != null && attr.get("category") != "") {
+        if (attr.get("category") != null && !"".equals(attr.get("category"))) {
             category = attr.get("category").toString();
         } else if (nearSelFacility.toLowerCase().equalsIgnoreCase("eMitra Kiosk")) {
             category = "emitra";
