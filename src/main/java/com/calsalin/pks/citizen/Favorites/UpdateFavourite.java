@@ -148,6 +148,7 @@ public class UpdateFavourite {
                 new PostClassDeleteFav(mContext).execute(Integer.toString(pos));
             } else {
                 SingletonCitizen.getInstance().hideFavouriteProgressBar();
+                SingletonCitizen.getInstance().hideContentProgressBar();
             }
         }
 
@@ -274,6 +275,7 @@ public class UpdateFavourite {
                         };
                         handler.postDelayed(runnable, 1000);
                     } else {
+                        response.close();
                         errorCallBack(params[0].addOrDel);
                     }
 
@@ -347,6 +349,7 @@ public class UpdateFavourite {
                             errorCallBack(DEL_FROM_FAV);
                         }
                     } else {
+                        response.close();
                         errorCallBack(DEL_FROM_FAV);
                     }
                 } catch (Exception e) {
