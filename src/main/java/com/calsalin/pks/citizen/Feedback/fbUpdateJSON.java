@@ -50,9 +50,13 @@ public class fbUpdateJSON extends AsyncTask<String, Void, String> {
                     .addHeader("Cache-Control", "no-cache")
                     .build();
             Response response = client.newCall(request).execute();
-            if (response.isSuccessful()) {
-                JSONParser parser = new JSONParser();
-                return parser.parse(response.body().string()).toString();
+            try {
+                if (response.isSuccessful()) {
+                    JSONParser parser = new JSONParser();
+                    return parser.parse(response.body().string()).toString();
+                }
+            } finally {
+                response.body().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
