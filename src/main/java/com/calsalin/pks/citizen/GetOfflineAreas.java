@@ -103,6 +103,7 @@ public class GetOfflineAreas extends AppCompatActivity {
         File offlineDir = new File(extStorDir.getAbsolutePath() + "/" + extSDCardDirName);
         // Make sure the path directory exists.
         if (offlineDir.exists() && offlineDir.isDirectory()) {
+            downloadedFiles.clear();
             File[] files = offlineDir.listFiles();
             if (files != null) {
                 int counter = 0;
