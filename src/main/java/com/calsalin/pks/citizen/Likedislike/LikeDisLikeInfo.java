@@ -152,7 +152,7 @@ public class LikeDisLikeInfo {
 
                         fillLikeCount(likeCount);
                         fillDisLikeCount(disLikeCount);
-                        higlightSymbol(prefNew[0]);
+                        higlightSymbol(prefNew[0] == null ? "NONE" : prefNew[0]);
                     }
                     SingletonCitizen.getInstance().hideContentProgressBar();
                 } catch(Exception e) {
@@ -286,6 +286,7 @@ public class LikeDisLikeInfo {
                         if(params[0].flag.equals(context.getResources().getString(R.string.updateflag_like_dislike)))
                             fillPanel(jsonObject.toString(),params[0].preference);
                     } else {
+                        response.close();
                         SingletonCitizen.getInstance().hideContentProgressBar();
                     }
                 } catch (Exception e) {
