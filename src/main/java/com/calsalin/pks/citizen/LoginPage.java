@@ -94,7 +94,7 @@ public class LoginPage extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        setContentView(R.layout.about_citizen);
+        setContentView(R.layout.activity_login_page);
         onCreateInitialization();
     }
 
@@ -251,7 +251,7 @@ public class LoginPage extends AppCompatActivity {
                 //Send request
                 connection.setDoOutput(true);
                 DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
-                dStream.writeBytes(option.toString());
+                dStream.write(option.toString().getBytes("UTF-8"));
                 dStream.flush();
                 dStream.close();
 
@@ -316,7 +316,8 @@ public class LoginPage extends AppCompatActivity {
 
                 catch(Exception e){
                     e.printStackTrace();
-                    hideLoader();
+                    SingletonCitizen.getInstance().setUserName("");
+                    SingletonCitizen.getInstance().setUserId("");
                 }
 
                 runOnUiThread(new Runnable() {
@@ -342,9 +343,11 @@ public class LoginPage extends AppCompatActivity {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                showLoginFailed();
             }
             catch (Exception e) {
                 e.printStackTrace();
+                showLoginFailed();
             }
 
             return null;
@@ -370,5 +373,15 @@ public class LoginPage extends AppCompatActivity {
     private void hideLoader(){
         this.progressBar.setVisibility(View.GONE);
         this.iVLoadingMask.setVisibility(View.GONE);
+    }
+
+    private void showLoginFailed(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoader();
+                ((TextView)findViewById(R.id.txtLoginValidation)).setText("Login failed. Please try again.");
+            }
+        });
     }
 }
