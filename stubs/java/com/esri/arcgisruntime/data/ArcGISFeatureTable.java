@@ -4,6 +4,7 @@ package com.esri.arcgisruntime.data;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -178,6 +179,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
         JSONObject extent = layer.optJSONObject("extent");
         if (extent != null) {
             sr = spatialReference(extent.optJSONObject("spatialReference"));
+            setExtent((Envelope) Geometry.fromJson(extent.toString()));
         }
         if (sr == null) {
             sr = spatialReference(layer.optJSONObject("sourceSpatialReference"));

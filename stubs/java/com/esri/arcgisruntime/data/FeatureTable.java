@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.GeometryType;
@@ -28,6 +29,8 @@ public abstract class FeatureTable extends LoadableBase {
     private volatile GeometryType mGeometryType;
 
     private volatile SpatialReference mSpatialReference;
+
+    private volatile Envelope mExtent;
 
     FeatureTable() {
     }
@@ -63,6 +66,11 @@ public abstract class FeatureTable extends LoadableBase {
         return mSpatialReference;
     }
 
+    /** The extent of the table's features as the service described it; null until the table is loaded. */
+    public Envelope getExtent() {
+        return mExtent;
+    }
+
     /** Loads the table if needed, then evaluates the parameters on its features; runs off the main thread. */
     public ListenableFuture<FeatureQueryResult> queryFeaturesAsync(final QueryParameters parameters) {
         return ListenableTask.submit(new Callable<FeatureQueryResult>() {
@@ -91,6 +99,10 @@ public abstract class FeatureTable extends LoadableBase {
         mFields = Collections.unmodifiableList(new ArrayList<>(fields));
         mGeometryType = geometryType;
         mSpatialReference = spatialReference;
+    }
+
+    void setExtent(Envelope extent) {
+        mExtent = extent;
     }
 
     void setSpatialReferenceIfUnknown(SpatialReference spatialReference) {

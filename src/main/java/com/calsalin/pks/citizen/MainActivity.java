@@ -199,6 +199,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -380,11 +381,11 @@ Boolean weatherInfoActiveStatus = false;
 private BroadcastReceiver networkStateReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // getActiveNetworkInfo returns null when there is no default network; any non-null result
-        // counts as online here, whatever its connection state.
+        // getActiveNetworkInfo returns null when there is no default network; a network counts as
+        // online here only when it is connected, as in isNetworkAvailable.
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
-        if (activeNetworkInfo != null) {
+        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             validateNetworkStatus(true);
         } else {
             validateNetworkStatus(false);
@@ -2071,7 +2072,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
             // Removes the overlay's only graphic when it is a favourite marker, since favourites
             // belong to the user who just logged out.
-            if((SingletonCitizen.getInstance().getmGraphicOverlay().getGraphics().size() == 1) && (SingletonCitizen.getInstance().getmGraphicOverlay().getGraphics().get(0).getAttributes().get("category").toString().equals("favourite"))){
+            if((SingletonCitizen.getInstance().getmGraphicOverlay().getGraphics().size() == 1) && (String.valueOf(SingletonCitizen.getInstance().getmGraphicOverlay().getGraphics().get(0).getAttributes().get("category")).equals("favourite"))){
                 SingletonCitizen.getInstance().getmGraphicOverlay().getGraphics().clear();
             }
         }else if (id == R.id.nav_addFeature) {
@@ -3820,9 +3821,8 @@ protected void onCreate(Bundle savedInstanceState) {
      * @param selGr selected graphic
      */
     public void displayDetailContent(Graphic selGr){
-        // Any attribute whose value is null takes the facility image name. The "categoryicon" key
-        // is added only when the map has no keys at all, because the flag is set for every key
-        // found.
+        // A null "categoryicon" value takes the facility image name, and the "categoryicon" key is
+        // added with that name when the map has no such key.
         Map<String, Object> attr = selGr.getAttributes();
         Set<String> keys = attr.keySet();
         Object value;
@@ -3831,7 +3831,7 @@ protected void onCreate(Bundle savedInstanceState) {
         for (String key : keys) {
             value = attr.get(key);
             String fieldName = key.toString().toLowerCase();
-            if(attr.containsKey(key) ){
+            if(fieldName.equals("categoryicon")){
                 if(value == null){
                     String vValue =selFacilityImgName;
                     attr.put(key, vValue);
@@ -4046,6 +4046,8 @@ protected void onCreate(Bundle savedInstanceState) {
             mNearbySrvcFeatTable= new ServiceFeatureTable(selFacilityURL);
             UserCredential cred = new UserCredential(getResources().getString(R.string.uName), getResources().getString(R.string.pPass));
             mNearbySrvcFeatTable.setCredential(cred);
+            FeatureLayer fLayer = new FeatureLayer(mNearbySrvcFeatTable);
+            mNearbyFeatTable = fLayer.getFeatureTable();
 
             if (!toContinue) return;
 
@@ -4104,7 +4106,8 @@ protected void onCreate(Bundle savedInstanceState) {
     /**
      * Counts the features that match the where clause inside the envelope. On a zero count the
      * done listener widens the envelope and calls this method again, so the search grows outward
-     * until at least one match exists, and then nearbyAddFacility runs. For example, an empty 10
+     * until a match exists or the envelope covers the table's extent; on a match nearbyAddFacility
+     * runs. For example, an empty 10
      * by 6 unit visible area becomes 20 by 12, then 40 by 24.
      */
     private void checkSearchNearbyResultCount(){
@@ -4118,7 +4121,7 @@ protected void onCreate(Bundle savedInstanceState) {
 //get number of matching features asynchronously
             final ListenableFuture<Long> countFuture = mNearbyFeatTable.queryFeatureCountAsync(query);
             // The listener runs once the count completes. If getting the result fails, the error
-            // is only printed and no facility is added.
+            // is printed, the loader is hidden and no facility is added.
             countFuture.addDoneListener(new Runnable() {
                 @Override public void run() {
                     try {
@@ -4126,18 +4129,25 @@ protected void onCreate(Bundle savedInstanceState) {
                         final Long result = countFuture.get();
                         // The count is a boxed Long, so comparing it with 0 unboxes it first.
                         if (result == 0) {
-                            // nothing found: double the search extent and query again
-                            selFacilityExtent = expandExtent(selFacilityExtent);
-                            zoomNearbyFlag = true;
-                            checkSearchNearbyResultCount();
+                            // nothing found: double the search extent and query again, until it covers the table
+                            Envelope tableExtent = mNearbyFeatTable.getExtent();
+                            if (tableExtent != null && !tableExtent.isEmpty() && !GeometryEngine.contains(selFacilityExtent, GeometryEngine.project(tableExtent, selFacilityExtent.getSpatialReference()))) {
+                                selFacilityExtent = expandExtent(selFacilityExtent);
+                                zoomNearbyFlag = true;
+                                checkSearchNearbyResultCount();
+                            } else {
+                                Toast.makeText(MainActivity.this, "No results found", Toast.LENGTH_SHORT).show();
+                                pbarLoading.setVisibility(View.GONE);
+                                ivDisabledBG.setVisibility(View.GONE);
+                            }
                         }
                         else{
                             nearbyAddFacility();
                         }
-                    } catch (InterruptedException e) {
+                    } catch (InterruptedException | ExecutionException e) {
                         e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
+                        pbarLoading.setVisibility(View.GONE);
+                        ivDisabledBG.setVisibility(View.GONE);
                     }
                 }
             });
@@ -4460,7 +4470,9 @@ List<String> LengthUnits = new ArrayList<String>();
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 @Override
 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        convertAreaDistance(parent.getItemAtPosition(position).toString());
+        if (measureGeometry != null) {
+            convertAreaDistance(parent.getItemAtPosition(position).toString());
+        }
         }
 
 @Override
@@ -5097,8 +5109,8 @@ mSketchGraphicsOverlay.clear();
 		// entry at that index are replaced.
 		if(requestCode ==dirSuggestionIntentCode && dirSuggestionFlag){
 			dirSuggestionFlag=false;
-			String selectedSuggestions = data.getStringExtra("SelectedAddress");
-			if(!selectedSuggestions.equalsIgnoreCase("")){
+			String selectedSuggestions = data == null ? null : data.getStringExtra("SelectedAddress");
+			if(selectedSuggestions != null && !selectedSuggestions.equalsIgnoreCase("")){
 				TextView tvDragAddress = (TextView) mDragListView.getAdapter().getView(requestCode,null,null).findViewById(R.id.TextView01);
 				tvDragAddress.setText(CitizenUtil.toTitleCase(selectedSuggestions));
 				// Removing and then inserting at the same index replaces the entry and keeps the
@@ -5187,7 +5199,15 @@ mSketchGraphicsOverlay.clear();
                     } else {
                         // The image is decoded from a fresh content stream, not from the DATA path
                         // in the cursor, and then re-encoded by ConvertBitmapToString.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(aImg));
+                        InputStream imgStream = getContentResolver().openInputStream(aImg);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(imgStream);
+                        } finally {
+                            if (imgStream != null) {
+                                try { imgStream.close(); } catch (IOException e) { e.printStackTrace(); }
+                            }
+                        }
                         strImg = ConvertBitmapToString(bitmap);
                     }
                 }
@@ -6033,12 +6053,14 @@ mSketchGraphicsOverlay.clear();
 
         @Override
         protected Void doInBackground(String... params) {
+            HttpURLConnection connection = null;
+            BufferedReader br = null;
             try  {
                 URL url = new URL(getString(R.string.wcf_event_url));
                 JSONObject option = new JSONObject();
                 option.put("startdate", params[0]);
                 option.put("enddate", params[1]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 DataOutputStream wr;
                 String urlParameters = option.toString();
                 connection.setRequestMethod("POST");
@@ -6062,7 +6084,7 @@ mSketchGraphicsOverlay.clear();
                 output.append(System.getProperty("line.separator") + "Request Parameters " + urlParameters);
                 output.append(System.getProperty("line.separator")  + "Response Code " + responseCode);
                 output.append(System.getProperty("line.separator")  + "Type POST");
-                BufferedReader br = new BufferedReader(
+                br = new BufferedReader(
                         new InputStreamReader((connection.getInputStream()),"utf-8"),8);
                 StringBuilder responseOutput = new StringBuilder();
                 String temp;
@@ -6118,18 +6140,37 @@ mSketchGraphicsOverlay.clear();
                     }});
 
             } catch (MalformedURLException e) {
-                // Connection and parse failures only print a stack trace; nothing reaches the
-                // planner in these cases.
+                // Connection and parse failures print a stack trace, hide the loader and show a
+                // message.
                 e.printStackTrace();
+                showEventRequestFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                showEventRequestFailed();
             }catch (Exception ee){
                 ee.printStackTrace();
+                showEventRequestFailed();
+            } finally {
+                if (br != null) {
+                    try { br.close(); } catch (IOException e) { e.printStackTrace(); }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             // Void task, so null is the only return value; all results are delivered through the
             // UI runnable.
             return null;
+        }
+
+        private void showEventRequestFailed() {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    SingletonCitizen.getInstance().hideMainLoader();
+                    Toast.makeText(MainActivity.this, getResources().getString(R.string.no_event_found), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         protected void onPostExecute() {
