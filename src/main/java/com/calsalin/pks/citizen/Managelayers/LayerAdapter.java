@@ -82,8 +82,8 @@ public class LayerAdapter extends ArrayAdapter<LayerItem> {
             } else {
                 ((Layer) v.getTag()).setVisible(false);
             }
-        } else if (!((CheckBox) v).isChecked()) {
-            ((CheckBox) v).setChecked(true);
+        } else {
+            ((CheckBox) v).setChecked(((Layer) v.getTag()).isVisible());
         }
     }
 
