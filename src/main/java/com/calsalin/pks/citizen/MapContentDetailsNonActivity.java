@@ -174,7 +174,7 @@ public class MapContentDetailsNonActivity {
         tvAddress.setText((String) attr.get("address"));
         tvDescription.setText(description);
 
-        if ((String) attr.get("categoryicon") != null && (String) attr.get("categoryicon") != "" ){
+        if ((String) attr.get("categoryicon") != null && !((String) attr.get("categoryicon")).isEmpty() ){
             ivCategory.setImageDrawable(getDrawableResourceByName((String) attr.get("categoryicon")));
         } else if ((String) attr.get("category") != null && (String) attr.get("category") != "" && ((String) attr.get("category")).contains("poi_") ) {
             ivCategory.setImageDrawable(getDrawableResourceByName((String) attr.get("category")));
@@ -218,8 +218,10 @@ public class MapContentDetailsNonActivity {
 
         String category = "";
 
-        if (attr.get("category") != null && attr.get("category") != "")
+        if (attr.get("category") != null && !"".equals(attr.get("category")))
             category = attr.get("category").toString();
+        else if (nearSelFacility == null)
+            category = "";
         else if (nearSelFacility.toLowerCase().equalsIgnoreCase("eMitra Kiosk"))
             category = "emitra";
         else
@@ -391,6 +393,8 @@ public class MapContentDetailsNonActivity {
     }
 
     private void loadImage(String GISCode){
+        ivImage.setBackground(getDrawableResourceByName("noimage"));
+        descLayout.setVisibility(View.GONE);
         new PostClass(mContext).execute(GISCode);
     }
 
@@ -450,6 +454,7 @@ public class MapContentDetailsNonActivity {
 
                                     ArrayList<MoreDetails> moreDetailList = new ArrayList<>();
                                     ArrayList<String> yearDetail = new ArrayList<>();
+                                    ArrayList<Integer> yearIndex = new ArrayList<>();
 
                                     while (iterator.hasNext()) {
 
@@ -461,6 +466,7 @@ public class MapContentDetailsNonActivity {
                                         if (attr.get("YEAR") != null) {
                                             eventdetail.setYear(attr.get("YEAR").toString());
                                             yearDetail.add(eventdetail.getYear());
+                                            yearIndex.add(counter);
                                         }
 
                                         MoreDetails moredetail = new MoreDetails();
@@ -530,7 +536,7 @@ public class MapContentDetailsNonActivity {
                                             eventSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                                    populateMoredetail(moreDetailList.get(position));
+                                                    populateMoredetail(moreDetailList.get(yearIndex.get(position)));
                                                 }
 
                                                 @Override
@@ -1013,8 +1019,15 @@ public class MapContentDetailsNonActivity {
                             });
 
                         } else {
-                            Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT);
+                            ((Activity) mContext).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext, "No data found", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
