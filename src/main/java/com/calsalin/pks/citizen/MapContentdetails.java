@@ -163,6 +163,9 @@ public class MapContentdetails extends AppCompatActivity {
                 option.put("options" , options);
 
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                DataOutputStream dStream = null;
+                BufferedReader br = null;
+                try {
                 String urlParameters = option.toString();
 
                 connection.setRequestMethod("POST");
@@ -172,8 +175,8 @@ public class MapContentdetails extends AppCompatActivity {
 
                 //Send request
                 connection.setDoOutput(true);
-                DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
-                dStream.writeBytes(option.toString());
+                dStream = new DataOutputStream(connection.getOutputStream());
+                dStream.write(option.toString().getBytes("UTF-8"));
                 dStream.flush();
                 dStream.close();
 
@@ -187,7 +190,7 @@ public class MapContentdetails extends AppCompatActivity {
                 output.append(System.getProperty("line.separator") + "Response Code " + responseCode);
                 output.append(System.getProperty("line.separator") + "Type" + " POST");
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf-8"),8);
+                br = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf-8"),8);
 
                 StringBuilder responseOutput = new StringBuilder();
                 String line = null;
@@ -211,10 +214,19 @@ public class MapContentdetails extends AppCompatActivity {
                             Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
                             Drawable drawable = new BitmapDrawable(getResources(), bitmap);
                             ivImage.setBackground(drawable);
-                            tvDescription.setText(imagedesc.getDESCRIPTION());
                         }
+                        tvDescription.setText(imagedesc.getDESCRIPTION());
                     }
                 });
+                } finally {
+                    if (dStream != null) {
+                        try { dStream.close(); } catch (IOException ignored) { }
+                    }
+                    if (br != null) {
+                        try { br.close(); } catch (IOException ignored) { }
+                    }
+                    connection.disconnect();
+                }
 
 
 
