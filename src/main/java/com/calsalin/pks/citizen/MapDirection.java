@@ -380,8 +380,10 @@ public class MapDirection extends Activity {
             mRouteTask.setCredential(new UserCredential(getResources().getString(R.string.uName), getResources().getString(R.string.pPass)));
         } else {
             try {
-                if (SingletonCitizen.getInstance().getMapPackage() == null || SingletonCitizen.getInstance().getMapPackage().getMaps() == null)
+                if (SingletonCitizen.getInstance().getMapPackage() == null || SingletonCitizen.getInstance().getMapPackage().getMaps() == null) {
+                    hideDirLoader();
                     return;
+                }
                 if (((ArcGISMap) SingletonCitizen.getInstance().getMapPackage().getMaps().get(0)).getTransportationNetworks() == null || ((ArcGISMap) SingletonCitizen.getInstance().getMapPackage().getMaps().get(0)).getTransportationNetworks().size() < 1) {
                     Toast.makeText(getApplicationContext(), "Offline Network not found", Toast.LENGTH_SHORT).show();
                     hideDirLoader();
@@ -396,6 +398,8 @@ public class MapDirection extends Activity {
                 mRouteTask.loadAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                routeError();
+                return;
             }
         }
         final ListenableFuture<RouteParameters> listenableFuture = mRouteTask.createDefaultParametersAsync();
@@ -416,7 +420,12 @@ public class MapDirection extends Activity {
 
                         }
 
-                        RouteResult result = mRouteTask.solveRouteAsync(mRouteParams).get();
+                        final ListenableFuture<RouteResult> solveFuture = mRouteTask.solveRouteAsync(mRouteParams);
+                        solveFuture.addDoneListener(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                        RouteResult result = solveFuture.get();
 
                         List<Route> routes = result.getRoutes();
                         mRoute = routes.get(0);
@@ -470,6 +479,12 @@ public class MapDirection extends Activity {
 
                         setResult(Activity.RESULT_OK, returnIntent);
                         finish();
+                                } catch (Exception e) {
+                                    Log.e("Find Direction", "Route error", e);
+                                    routeError();
+                                }
+                            }
+                        });
                     }
 
                     if (listenableFuture.isCancelled()) {
@@ -477,7 +492,7 @@ public class MapDirection extends Activity {
                     }
 
                 } catch (Exception e) {
-                    Log.e("Find Direction", e.getMessage());
+                    Log.e("Find Direction", "Route error", e);
                     routeError();
                 }
             }
