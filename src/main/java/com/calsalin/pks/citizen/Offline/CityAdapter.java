@@ -53,6 +53,9 @@ public class CityAdapter  extends ArrayAdapter<CityItems> implements Filterable 
                 row.setBackgroundColor(Color.rgb(249, 249, 249));
             }
         }
+        else {
+            row.setBackgroundColor(Color.rgb(249, 249, 249));
+        }
 
         return row;
     }
