@@ -31,10 +31,10 @@ public class DownloadService extends IntentService {
 
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
     PendingIntent contentIntent;
-    long fileLength=0;
-    long total=0;
-    Thread myThread=null;
-    boolean downloadCancelledFlag=true;
+    volatile long fileLength=0;
+    volatile long total=0;
+    volatile Thread myThread=null;
+    volatile boolean downloadCancelledFlag=true;
 
 
     public DownloadService() {
@@ -63,8 +63,12 @@ public class DownloadService extends IntentService {
             tConnection.connect();
 
             // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || tConnection.getResponseCode() != HttpURLConnection.HTTP_OK )
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || tConnection.getResponseCode() != HttpURLConnection.HTTP_OK ) {
+                connection.disconnect();
+                tConnection.disconnect();
+                SingletonCitizen.getInstance().setDownloadService(false);
                 return;
+            }
 
             // this will be useful to display download percentage might be -1: server did not report the length
             fileLength =connection.getContentLength();
@@ -115,7 +119,7 @@ public class DownloadService extends IntentService {
                             public void run() {
                                 try {
                                     sleep(1000);
-                                    if(downloadCancelledFlag) {
+                                    if(downloadCancelledFlag && fileLength > 0) {
                                         int progress = (int) ((total * 100) / fileLength);
                                         sendNotification(progress, total, fileLength);
                                     }
@@ -139,6 +143,19 @@ public class DownloadService extends IntentService {
                     new File(filePath).delete();
                 }
             } catch (Exception e) {
+                try {
+                    if (input != null) input.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+                try {
+                    if (output != null) output.close();
+                } catch (Exception closeException) {
+                    closeException.printStackTrace();
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
                 File mmpkFile = new File(filePath);
                 if (mmpkFile.exists())
                     mmpkFile.delete();
