@@ -64,6 +64,11 @@ public class GenerateTPK {
             i++;
         }
 
+        if (fl == null) {
+            Toast.makeText(mContext, "Basemap layer not found", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         // the Url for the REST service
         final String tiledServiceUrl = fl.getUri();
 
