@@ -70,6 +70,7 @@ public class OpenSharedPOI {
                     parseStrGraphicAttr(graPhicAttr);
                 }catch (Exception exp){
                     exp.printStackTrace();
+                    Toast.makeText(mContext, "Unable to open shared location", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -156,6 +157,7 @@ public class OpenSharedPOI {
                                 SimpleLineSymbol mSimpleLineSymbol = new SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.argb(255,255,0,0), 1);
                                 SimpleFillSymbol fillSymbol = new SimpleFillSymbol(SimpleFillSymbol.Style.SOLID, Color.argb(55,255,0,0),mSimpleLineSymbol);
                                 Graphic poiGraphic = new Graphic(feature.getGeometry(),attribute,fillSymbol);
+                                mGraphicsOverlay.getGraphics().clear();
                                 mGraphicsOverlay.getGraphics().add(poiGraphic);
                                 Viewpoint vp = new Viewpoint(feature.getGeometry().getExtent());
                                 SingletonCitizen.getInstance().setSelectedGraphic(poiGraphic);
