@@ -49,6 +49,7 @@ public class POIList {
             feedsobj = jsonParser.parse(feedsobj.toString());
             poiList = aGson.fromJson(feedsobj.toString(), POIList.class);
         } catch (org.json.simple.parser.ParseException e) {
+            e.printStackTrace();
         }
         return poiList;
     }
