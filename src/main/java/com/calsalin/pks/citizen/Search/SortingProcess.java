@@ -450,7 +450,7 @@ public class SortingProcess {
         String regexp = "\\b( or | of | on | is | an | and | in | the )\\b";
         String frmtSubCatText1 = frmtSubCatText.replaceAll(regexp, " ");
         String mTextS = "";
-        if (mText.charAt(mText.length() - 1) == 's') {
+        if (!mText.isEmpty() && mText.charAt(mText.length() - 1) == 's') {
             mTextS = mText.substring(0, mText.length() - 1);
         }
         if (mText.equals(subCatText) || mText.equals(frmtSubCatText) || mText.equals(frmtSubCatText1)
@@ -809,10 +809,10 @@ public class SortingProcess {
         int[] iNoValue = new int[]{POSITION};
 
 
-        String patBeginsStr = "^" + searchText;
-        String patEndStr = searchText + "$";
-        String patMiddleStr = "\\b" + searchText + "\\b";
-        String patMiddleStr1 = searchText;
+        String patBeginsStr = "^" + Pattern.quote(searchText);
+        String patEndStr = Pattern.quote(searchText) + "$";
+        String patMiddleStr = "\\b" + Pattern.quote(searchText) + "\\b";
+        String patMiddleStr1 = Pattern.quote(searchText);
         Pattern pBegin = Pattern.compile(patBeginsStr, Pattern.CASE_INSENSITIVE);
         Pattern pEnd = Pattern.compile(patEndStr, Pattern.CASE_INSENSITIVE);
         Pattern pMiddle1 = Pattern.compile(patMiddleStr, Pattern.CASE_INSENSITIVE);
@@ -869,7 +869,7 @@ public class SortingProcess {
                 }
                 ExMatch.add(_formatSearchResult_Sorting(matchFlag, resultArray.get(i), adrsCS, 0, "", iNoValue));
             }
-            if (poi3.equals(searchText) || alt_poi3.equals(searchText)) {
+            else if (poi3.equals(searchText) || alt_poi3.equals(searchText)) {
                 if (alt_poi3.equals(searchText)) {
                     matchFlag = "ap";
                 } else {
@@ -1205,7 +1205,7 @@ public class SortingProcess {
                 ExMatch.add(_formatSearchResult_Sorting(matchFlag, resultArray.get(i), adrsCS, 1, "", iNoValue));
             }
 
-            if (poi3.equals(comSearchText) || alt_poi3.equals(comSearchText)) {
+            else if (poi3.equals(comSearchText) || alt_poi3.equals(comSearchText)) {
                 if (alt_poi3.equals(comSearchText))
                     matchFlag = "ap";
                 else
@@ -1242,7 +1242,7 @@ public class SortingProcess {
 
                 poiCS = poi.trim().toLowerCase();
                 if (poiCS != null && !poiCS.equals("")) {
-                    String[] poiArr = poiCS.split(this.searchText);
+                    String[] poiArr = poiCS.split(Pattern.quote(this.searchText), -1);
                     PoIOcc = poiArr.length - 1;
                     PoIIndex = poiCS.indexOf(this.searchText);
                     if (PoIIndex == -1) PoIIndex = 500;
@@ -1639,7 +1639,7 @@ public class SortingProcess {
                             ExMatch1.add(_formatSearchResult_Sorting(matchFlag, resultArray.get(i), adrsCS, 1, "", iNoValue));
                             exMatchStatus = true;
                         } else if (!comRfndSearchText.equals("") && (poi3.equals(comRfndSearchText) || alt_poi3.equals(comRfndSearchText))) {
-                            if (alt_poi3.equals(comSearchText))
+                            if (alt_poi3.equals(comRfndSearchText))
                                 matchFlag = "ap";
                             else
                                 matchFlag = "p";
@@ -1738,11 +1738,11 @@ public class SortingProcess {
                             /*****************************************FOR PoI , APoI And Address Match *****************************************/
                             if (exMatchStatus == false) {
                                 int[] allOccStatus1 = _isAllWordMatch_PoI_AltPoI_Adrs(rfndSearchText, poiCS, alt_poiCS, adrsCS);
-                                if (allOccStatus != null && allOccStatus.length == 3) {
+                                if (allOccStatus1 != null && allOccStatus1.length >= 3) {
                                     if (allOccStatus1[0] == 2) matchFlag = "ap";
                                     else matchFlag = "p";
                                     if (processingType.equals("ExactMatching")) {
-                                        AllOccPoIApoiAdrs2.add(_formatSearchResult_Sorting(matchFlag, resultArray.get(i), adrsCS, 1, "OverallOcc", allOccStatus));
+                                        AllOccPoIApoiAdrs2.add(_formatSearchResult_Sorting(matchFlag, resultArray.get(i), adrsCS, 1, "OverallOcc", allOccStatus1));
                                     } else {
                                         AllOccPoIApoiAdrs2.add(_formatSearchResult_Sorting(matchFlag, resultArray.get(i), adrsCS, 1, "", iNoValue));
                                     }
