@@ -301,6 +301,7 @@ public class SearchActivity extends AppCompatActivity {
                     saveRecentSearch(poi);
                 } catch(Exception e ){
                     e.printStackTrace();
+                    SingletonCitizen.getInstance().hideMainLoader();
                 }
             }
         });
@@ -346,6 +347,7 @@ public class SearchActivity extends AppCompatActivity {
     ArrayList<OfflineSearchLayer> offlineSearchList=null;
     int returnedSearchQueries = 0;
     int totalSearchQueries = 0;
+    int offlineSearchId = 0;
     private void searchPointOfInterest(String queryString) {
 
         // only search for non-blank queries
@@ -437,7 +439,7 @@ public class SearchActivity extends AppCompatActivity {
                 con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 con.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-                wr.writeBytes(jsnobj.toString());
+                wr.write(jsnobj.toString().getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
                 int responseCode = con.getResponseCode();
@@ -483,6 +485,13 @@ public class SearchActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgressBar(mSearchview);
+                        Toast.makeText(SearchActivity.this, getResources().getString(R.string.search_error_msg), Toast.LENGTH_SHORT).show();
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
                 hideProgressBar(mSearchview);
@@ -833,6 +842,7 @@ public class SearchActivity extends AppCompatActivity {
             totalSearchQueries=0;
             returnedSearchQueries=0;
             offlinePoiList=new POIList();
+            final int searchId = ++offlineSearchId;
             for(OfflineSearchLayer offlineSearchLayer:offlineSearchList){
                 final FeatureTable featureTable = offlineSearchLayer.getFeatureTable();
                 if(featureTable!=null){
@@ -852,6 +862,9 @@ public class SearchActivity extends AppCompatActivity {
                                 public void run() {
                                     FeatureQueryResult result= null;
 
+                                    if (searchId != offlineSearchId) {
+                                        return;
+                                    }
                                     returnedSearchQueries++;
                                     try {
                                         //call get on the future
@@ -1143,8 +1156,8 @@ public class SearchActivity extends AppCompatActivity {
                     } else {
                         whereClause = "(Upper(subcategory) LIKE '%" + firstWordCat + "%" + secondWordCat + "%" + thirdWordCat + "%' OR Upper(subcategory) LIKE '%" + thirdWordCat + "%" + firstWordCat + "%" + secondWordCat + "%' OR UPPER(subcategory) LIKE '%"+secondWordCat+"%" + thirdWordCat + "%" + firstWordCat + "%' "
                                 + " OR (Upper(subcategory) LIKE '%" + firstWordCat + "%" + secondWordCat + "%' OR  Upper(subcategory) LIKE '%" + secondWordCat + "%" + firstWordCat + "%' AND ( Upper(address) LIKE '%" + thirdWordCat + "%' OR Upper(poi_name) LIKE '%" + thirdWordCat + "%'  OR Upper(alternate_poi_name) LIKE '%" + thirdWordCat + "%' ))"
-                                + "  OR (Upper(subcategory) LIKE '%" + firstWordCat + "%" + thirdWordCat + "%' OR Upper(subcategory) LIKE '%" + thirdWordCat + "%" + firstWordCat + "%' AND ( Upper(address) LIKE '%" + secondWordCat + "%' OR Upper(poi_name) LIKE '%" + secondWordCat + "%' OR Upper(alternate_poi_name) LIKE '%" + thirdWordCat + "%' ))"
-                                + "  OR (Upper(subcategory) LIKE '%" + secondWordCat + "%" + thirdWordCat + "%' OR Upper(subcategory) LIKE '%" + thirdWordCat + "%" + secondWordCat + "%' AND ( Upper(address) LIKE '%" + firstWordCat + "%' OR Upper(poi_name) LIKE '%" + firstWordCat + "%' OR Upper(alternate_poi_name) LIKE '%" + thirdWordCat + "%' ))"
+                                + "  OR (Upper(subcategory) LIKE '%" + firstWordCat + "%" + thirdWordCat + "%' OR Upper(subcategory) LIKE '%" + thirdWordCat + "%" + firstWordCat + "%' AND ( Upper(address) LIKE '%" + secondWordCat + "%' OR Upper(poi_name) LIKE '%" + secondWordCat + "%' OR Upper(alternate_poi_name) LIKE '%" + secondWordCat + "%' ))"
+                                + "  OR (Upper(subcategory) LIKE '%" + secondWordCat + "%" + thirdWordCat + "%' OR Upper(subcategory) LIKE '%" + thirdWordCat + "%" + secondWordCat + "%' AND ( Upper(address) LIKE '%" + firstWordCat + "%' OR Upper(poi_name) LIKE '%" + firstWordCat + "%' OR Upper(alternate_poi_name) LIKE '%" + firstWordCat + "%' ))"
                                 + "  OR Upper(subcategory) LIKE '%" + firstWordCat + "%' AND ( Upper(address) LIKE '%" + secondWordCat + "%" + thirdWordCat + "%' OR Upper(address) LIKE '%" + thirdWordCat + "%" + secondWordCat + "%'  OR Upper(poi_name) LIKE '%" + secondWordCat + "%" + thirdWordCat + "%' OR Upper(poi_name) LIKE '%" + thirdWordCat + "%" + secondWordCat + "%'  OR Upper(alternate_poi_name) LIKE '%" + secondWordCat + "%" + thirdWordCat + "%' OR Upper(alternate_poi_name) LIKE '%" + thirdWordCat + "%" + secondWordCat + "%' )"
                                 + "  OR Upper(subcategory) LIKE '%" + secondWordCat + "%' AND ( Upper(address) LIKE '%" + firstWordCat + "%" + thirdWordCat + "%' OR Upper(address) LIKE '%" + thirdWordCat + "%" + firstWordCat + "%'  OR Upper(poi_name) LIKE '%" + firstWordCat + "%" + thirdWordCat + "%' OR Upper(poi_name) LIKE '%" + thirdWordCat + "%" + firstWordCat + "%'  OR Upper(alternate_poi_name) LIKE '%" + firstWordCat + "%" + thirdWordCat + "%' OR Upper(alternate_poi_name) LIKE '%" + thirdWordCat + "%" + firstWordCat + "%' )"
                                 + "  OR Upper(subcategory) LIKE '%" + thirdWordCat + "%' AND ( Upper(address) LIKE '%" + secondWordCat + "%" + firstWordCat + "%' OR Upper(address) LIKE '%" + firstWordCat + "%" + secondWordCat + "%'  OR Upper(poi_name) LIKE '%" + secondWordCat + "%" + firstWordCat + "%' OR Upper(poi_name) LIKE '%" + firstWordCat + "%" + secondWordCat + "%'  OR Upper(alternate_poi_name) LIKE '%" + secondWordCat + "%" + firstWordCat + "%' OR Upper(alternate_poi_name) LIKE '%" + firstWordCat + "%" + secondWordCat + "%' )"
@@ -1466,13 +1479,6 @@ public class SearchActivity extends AppCompatActivity {
                 searchLayer = new OfflineSearchLayer();
                 searchLayer.setLayerName("TravelDestinations_R");
                 searchLayer.setFeatureTable(CitizenUtil.getOperationalLayerbyName(operationaLayer,getResources().getString(R.string.traveldestinations_r)));
-                searchLayer.setFlag("POI_RAJASTHAN");
-                searchLayer.setCatFlag("SUBCAT1");
-                offlineSearchList.add(searchLayer);
-
-                searchLayer = new OfflineSearchLayer();
-                searchLayer.setLayerName("TransportationHubs_R");
-                searchLayer.setFeatureTable(CitizenUtil.getOperationalLayerbyName(operationaLayer,getResources().getString(R.string.transportationhubs_r)));
                 searchLayer.setFlag("POI_RAJASTHAN");
                 searchLayer.setCatFlag("SUBCAT1");
                 offlineSearchList.add(searchLayer);
