@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -66,7 +67,7 @@ public class OpenSharedPOI {
             @Override
             public void finishedLoading(@Nullable String longURL) {
                 try {
-                    String graPhicAttr = longURL.split(mContext.getString(R.string.shared_link_url) + "\\?data=")[1].replace("%22","\"").replace("%20"," ");
+                    String graPhicAttr = Uri.decode(longURL.split(mContext.getString(R.string.shared_link_url) + "\\?data=")[1]);
                     parseStrGraphicAttr(graPhicAttr);
                 }catch (Exception exp){
                     exp.printStackTrace();

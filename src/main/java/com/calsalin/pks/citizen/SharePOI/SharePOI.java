@@ -2,6 +2,7 @@ package com.calsalin.pks.citizen.SharePOI;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
@@ -29,6 +30,11 @@ public class SharePOI {
     private void initShare(){
         try {
             String graAttrStr = getGraphicsValues();
+            if (graAttrStr.isEmpty()) {
+                SingletonCitizen.getInstance().hideContentProgressBar();
+                Toast.makeText(mContext, "Error in Sharing", Toast.LENGTH_SHORT).show();
+                return;
+            }
             makeShortURL(graAttrStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +109,7 @@ public class SharePOI {
 
     private void makeShortURL(String graStr){
 
-        String longUrl = mContext.getString(R.string.shared_link_url) + "?data="+graStr;
+        String longUrl = mContext.getString(R.string.shared_link_url) + "?data="+Uri.encode(graStr);
 
         URLShortener.shortUrl(longUrl, new URLShortener.LoadingCallback() {
             @Override
