@@ -478,7 +478,7 @@ public class SingletonCitizen {
      *      * @return Dialog
      */
     public Dialog getEventPlannerDialog() {
-        return mManageLayerDialog;
+        return mEventPlannerDialog;
     }
 
     /**
@@ -489,7 +489,7 @@ public class SingletonCitizen {
      *      * @return
      */
     public void setEventPlannerDialog(Dialog mEventPlannerDialog) {
-        this.mManageLayerDialog = mEventPlannerDialog;
+        this.mEventPlannerDialog = mEventPlannerDialog;
     }
 
 
