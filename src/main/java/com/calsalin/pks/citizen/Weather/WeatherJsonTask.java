@@ -121,6 +121,7 @@ public class WeatherJsonTask extends AsyncTask<String, String, String> {
                 }
             }
         }catch (ParseException e){
+            Log.e("WeatherJsonTask", "Failed to parse weather response", e);
         }
     }
 }
