@@ -122,6 +122,7 @@ public final class ChallengeDialogController {
     try {
       latch.await();
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
 
     return results[0];
