@@ -108,7 +108,7 @@ public final class ChallengeResolver implements AuthenticationChallengeHandler {
             // this latch is released in the completeOAuthChallenge() method.
             sOAuthCountDownLatch.await();
           } catch (InterruptedException ignore) {
-  	        // ignore
+            Thread.currentThread().interrupt();
           }
           // extract the token from the latch.
           final OAuthTokenCredential credential = sOAuthCountDownLatch.getCredential();
