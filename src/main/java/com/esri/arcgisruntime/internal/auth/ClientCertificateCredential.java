@@ -131,7 +131,9 @@ public final class ClientCertificateCredential extends Credential implements Tok
 	 * @return a new instance of this credential with the same values as this credential.
 	 */
 	public ClientCertificateCredential duplicate() {
-		ClientCertificateCredential newCred = new ClientCertificateCredential(mPath, mPassword);
+		ClientCertificateCredential newCred = mPath != null
+				? new ClientCertificateCredential(mPath, mPassword)
+				: new ClientCertificateCredential(mAlias, mKey, mCertificateChain);
 		newCred.setAlias(mAlias);
 		newCred.setPrivateKey(mKey);
 		newCred.setCertificateChain(mCertificateChain);
