@@ -14,6 +14,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,7 +46,7 @@ public final class CredentialCache {
    *
    * @return a singleton instance of the credential cache.
    */
-  public static CredentialCache getInstance() {
+  public static synchronized CredentialCache getInstance() {
     if (sInstance == null) {
       sInstance = new CredentialCache();
     }
@@ -119,11 +120,11 @@ public final class CredentialCache {
    * @param credential    credential cached under the specified host.
    */
   public void removeCredential(String serverContext, Credential credential) {
-    CachedCredential cachedCredential = mCredentialCache.get(serverContext);
+    CachedCredential cachedCredential = getCachedCredential(serverContext);
 	  if (cachedCredential != null) {
       if (cachedCredential.getCredential() != null &&
 	        cachedCredential.getCredential().equals(credential)) {
-      mCredentialCache.remove(serverContext);
+      mCredentialCache.values().remove(cachedCredential);
       if (credential instanceof CertificateCredential) {
         // also remove the certificate from the client key store
         try {
@@ -262,7 +263,7 @@ public final class CredentialCache {
       throw new IllegalArgumentException("CredentialCache json cannot be null or empty string.");
     }
 
-    mCredentialCache.clear();
+    final Map<String, CachedCredential> loaded = new HashMap<String, CachedCredential>();
 
     final JsonReader jsonReader = new JsonReader(new StringReader(json));
 
@@ -285,10 +286,12 @@ public final class CredentialCache {
         jsonReader.endObject();
 
         if (serverContext != null && credential != null) {
-          mCredentialCache
+          loaded
               .put(serverContext, new CachedCredential(credential, Validity.UNDETERMINED, false));
         }
       }
+      mCredentialCache.clear();
+      mCredentialCache.putAll(loaded);
     } catch (IOException e) {
       throw new IllegalArgumentException(e.getMessage(), e);
     } finally {
