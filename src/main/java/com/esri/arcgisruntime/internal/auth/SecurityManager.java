@@ -51,12 +51,20 @@ public final class SecurityManager {
   }
 
   /**
-   * Add an OAuthConfiguration to the cache, keyed by its portal URL.
+   * Add an OAuthConfiguration to the cache, keyed by the host of its portal URL.
    *
    * @param configuration the OAuthConfiguration to add.
    */
   public static void addOAuthConfiguration(OAuthConfiguration configuration) {
-    sOAuthConfigs.put(configuration.getPortalUrl(), configuration);
+    String key = configuration.getPortalUrl();
+    if (key != null) {
+      try {
+        key = AuthenticationUtils.getHost(new URL(StringUtils.normalizeUrl(key)));
+      } catch (MalformedURLException e) {
+        // keep the portal URL as given
+      }
+    }
+    sOAuthConfigs.put(key, configuration);
   }
 
   /**
