@@ -76,9 +76,9 @@ public final class DisplayUtils {
    * @return Returns the scaled and rounded value.
    */
   public static int scaleAndRound(float value, double scaleFactor) {
-    // Half is added in the direction of the product's truncated sign, and the cast then truncates.
+    // Half is added in the direction of the product's sign, and the cast then truncates.
     // For example, 2.5 * 1.5 = 3.75 becomes 4.25 and then 4, and -1.7 * 2 = -3.4 becomes -3.9 and
     // then -3.
-    return (int) (value * scaleFactor + Integer.signum((int)(value * scaleFactor)) * 0.5);
+    return (int) (value * scaleFactor + Math.signum(value * scaleFactor) * 0.5);
   }
 }
