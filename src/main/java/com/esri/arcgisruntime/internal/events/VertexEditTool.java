@@ -62,6 +62,7 @@ public abstract class VertexEditTool extends SketchTool {
           // The moving-geometry graphic is added to the overlay only when something was hit.
           if (selectedGraphics != null && selectedGraphics.size() > 0) {
             // move the moving graphic geometry shape to the top 
+            graphicsOverlay.getGraphics().remove(getMovingGeometryGraphic());
             graphicsOverlay.getGraphics().add(getMovingGeometryGraphic());
             for (Graphic g : selectedGraphics) {
               // The first hit in result order wins. Vertex or insertion graphics are selected as a
