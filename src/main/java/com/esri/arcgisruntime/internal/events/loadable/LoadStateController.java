@@ -56,6 +56,7 @@ public class LoadStateController implements CoreLoadableHandler {
       switch (mCoreLoadStatus) {
         case NOTLOADED:
           mCoreLoadStatus = CoreLoadStatus.LOADING;
+          mPendingRequest = null;
           doBeginLoading = true;
           doNotifyDoneLoading = false;
           break;
@@ -185,8 +186,15 @@ public class LoadStateController implements CoreLoadableHandler {
    * this latest request.
    */
   protected final void issueRequest() {
-    mPendingRequest = new PendingCoreRequest();
-    mCoreRequestRequiredCallbackListener.requestRequired(mPendingRequest);
+    final PendingCoreRequest pendingRequest;
+    synchronized (mLock) {
+      if (mCoreLoadStatus != CoreLoadStatus.LOADING) {
+        return;
+      }
+      pendingRequest = new PendingCoreRequest();
+      mPendingRequest = pendingRequest;
+    }
+    mCoreRequestRequiredCallbackListener.requestRequired(pendingRequest);
   }
   
   /**
