@@ -63,8 +63,10 @@ public abstract class g {
   private final List<h> mLayerViewStateChangedRunners = new CopyOnWriteArrayList<>();
   private final List<ad> mViewpointChangedRunners = new CopyOnWriteArrayList<>();
   private final List<com.esri.arcgisruntime.internal.g.b.a> mAttributionTextChangedRunners = new CopyOnWriteArrayList<>();
-  // set while the device is paused; attribution events are not dispatched then
+  // set while the device is paused; an attribution change seen then is dispatched on resume
   private boolean mIsPaused = false;
+  private boolean mAttributionChangedWhilePaused = false;
+  private final Object mPauseLock = new Object();
 
   private final aj mDrawStatusChangedListener = new aj() {
     @Override
@@ -143,7 +145,13 @@ public abstract class g {
   private final com.esri.arcgisruntime.internal.jni.m mAttributionChangedListener = new com.esri.arcgisruntime.internal.jni.m() {
     @Override
     public void a() {
-      if (!mAttributionTextChangedRunners.isEmpty() && !mIsPaused) {
+      synchronized (mPauseLock) {
+        if (mIsPaused) {
+          mAttributionChangedWhilePaused = true;
+          return;
+        }
+      }
+      if (!mAttributionTextChangedRunners.isEmpty()) {
         AttributionTextChangedEvent ate = new AttributionTextChangedEvent(mGeoView);
         for (com.esri.arcgisruntime.internal.g.b.a runner : mAttributionTextChangedRunners) {
           runner.a(ate);
@@ -573,8 +581,16 @@ public abstract class g {
   }
 
   public void b(CoreDevice coreDevice) {
-    mIsPaused = false;
+    boolean replay;
+    synchronized (mPauseLock) {
+      mIsPaused = false;
+      replay = mAttributionChangedWhilePaused;
+      mAttributionChangedWhilePaused = false;
+    }
     mCoreGeoView.b(coreDevice);
+    if (replay) {
+      mAttributionChangedListener.a();
+    }
   }
 
   public void c(CoreDevice coreDevice) {
@@ -582,7 +598,9 @@ public abstract class g {
   }
 
   public void d(CoreDevice coreDevice) {
-    mIsPaused = true;
+    synchronized (mPauseLock) {
+      mIsPaused = true;
+    }
     mCoreGeoView.a(coreDevice, bt.SAVE);
   }
 
