@@ -54,14 +54,14 @@ public class HttpClientManager {
 
   private static String sUserAgent = ArcGISRuntimeEnvironment.getUserAgent();
 
-  private static i getClient() throws IOException {
+  private static synchronized i getClient() throws IOException {
     if (sClient == null) {
       configureClient();
     }
     return sClient;
   }
 
-  static void configureClient() throws IOException {
+  static synchronized void configureClient() throws IOException {
     if (sClientStore == null) {
       sClientStore = createEmptyKeyStore();
     }
@@ -98,8 +98,12 @@ public class HttpClientManager {
     if (userCredential != null) {
       // set proxy credentials
       sIsProxySecured = true;
-      setCredentials(String.format("%s://%s:%d", protocol,proxyUrl,port),
-          userCredential);
+      try {
+        setCredentials(String.format("%s://%s:%d", protocol,proxyUrl,port),
+            userCredential);
+      } finally {
+        sIsProxySecured = false;
+      }
     }
     // configure connections
     configureClient();
@@ -313,6 +317,9 @@ public class HttpClientManager {
 
   public static void addKeyEntry(String alias, Key key, Certificate[] chain) throws IOException {
     try {
+      if (sClientStore == null) {
+        sClientStore = createEmptyKeyStore();
+      }
       sClientStore.setKeyEntry(alias, key, null, chain);
       configureClient();
     } catch (Exception e) {
