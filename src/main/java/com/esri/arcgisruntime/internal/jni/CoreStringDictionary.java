@@ -31,6 +31,7 @@ public class CoreStringDictionary {
 
     if (handle_ != 0) {
       result = new CoreStringDictionary();
+      nativeDestroy(result.handle);
       result.handle = handle_;
     }
 
