@@ -51,7 +51,7 @@ public final class PortalUtils {
 
   public static NameValuePair joinGroups(Iterable<String> groupIds) {
     Iterator<String> groupIdIterator = groupIds.iterator();
-    StringBuilder sb = new StringBuilder(groupIdIterator.next());
+    StringBuilder sb = new StringBuilder(groupIdIterator.hasNext() ? groupIdIterator.next() : "");
     while (groupIdIterator.hasNext()) {
       sb.append(',');
       sb.append(groupIdIterator.next());

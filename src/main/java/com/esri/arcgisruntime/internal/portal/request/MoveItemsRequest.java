@@ -36,7 +36,7 @@ public final class MoveItemsRequest extends PortalRequest<MoveItemsResult> {
 
     // add all the items
     Iterator<PortalItem> iterator = mPortalItems.iterator();
-    StringBuilder allItems = new StringBuilder(iterator.next().getItemId());
+    StringBuilder allItems = new StringBuilder(iterator.hasNext() ? iterator.next().getItemId() : "");
     while (iterator.hasNext()) {
       allItems.append(',');
       allItems.append(iterator.next().getItemId());
