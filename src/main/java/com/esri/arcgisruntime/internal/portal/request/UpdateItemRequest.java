@@ -72,7 +72,7 @@ public final class UpdateItemRequest extends PortalRequest {
       builder.addHeader("referer", AuthenticationUtils.getReferer(remoteResource.getCredential(), getUrl()));
     }
 
-    return builder.newGetRequest(getUrl());
+    return builder;
   }
 
   @Override
