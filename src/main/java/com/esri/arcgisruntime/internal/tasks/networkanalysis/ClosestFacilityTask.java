@@ -228,7 +228,7 @@ public final class ClosestFacilityTask implements RemoteResource, Loadable {
   private ListenableFuture<?> createRequestFuture(CoreRequest request) {
     if (request instanceof CoreDataRequest || request instanceof CoreFileRequest) {
 
-      boolean appendToken = false;
+      boolean appendToken = mCredentials != null;
 
       return RequestFutures.fetchFileWithOptions(request,
           ((RemoteResource) this), request.getUrl(), ConversionUtil.convertFromCore(request.getParameters()),
