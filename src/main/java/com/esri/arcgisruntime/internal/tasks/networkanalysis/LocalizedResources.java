@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public final class LocalizedResources {
 
-  private static Set<String> sSupportedLanguages = null;
+  private static volatile Set<String> sSupportedLanguages = null;
 
   private final CoreLocalizedResources mCoreLocalizedResources;
 
@@ -57,15 +57,17 @@ public final class LocalizedResources {
    * Returns the set of supported language identifiers.
    */
   private Set<String> getSupportedLanguages() {
-    if (sSupportedLanguages == null) {
-      sSupportedLanguages = new HashSet<String>();
+    Set<String> languages = sSupportedLanguages;
+    if (languages == null) {
+      languages = new HashSet<String>();
       Set<Map.Entry<String, String>> entrySet = Languages.MAP.entrySet();
       for (Map.Entry<String, String> entry : entrySet) {
-        sSupportedLanguages.add(entry.getKey());
+        languages.add(entry.getKey());
       }
+      sSupportedLanguages = languages;
     }
 
-    return sSupportedLanguages;
+    return languages;
   }
 
   CoreLocalizedResources getCoreLocalizedResources() {
