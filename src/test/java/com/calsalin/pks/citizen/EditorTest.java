@@ -41,6 +41,7 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.calsalin.pks.citizen.Editor.EditOptionDialog;
+import com.calsalin.pks.citizen.Editor.EditTextWatcher;
 import com.calsalin.pks.citizen.Editor.RemarksDialog;
 import android.widget.TextView;
 
@@ -140,6 +141,8 @@ public class EditorTest {
         ((Spinner) find(form, "cmbLatLongAE")).setSelection(1);
         Host.waitFor(() -> true);
         assertEquals("9 30 0.0", lat.getText().toString());
+        // seconds that round to 60 carry into the minutes
+        assertEquals("9 31 0.0", EditTextWatcher.DDToDMS("9.516666"));
 
         // an end date before the start date is cleared; the start date's year fills the year field
         pickDate(find(form, "date-rTab-START_DATE"), 2030, 2, 15);
