@@ -210,6 +210,15 @@ public class DirectionsTest {
                 && Math.abs(pin("2").getX() - 75.7873) < 0.0001);
         assertEquals("[" + HAWA_MAHAL + ", Your location]", stops(list).toString());
         assertEquals(75.8267, SingletonCitizen.getInstance().getDirectionSelectedPoints()[0].getX(), 0.0001);
+
+        // backing out of a stop's suggestions without a choice keeps the stops
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult sugg;
+        do {
+            sugg = shadowOf(main).getNextStartedActivityForResult();
+        } while (!DirectionSuggestion.class.getName().equals(sugg.intent.getComponent().getClassName()));
+        shadowOf(main).receiveResult(sugg.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("[" + HAWA_MAHAL + ", Your location]", stops(list).toString());
     }
 
     @Test
