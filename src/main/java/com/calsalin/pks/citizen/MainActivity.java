@@ -463,7 +463,6 @@ protected void onCreate(Bundle savedInstanceState) {
 }
 
 
-    // ---- MainActivity.2.java ----
     /*
      * Sets up the main map screen of the citizen app: it finds the views, hands them to the
      * SingletonCitizen instance so other classes can reach them, and wires the listeners that drive
@@ -1178,7 +1177,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.3.java ----
     /*
      * MainActivity hosts the map screen and routes user input to the app's tools. Map taps go to
      * several tap handlers, and pinch and double-tap zoom are held to the first base layer's max
@@ -1705,7 +1703,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.4.java ----
     /*
      * Runs the citizen map screen: it builds an ArcGIS map from tiled and map-image layers under one
      * shared credential, and it routes navigation-drawer choices to the feature panels. Most
@@ -2179,7 +2176,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.5.java ----
     /*
      * Hosts the map screen: an ArcGIS map whose basemap is picked from a bottom-sheet grid, plus
      * panels for air quality, weather and nearby search, and a settings sheet for distance unit and
@@ -2711,7 +2707,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.6.java ----
     /*
      * Builds the main screen's catalogue of nearby-place categories and the list adapter that displays
      * them. initNearby creates one NearByIcons_ItemClass per category from a drawable, localized
@@ -2844,7 +2839,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.7.java ----
     /*
      * Handles map taps for two layers of selectable graphics and gates loading of nearby facilities.
      * Both tap handlers block the screen with the progress bar and a background image, set
@@ -3067,7 +3061,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.8.java ----
     /*
      * Runs a nearby-facility search and shows its results both as marker graphics on the map and as a
      * sorted grid in a sliding panel. The query goes to the online service table or to the local
@@ -3575,7 +3568,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.9.java ----
     /*
      * Drives the map screen's "nearby" facility search and the detail panels for picked map graphics.
      * Picking a facility icon fills the selFacility* fields, builds a feature table (an online service
@@ -4056,7 +4048,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
 
-    // ---- MainActivity.10.java ----
     /*
      * Runs the main map screen. It finds nearby facilities by counting matches in a feature table
      * inside a search envelope, and doubles that envelope until something matches. It lists the
@@ -4667,7 +4658,6 @@ mSketchGraphicsOverlay.clear();
     }
 
 
-    // ---- MainActivity.11.java ----
     /*
      * Runs the citizen map screen: it turns sketched geometry into coordinate, length or area text,
      * identifies point features tapped on the map and shows them in the slide-up panel, and wires the
@@ -5152,7 +5142,6 @@ mSketchGraphicsOverlay.clear();
 	}
 
 
-    // ---- MainActivity.12.java ----
     /*
      * Drives the citizen map screen: it loads an offline map package and tile cache, resets the
      * direction, search, nearby and measure overlays, reads a picked image as a Base64 string, and
@@ -5767,7 +5756,6 @@ mSketchGraphicsOverlay.clear();
     //Event Planner- End
 
 
-    // ---- MainActivity.13.java ----
     /*
      * Hosts the ArcGIS map screen and coordinates its panels, floating buttons and background
      * requests. The Rajasthan boundary and the blocked road layer are loaded from feature services
