@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Sign-in, favourites, like/dislike and sharing (issue 15). */
+/** Sign-in, favourites, like/dislike and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass

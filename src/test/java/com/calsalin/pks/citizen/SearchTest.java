@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
-/** Search screen and the place details panel (issue 11). */
+/** Search screen and the place details panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @BeforeClass
