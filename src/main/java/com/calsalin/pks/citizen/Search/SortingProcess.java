@@ -1204,7 +1204,6 @@ public class SortingProcess {
                     matchFlag = "p";
                 ExMatch.add(_formatSearchResult_Sorting(matchFlag, resultArray.get(i), adrsCS, 1, "", iNoValue));
             }
-
             else if (poi3.equals(comSearchText) || alt_poi3.equals(comSearchText)) {
                 if (alt_poi3.equals(comSearchText))
                     matchFlag = "ap";
