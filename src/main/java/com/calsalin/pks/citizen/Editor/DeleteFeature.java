@@ -48,8 +48,6 @@ public class DeleteFeature {
 
 
     Context mContext;
-    private String mRequestID;
-    private boolean mRequestIDFetched;
 
     public DeleteFeature(Context context) {
         mContext = context;
@@ -427,13 +425,10 @@ public class DeleteFeature {
                             }
                         }
 
-                        final JSONObject boundaryDetails = selectedBoundaryDetails;
                         new GetRequestID(mContext) {
                             @Override
                             protected void onPostExecute(String requestID) {
-                                mRequestID = requestID;
-                                mRequestIDFetched = true;
-                                insertDetailsInHelperLayer_delete2(geom, selectedFeature, deleteRemarks, dataQueryFields, boundaryDetails);
+                                insertDetailsInHelperLayer_delete2(geom, selectedFeature, deleteRemarks, dataQueryFields, selectedBoundaryDetails, requestID);
                             }
                         }.execute("");
                     }
@@ -454,7 +449,7 @@ public class DeleteFeature {
         //Getting boundary details end
     }
 
-    public void insertDetailsInHelperLayer_delete2(Geometry geom, Graphic feature, String deleteRemarks, Map<String, Object> dataQueryFields, JSONObject selectedBoundaryDetails) {
+    public void insertDetailsInHelperLayer_delete2(Geometry geom, Graphic feature, String deleteRemarks, Map<String, Object> dataQueryFields, JSONObject selectedBoundaryDetails, String requestID) {
         final JSONObject helperAttributesObj = new JSONObject();
         String operationType = "Delete";
         String globalId = feature.getAttributes().get("GISCODE") == null ? feature.getAttributes().get("GIS Code").toString() : feature.getAttributes().get("GISCODE").toString();
@@ -487,9 +482,6 @@ public class DeleteFeature {
             newJsonData.put("SOURCE", dataQueryFields.get("SOURCE") == null ? null : dataQueryFields.get("SOURCE").toString());
             newJsonData.put("USERID", dataQueryFields.get("USERID") == null ? null : dataQueryFields.get("USERID").toString());
             newJsonData.put("GISCODE", dataQueryFields.get("GISCODE") == null ? null : dataQueryFields.get("GISCODE").toString());
-
-            String requestID = mRequestIDFetched ? mRequestID : new GetRequestID(mContext).execute("").get();
-            mRequestIDFetched = false;
 
             if(requestID.equalsIgnoreCase(""))
             {
