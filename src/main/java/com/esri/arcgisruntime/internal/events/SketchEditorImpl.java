@@ -221,23 +221,25 @@ public final class SketchEditorImpl extends w {
     return result;
   }
 
+  // The tools name their steps otherwise: their onPointerUp selects and starts a drag, onDoubleTap
+  // moves it and onLongPress ends it.
   public boolean onPointerUp(double screenX, double screenY, SketchTool.InputSource source) {
-    return mSketchTool != null && mSketchTool.onPointerMove(screenX, screenY, source);
+    return mSketchTool != null && mSketchTool.onLongPress(screenX, screenY, source);
   }
 
   public boolean onPointerHold(double screenX, double screenY, 
       SketchTool.InputSource source) {
-    return mSketchTool != null && mSketchTool.onDoubleTap(screenX, screenY, source);
+    return mSketchTool != null && mSketchTool.onPointerUp(screenX, screenY, source);
   }
 
   public boolean onPointerDrag(double screenX, double screenY, 
       SketchTool.InputSource source) {
-    return mSketchTool != null && mSketchTool.onLongPress(screenX, screenY, source);
+    return mSketchTool != null && mSketchTool.onDoubleTap(screenX, screenY, source);
   }
 
   public boolean onPointerMove(double screenX, double screenY, 
       SketchTool.InputSource source) {
-    return mSketchTool != null && mSketchTool.onPointerUp(screenX, screenY, source);
+    return mSketchTool != null && mSketchTool.onPointerMove(screenX, screenY, source);
   }
 
   public boolean canComplete() {
@@ -245,7 +247,7 @@ public final class SketchEditorImpl extends w {
   }
 
   public boolean canRemoveLastVertex() {
-    return mSketchTool != null && mSketchTool.commitVertexMove();
+    return mSketchTool != null && !mSketchTool.getGeometry().isEmpty();
   }
 
   public void undo() {
