@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Base64;
+import android.view.View;
 import android.widget.Toast;
 
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
@@ -89,8 +90,8 @@ public class AttributeTableConfig {
                             return;
                         }
                         RelationshipInfo relInfo = null;
-                        if (serviceFeatureTable.getLayerInfo().getRelationshipInfos() != null && !serviceFeatureTable.getLayerInfo().getRelationshipInfos().isEmpty())
-                            relInfo = serviceFeatureTable.getLayerInfo().getRelationshipInfos().get(0);
+                        if (serviceFeatureTable.getLayerInfo().getRelationshipInfos() != null && serviceFeatureTable.getLayerInfo().getRelationshipInfos().size() > index)
+                            relInfo = serviceFeatureTable.getLayerInfo().getRelationshipInfos().get(index);
 
                         String url = null;
                         if (relInfo != null)
@@ -303,36 +304,48 @@ public class AttributeTableConfig {
                 param.put("url", imgFromActualLayerWCF);
                 SingletonCitizen.getInstance().setEncodedAddImageOptions(null);
                 SingletonCitizen.getInstance().setSelectedGraphicImage(null);
-                String imgResponseFromServer = new GetExistingImage(mContext).execute(param).get();
-                if (imgResponseFromServer != null) {
-                    JSONParser jsonParser = new JSONParser();
-                    JSONArray jsonArray = (JSONArray) jsonParser.parse(imgResponseFromServer);
-                    JSONObject imgDetails = new JSONObject();
-                    if(jsonArray!=null && jsonArray.get(0) !=null) {
-                        JSONObject jsonObject = (JSONObject) jsonArray.get(0);
-                        if (jsonObject.get("DATA") != null) {
-                            imgDetails.put("fileName", jsonObject.get("ATT_NAME") == null ? "" : jsonObject.get("ATT_NAME").toString());
-                            imgDetails.put("fileSize", jsonObject.get("DATA_SIZE") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
-                            imgDetails.put("fileDesc","");
-                            byte[] decodedString = Base64.decode(jsonObject.get("DATA").toString().getBytes(), Base64.DEFAULT);
-                            Bitmap orgImg = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                            Bitmap decodedByte = Bitmap.createScaledBitmap(orgImg, 500, 500, false);
-                            imgDetails.put("imageURL", jsonObject.get("DATA") == null ? "" : jsonObject.get("DATA").toString());
-                            SingletonCitizen.getInstance().setSelectedGraphicImage(decodedByte);
-                        } else {
-                            imgDetails.put("fileName", jsonObject.get("ATT_NAME") == null ? "" : jsonObject.get("ATT_NAME").toString());
-                            imgDetails.put("fileSize", jsonObject.get("DATA_SIZE") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
-                            imgDetails.put("fileDesc","");
-                            imgDetails.put("imageURL", null);
-                            SingletonCitizen.getInstance().setSelectedGraphicImage(null);
+                new GetExistingImage(mContext) {
+                    @Override
+                    protected void onPostExecute(String imgResponseFromServer) {
+                        try {
+                            if (imgResponseFromServer != null) {
+                                JSONParser jsonParser = new JSONParser();
+                                JSONArray jsonArray = (JSONArray) jsonParser.parse(imgResponseFromServer);
+                                JSONObject imgDetails = new JSONObject();
+                                if(jsonArray!=null && jsonArray.get(0) !=null) {
+                                    JSONObject jsonObject = (JSONObject) jsonArray.get(0);
+                                    if (jsonObject.get("DATA") != null) {
+                                        imgDetails.put("fileName", jsonObject.get("ATT_NAME") == null ? "" : jsonObject.get("ATT_NAME").toString());
+                                        imgDetails.put("fileSize", jsonObject.get("DATA_SIZE") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
+                                        imgDetails.put("fileDesc","");
+                                        byte[] decodedString = Base64.decode(jsonObject.get("DATA").toString().getBytes(), Base64.DEFAULT);
+                                        Bitmap orgImg = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                                        Bitmap decodedByte = Bitmap.createScaledBitmap(orgImg, 500, 500, false);
+                                        imgDetails.put("imageURL", jsonObject.get("DATA") == null ? "" : jsonObject.get("DATA").toString());
+                                        SingletonCitizen.getInstance().setSelectedGraphicImage(decodedByte);
+                                        // The form is built by now: show the image in its viewer
+                                        if (SingletonCitizen.getInstance().getAddAttachmentViewer() != null) {
+                                            SingletonCitizen.getInstance().getAddAttachmentViewer().setImageBitmap(decodedByte);
+                                            SingletonCitizen.getInstance().getRemoveAttachmentBtn().setVisibility(View.VISIBLE);
+                                        }
+                                    } else {
+                                        imgDetails.put("fileName", jsonObject.get("ATT_NAME") == null ? "" : jsonObject.get("ATT_NAME").toString());
+                                        imgDetails.put("fileSize", jsonObject.get("DATA_SIZE") == null ? 0 : jsonObject.get("DATA_SIZE").toString());
+                                        imgDetails.put("fileDesc","");
+                                        imgDetails.put("imageURL", null);
+                                        SingletonCitizen.getInstance().setSelectedGraphicImage(null);
+                                    }
+                                    SingletonCitizen.getInstance().setEncodedAddImageOptions(imgDetails);
+                                }else {
+                                    SingletonCitizen.getInstance().setEncodedAddImageOptions(null);
+                                    SingletonCitizen.getInstance().setSelectedGraphicImage(null);
+                                }
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
-                        SingletonCitizen.getInstance().setEncodedAddImageOptions(imgDetails);
-                    }else {
-                        SingletonCitizen.getInstance().setEncodedAddImageOptions(null);
-                        SingletonCitizen.getInstance().setSelectedGraphicImage(null);
                     }
-                }
-
+                }.execute(param);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
