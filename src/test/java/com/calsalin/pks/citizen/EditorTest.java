@@ -195,6 +195,8 @@ public class EditorTest {
         ((EditText) remarks.findViewById(R.id.remarksText)).setText("Closed down");
         remarks.findViewById(R.id.btnRemarksOk).performClick();
         Host.waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Request Id"));
+        // the transaction log is sent in the background
+        Host.waitFor(() -> "Delete".equals(Host.services().transactionLog().get(Host.services().transactionLog().size() - 1).get("OPERATION")));
         Map<String, Object> log = Host.services().transactionLog().get(Host.services().transactionLog().size() - 1);
         assertEquals("Delete Closed down", log.get("OPERATION") + " " + log.get("REMARKS"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Request Id: " + log.get("TRANSACTIONID")));

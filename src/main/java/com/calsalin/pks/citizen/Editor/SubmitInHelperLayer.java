@@ -282,15 +282,19 @@ public class SubmitInHelperLayer {
         helperAttributesObj.put("ASSETCODE", SingletonCitizen.getInstance().getUserSelection().get("assetId").toString());
         helperAttributesObj.put("OPERATION", SingletonCitizen.getInstance().getUserSelection().get("editingTypeName").toString());
         helperAttributesObj.put("STATUS", CitizenUtil.toTitleCase(status));
-        insertDetailsInHelperLayer(helperAttributesObj, attributesObj, geom, attributesRTObj);
+        new GetRequestID(mContext) {
+            @Override
+            protected void onPostExecute(String requestID) {
+                insertDetailsInHelperLayer(helperAttributesObj, attributesObj, geom, attributesRTObj, requestID);
+            }
+        }.execute("");
     }
 
     /*
   * This method is used to store POI details in helper layer.
   * */
-    public void insertDetailsInHelperLayer(final HashMap helperAttributesObj, final JSONObject attributesObj, Geometry geom, final JSONObject attributesRTObj) {
+    public void insertDetailsInHelperLayer(final HashMap helperAttributesObj, final JSONObject attributesObj, Geometry geom, final JSONObject attributesRTObj, String requestID) {
         try {
-            String requestID = new GetRequestID(mContext).execute("").get();
             if (requestID.equalsIgnoreCase("")) {
                 helperAttributesObj.put("REQUESTID", Double.parseDouble(new DecimalFormat("#").format(1).toString()));
             } else
@@ -474,24 +478,27 @@ public class SubmitInHelperLayer {
             params.put("data", option.toString());
             params.put("url", url);
 
-            String saveImgResponse = new SaveImageWCF(mContext).execute(params).get();
-
-            if (saveImgResponse.equalsIgnoreCase("Success")) {
-                createLog("Editor", "Approver", helperAttributeObj, false);
-            } else {
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext, R.style.AlertDialogTheme);
-                String msg = String.format(mContext.getResources().getString(R.string.attachment_failed_msg), "" + requestID);
-                alertDialogBuilder.setMessage(msg).setCancelable(false)
-                        .setPositiveButton("ok", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int id) {
-                                createLog("Editor", "Approver", helperAttributeObj, false);
-                                dialog.cancel();
-                            }
-                        });
-                AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.show();
-            }
+            new SaveImageWCF(mContext) {
+                @Override
+                protected void onPostExecute(String saveImgResponse) {
+                    if ("Success".equalsIgnoreCase(saveImgResponse)) {
+                        createLog("Editor", "Approver", helperAttributeObj, false);
+                    } else {
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext, R.style.AlertDialogTheme);
+                        String msg = String.format(mContext.getResources().getString(R.string.attachment_failed_msg), "" + requestID);
+                        alertDialogBuilder.setMessage(msg).setCancelable(false)
+                                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        createLog("Editor", "Approver", helperAttributeObj, false);
+                                        dialog.cancel();
+                                    }
+                                });
+                        AlertDialog alertDialog = alertDialogBuilder.create();
+                        alertDialog.show();
+                    }
+                }
+            }.execute(params);
         } catch (Exception e) {
             Toast.makeText(mContext, "Failed to save attachment", Toast.LENGTH_SHORT).show();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext, R.style.AlertDialogTheme);
@@ -557,26 +564,30 @@ public class SubmitInHelperLayer {
         option1.put("url", url);
         option1.put("data", option.toString());
 
-        try {
-            String updatedResult = new CreateLogWCF(mContext).execute(option1).get();
-            SingletonCitizen.getInstance().setEncodedAddImageOptions(null);
-            Intent returnIntent = new Intent();
-            if ("success".equalsIgnoreCase(updatedResult)) {
-                String toastMsg = String.format(mContext.getResources().getString(R.string.add_success), ReqID);
-                returnIntent.putExtra("add_msg", toastMsg);
-            } else {
-                String toastMsg = mContext.getResources().getString(R.string.add_failed);
-                returnIntent.putExtra("add_msg", toastMsg);
+        new CreateLogWCF(mContext) {
+            @Override
+            protected void onPostExecute(String updatedResult) {
+                try {
+                    SingletonCitizen.getInstance().setEncodedAddImageOptions(null);
+                    Intent returnIntent = new Intent();
+                    if ("success".equalsIgnoreCase(updatedResult)) {
+                        String toastMsg = String.format(mContext.getResources().getString(R.string.add_success), ReqID);
+                        returnIntent.putExtra("add_msg", toastMsg);
+                    } else {
+                        String toastMsg = mContext.getResources().getString(R.string.add_failed);
+                        returnIntent.putExtra("add_msg", toastMsg);
+                    }
+                    if (!fromDelete) {
+                        AddPOI.hideAddProgressBar();
+                        SingletonCitizen.getInstance().hideMainLoader();
+                        ((Activity) mContext).setResult(Activity.RESULT_OK, returnIntent);
+                        ((Activity) mContext).finish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            if (!fromDelete) {
-                AddPOI.hideAddProgressBar();
-                SingletonCitizen.getInstance().hideMainLoader();
-                ((Activity) mContext).setResult(Activity.RESULT_OK, returnIntent);
-                ((Activity) mContext).finish();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }.execute(option1);
     }
 
     /* -----------------------------------------------------------------------
